@@ -1,0 +1,20 @@
+package com.pridetix.geocaching.account;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class ContainerSizeParser implements SearchCriterionParser {
+    @Override
+    public final void parse(JSONObject json, SearchForGeocachesRequest request)
+            throws JSONException {
+        // Expects a top-level GeocacheContainerSizeIds array. If it is missing this throws, and an
+        // empty array adds nothing.
+        JSONArray sizeIds = json.getJSONArray("GeocacheContainerSizeIds");
+        for (int i = 0; ; i++) {
+            if (i >= sizeIds.length())
+                return;
+            request.addContainerTypeId(sizeIds.getLong(i));
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.pridetix.geocaching.activities;
+
+import android.view.View;
+import android.widget.Button;
+
+import com.pridetix.geocaching.R;
+
+final class AdvancedSearchClickListener2 implements android.view.View.OnClickListener {
+
+	final AdvancedSearchActivity activity;
+
+	AdvancedSearchClickListener2(AdvancedSearchActivity activity2) {
+		this.activity = activity2;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Selecting all sizes swaps the buttons, so "select all" hides and only "deselect all" is
+		// offered.
+		activity.setAllSizesSelected(true);
+		((Button) activity.sizeDialog.findViewById(R.id.select_all_size)).setVisibility(View.GONE);
+		((Button) activity.sizeDialog.findViewById(R.id.deselect_all_size)).setVisibility(View.VISIBLE);
+	}
+}

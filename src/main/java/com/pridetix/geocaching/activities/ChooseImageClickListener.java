@@ -1,0 +1,18 @@
+package com.pridetix.geocaching.activities;
+
+import android.view.View;
+
+final class ChooseImageClickListener implements View.OnClickListener {
+
+	final AttachPhotoActivity activity;
+
+	ChooseImageClickListener(AttachPhotoActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// All picking logic lives in the activity, and this listener keeps no state.
+		AttachPhotoActivity.pickImage(activity);
+	}
+}

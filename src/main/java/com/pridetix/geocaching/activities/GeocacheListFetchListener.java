@@ -1,0 +1,33 @@
+package com.pridetix.geocaching.activities;
+
+import com.pridetix.geocaching.dialog.GroupChoiceListener;
+import com.pridetix.geocaching.model.CurrentUser;
+import com.pridetix.geocaching.model.Geocache3;
+import com.pridetix.geocaching.model.GeocacheStore;
+import com.pridetix.geocaching.services.FetchGeocachesService;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+final class GeocacheListFetchListener implements GroupChoiceListener {
+
+    final GeocacheListActivity activity;
+
+    GeocacheListFetchListener(GeocacheListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onGroupChosen(String groupName) {
+        // Codes of all stored geocaches are sent in store order to the chosen group, along with
+        // the current OAuth token.
+        ArrayList<String> codes = new ArrayList<String>();
+        Iterator<Geocache3> geocaches = GeocacheStore.getAll().iterator();
+        while (geocaches.hasNext()) {
+            Geocache3 geocache = geocaches.next();
+            codes.add(geocache.getCacheCode());
+        }
+        String oauthToken = CurrentUser.getOAuthToken();
+        FetchGeocachesService.start(activity, oauthToken, groupName, codes);
+    }
+}

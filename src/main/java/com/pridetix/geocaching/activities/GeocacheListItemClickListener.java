@@ -1,0 +1,29 @@
+package com.pridetix.geocaching.activities;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.pridetix.geocaching.model.Geocache3;
+
+import java.util.List;
+
+final class GeocacheListItemClickListener implements AdapterView.OnItemClickListener {
+
+    final GeocacheListActivity activity;
+    final List geocaches;
+
+    GeocacheListItemClickListener(GeocacheListActivity activity, List list) {
+        this.activity = activity;
+        geocaches = list;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // A position equal to the list size is the footer row after the last geocache; it reloads
+        // instead of opening.
+        if (position == geocaches.size())
+            activity.refreshList();
+        else
+            activity.openGeocache((Geocache3) geocaches.get(position));
+    }
+}

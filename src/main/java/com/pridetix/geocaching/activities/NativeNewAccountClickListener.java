@@ -1,0 +1,18 @@
+package com.pridetix.geocaching.activities;
+
+import android.view.View;
+
+final class NativeNewAccountClickListener implements View.OnClickListener {
+
+	final SignInActivity activity;
+
+	NativeNewAccountClickListener(SignInActivity activity2) {
+		this.activity = activity2;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Switches the form to creating a new account.
+		activity.setMode(SignInMode.NativeSignIn_NewAccount);
+	}
+}

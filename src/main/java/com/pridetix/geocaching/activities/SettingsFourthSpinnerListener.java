@@ -1,0 +1,31 @@
+package com.pridetix.geocaching.activities;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Applies the fourth spinner's value whenever its selection changes.
+ */
+final class SettingsFourthSpinnerListener implements AdapterView.OnItemSelectedListener
+{
+    final SettingsActivity activity;
+
+    SettingsFourthSpinnerListener(SettingsActivity activity_)
+    {
+        activity = activity_;
+    }
+
+    @Override
+    public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long l)
+    {
+        SettingsActivity.applyFourthSpinner(activity);
+    }
+
+    /**
+     * An empty selection leaves the earlier setting unchanged.
+     */
+    @Override
+    public final void onNothingSelected(AdapterView<?> adapterView)
+    {
+    }
+}

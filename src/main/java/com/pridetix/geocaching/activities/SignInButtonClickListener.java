@@ -1,0 +1,18 @@
+package com.pridetix.geocaching.activities;
+
+import android.view.View;
+
+final class SignInButtonClickListener implements View.OnClickListener {
+
+	final SignInActivity activity;
+
+	SignInButtonClickListener(SignInActivity activity2) {
+		this.activity = activity2;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Shows the new-account form; it does not sign in.
+		activity.showNewAccountForm();
+	}
+}

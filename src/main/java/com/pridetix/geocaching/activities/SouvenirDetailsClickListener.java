@@ -1,0 +1,18 @@
+package com.pridetix.geocaching.activities;
+
+import android.view.View;
+
+final class SouvenirDetailsClickListener implements View.OnClickListener {
+
+	final SouvenirDetailsActivity activity;
+
+	SouvenirDetailsClickListener(SouvenirDetailsActivity activity2) {
+		this.activity = activity2;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Opens the full-screen view of the file at getCachedFilePath().
+		SouvenirFullScreenActivity.start(activity, activity.getCachedFilePath());
+	}
+}

@@ -1,0 +1,20 @@
+package com.pridetix.geocaching.activities;
+
+import android.view.View;
+
+final class TakePhotoClickListener implements android.view.View.OnClickListener
+{
+    final AttachPhotoActivity activity;
+
+    TakePhotoClickListener(AttachPhotoActivity attachphotoactivity)
+    {
+        activity = attachphotoactivity;
+    }
+
+    public final void onClick(View view)
+    {
+        // Delegates to the activity's static takePhoto, and this listener keeps no state of its
+        // own.
+        AttachPhotoActivity.takePhoto(activity);
+    }
+}

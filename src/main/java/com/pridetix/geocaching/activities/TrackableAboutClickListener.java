@@ -1,0 +1,20 @@
+package com.pridetix.geocaching.activities;
+
+import android.view.View;
+
+import com.pridetix.geocaching.R;
+
+final class TrackableAboutClickListener implements View.OnClickListener {
+
+	final TrackableDetailsActivity activity;
+
+	TrackableAboutClickListener(TrackableDetailsActivity activity2) {
+		this.activity = activity2;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Shows the trackable's about HTML under the about title.
+		HtmlViewActivity.start(activity, activity.getString(R.string.TrackableDetailsActivity_about), activity.trackable.getAboutHtml());
+	}
+}

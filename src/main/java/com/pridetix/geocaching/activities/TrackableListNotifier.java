@@ -1,0 +1,18 @@
+package com.pridetix.geocaching.activities;
+
+/**
+ * Posted to the activity's handler so the adapter is notified on that handler's thread.
+ */
+final class TrackableListNotifier implements Runnable {
+
+    final TrackableListActivity activity;
+
+    TrackableListNotifier(TrackableListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        this.activity.adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,18 @@
+package com.pridetix.geocaching.activities;
+
+import android.content.DialogInterface;
+
+final class TrackableLogFinishListener implements DialogInterface.OnClickListener {
+    
+    final CreateTrackableLogActivity activity;
+    
+    TrackableLogFinishListener(CreateTrackableLogActivity activity) {
+	this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+	// Ends the activity for any button; no result is set here.
+	activity.finish();
+    }
+}

@@ -1,0 +1,95 @@
+package com.pridetix.geocaching.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.pridetix.geocaching.R;
+import com.pridetix.geocaching.geometry.HtmlUtils;
+import com.pridetix.geocaching.model.DownloadRequestBuilder;
+import com.pridetix.geocaching.model.DownloadThread;
+import com.pridetix.geocaching.model.GeocacheLog3;
+import com.pridetix.geocaching.model.Photo;
+
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * Rows for pending trackable logs. The icon comes from Photo.loadPhoto or falls back to a
+ * placeholder.
+ */
+public final class PendingTrackableLogAdapter extends ArrayAdapter<GeocacheLog3> {
+    private DownloadRequestBuilder logDraft = new DownloadRequestBuilder();
+
+    public PendingTrackableLogAdapter(Context context, List<GeocacheLog3> pendingSyncLogList) {
+        super(context, R.layout.pending_trackable_log_list_item, pendingSyncLogList);
+        // Label, folder and description are blanked once. Only the URL changes per request, so one
+        // builder serves every row.
+        logDraft.setLabel("");
+        logDraft.setFolder("");
+        logDraft.setDescription("");
+    }
+
+    private DownloadThread callback;
+
+
+    @Override
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        Context context = getContext();
+        GeocacheLog3 log = getItem(position);
+
+        View view = convertView;
+        if (view == null) {
+            LayoutInflater vi =
+                (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            view = vi.inflate(R.layout.pending_trackable_log_list_item, null);
+        }
+
+        TextView trackableCodeText = (TextView)view.findViewById(R.id.trackableCode);
+        trackableCodeText.setText(log.getGeocacheCode());
+        TextView trackableNameText = (TextView)view.findViewById(R.id.trackableName);
+        trackableNameText.setText(log.getGeocacheName());
+        TextView logTypeText = (TextView)view.findViewById(R.id.logType);
+        logTypeText.setText(context.getString(GeocacheLog3.getLogTypeStringRes(log.getLogTypeId())));
+
+        ImageView trackableImage = (ImageView)view.findViewById(R.id.trackableImage);
+        TextView trackableTypeText = (TextView)view.findViewById(R.id.trackableType);
+        trackableTypeText.setText(log.getTravelBugType());
+
+        try
+        {
+            // An empty icon URL goes straight to the placeholder without a load attempt.
+            if (HtmlUtils.isNotEmpty(log.getTravelBugIconUrl())) {
+                Bitmap icon = Photo.loadPhoto(log.getTravelBugIconUrl(), null);
+                if (icon != null){
+                    trackableImage.setImageBitmap(icon);
+                } else {
+                    if (callback != null) {
+                        logDraft.setUrl(log.getTravelBugIconUrl());
+                        callback.enqueue(logDraft.getRequest());
+                    }
+                    // The placeholder shows while the download is queued. The real icon appears
+                    // only when the row is bound again.
+                    trackableImage.setImageResource(R.drawable.trackable_icon);
+                }
+            } else {
+                trackableImage.setImageResource(R.drawable.trackable_icon);
+            }
+        }
+        catch (IOException ioe)
+        {
+            getClass().getName();
+            // A read failure also falls back to the placeholder, so a recycled row never keeps
+            // another trackable's icon.
+            trackableImage.setImageResource(R.drawable.trackable_icon);
+        }
+
+
+        return view;
+    }
+}

@@ -1,0 +1,40 @@
+package com.pridetix.geocaching.comparators;
+
+import com.pridetix.geocaching.model.Distance;
+import com.pridetix.geocaching.model.GeoCoordinate;
+import com.pridetix.geocaching.model.Geocache3;
+
+import java.util.Comparator;
+
+/**
+ * Compares geocaches by the distance between them and a source
+ * coordinate.
+ */
+public final class DistanceComparator implements Comparator<Object>
+{
+    private GeoCoordinate sourceLocation;
+
+    public DistanceComparator(GeoCoordinate geocoordinate)
+    {
+    	// A null source is rejected here so it fails at construction rather than in the middle of
+    	// a sort.
+    	if (geocoordinate == null) {
+    		throw new NullPointerException("sourceLocation is null");
+    	}
+        sourceLocation = geocoordinate;
+    }
+
+    public final void setSourceLocation(GeoCoordinate geocoordinate)
+    {
+        sourceLocation = geocoordinate;
+    }
+
+    public final int compare(Object obj, Object obj1)
+    {
+        Geocache3 geocache = (Geocache3)obj;
+        Geocache3 geocache1 = (Geocache3)obj1;
+        // signum keeps small gaps, so caches 1.2 and 1.6 km away give -1 where an int cast of -0.4
+        // gives 0.
+        return (int)Math.signum((new Distance(sourceLocation, geocache.getCoordinate())).getKilometers() - (new Distance(sourceLocation, geocache1.getCoordinate())).getKilometers());
+    }
+}

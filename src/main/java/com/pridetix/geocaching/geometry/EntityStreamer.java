@@ -1,0 +1,48 @@
+package com.pridetix.geocaching.geometry;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
+import java.util.concurrent.CountDownLatch;
+
+import org.apache.http.HttpEntity;
+
+/**
+ * Writes the entity into a pipe on its own thread. Read getInputStream on another thread after
+ * start().
+ */
+public final class EntityStreamer extends Thread {
+    public EntityStreamer(HttpEntity entity) throws IOException {
+        setName(this.getClass().getName());
+        this.entity = entity;
+        doneLatch = new CountDownLatch(1);
+        inputStream = new PipeInputStream(this);
+        outputStream = new PipedOutputStream(inputStream);
+    }
+
+    public final InputStream getInputStream() {
+        return inputStream;
+    }
+
+    public final void run() {
+        try {
+            entity.writeTo(outputStream);
+            entity.consumeContent();
+            outputStream.close();
+            // After writing, the thread waits until the reader closes the stream; if the reader
+            // never closes it, this thread never ends. An IOException ends the thread silently.
+            doneLatch.await();
+        } catch(IOException e) {
+        } catch(InterruptedException e) {
+            this.getClass().getName();
+            e.getMessage();
+        }
+
+    }
+
+    CountDownLatch doneLatch;
+    private PipedInputStream inputStream;
+    private PipedOutputStream outputStream;
+    private HttpEntity entity;
+}

@@ -1,0 +1,80 @@
+package com.pridetix.geocaching.gpx;
+
+import com.pridetix.geocaching.geometry.NumberParser;
+import com.pridetix.geocaching.model.DateConstants;
+import com.pridetix.geocaching.model.GeocacheLog2;
+import com.pridetix.geocaching.model.GeocacheLogBuilder2;
+import com.pridetix.geocaching.model.LogType;
+import com.pridetix.geocaching.model.MemberBuilder;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+import org.xml.sax.Attributes;
+
+final class LogHandler extends ElementHandler {
+
+	final GpxParser parser5;
+	private ArrayList<GeocacheLog2> logs;
+	private MemberBuilder finder;
+	private GeocacheLogBuilder2 log;
+
+	/**
+	 * One instance per log element. A missing or unparsable id becomes 0.
+	 */
+	public LogHandler(GpxParser parser, ArrayList<GeocacheLog2> logs, String id) {
+		super(parser);
+		parser5 = parser;
+		this.logs = logs;
+		log = new GeocacheLogBuilder2();
+		finder = new MemberBuilder();
+
+		// Set id
+		log.setId(NumberParser.parseLong(id, 0));
+	}
+
+	public void endElement(String uri, String localName, String name) {
+		if (localName.equals("date")) {
+			Date d;
+			// 'Z' is matched as a literal, so the time is read in the default time zone. An
+			// unparsable date becomes UNKNOWN_DATE.
+			SimpleDateFormat sdf = new SimpleDateFormat(
+					"yyyy-MM-dd'T'HH:mm:ss'Z'");
+			try {
+				d = sdf.parse(text);
+			} catch (ParseException e) {
+				d = DateConstants.UNKNOWN_DATE;
+			}
+			log.setVisitDate(d);
+		}
+		if (localName.equals("type")) {
+			log.setLogType(LogType.fromName(text));
+		}
+
+		if (localName.equals("finder")) {
+			finder.setUserName(text);
+			log.setFinder(finder.getMember());
+		}
+		if (localName.equals("text")) {
+			log.setLogText(text);
+		}
+		if (localName.equals("log")) {
+			parser5.popHandler();
+		}
+	}
+
+	public void startElement(String uri, String localName, String name,
+			Attributes attributes) {
+		if (localName.equals("text")) {
+			// True only for "true", ignoring case. A missing attribute gives false.
+			log.setLogIsEncoded(Boolean.parseBoolean(attributes
+					.getValue("encoded")));
+		}
+		if (localName.equals("finder")) {
+			// A missing or unparsable finder id becomes 0.
+			finder.setMemberId(NumberParser.parseLong(attributes.getValue("id"), 0));
+		}
+	}
+}

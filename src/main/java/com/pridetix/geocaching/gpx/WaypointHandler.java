@@ -1,0 +1,81 @@
+package com.pridetix.geocaching.gpx;
+
+import com.pridetix.geocaching.model.CacheTypeBuilder;
+import com.pridetix.geocaching.model.DateConstants;
+import com.pridetix.geocaching.model.GeocacheBuilder3;
+
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.regex.Matcher;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Handles the children of one wpt element and reports the finished geocache when the wpt closes.
+ */
+final class WaypointHandler extends ElementHandler {
+
+    final GpxParser parser9;
+    private final GeocacheBuilder3 cache;
+
+    public WaypointHandler(final GpxParser parser, final GeocacheBuilder3 cache) {
+        super(parser);
+        parser9 = parser;
+        this.cache = cache;
+    }
+
+    public void endElement(String uri, String localName, String qName) {
+        if (localName.equals("type")) {
+        	CacheTypeBuilder b = new CacheTypeBuilder();
+        	b.setTypeName(text);
+            cache.setCacheType(b.getCacheType());
+        }
+        if (localName.equals("time")) {
+            Date d;
+            final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+            // This parse returns null instead of throwing, and null becomes UNKNOWN_DATE.
+            d = sdf.parse(text, new ParsePosition(0));
+            if(d == null) {
+                d = DateConstants.UNKNOWN_DATE;
+            }
+            cache.setDateCreated(d);
+        }
+        if (localName.equals("name")) {
+            Matcher gcCodeMatcher = GpxParser.gcCodePattern.matcher(text);
+            // The code is set only if the name contains the GC pattern, and then the whole name is
+            // used, e.g. "GC1A2B3". The name is set either way.
+            if (gcCodeMatcher.find())
+                cache.setCacheCode(text);
+            cache.setName(text);
+        }
+
+        if (localName.equals("sym")) {
+        	// Found only when sym is "Geocache Found", ignoring case.
+        	cache.setFound(text.equalsIgnoreCase("Geocache Found"));
+        }
+
+        // Cleared after every end tag, so an element with no character data sees null rather than
+        // the previous element's text.
+        text = null;
+
+        // The listener gets the built geocache only at the wpt end, and then control returns to
+        // WptHandler.
+        if (localName.equals("wpt")) {
+            if (parser9.listener != null) {
+                parser9.listener.onCacheParsed(cache.getGeocache());
+            }
+            parser9.popHandler();
+        }
+    }
+
+    public void startElement(String uri, String localName, String name, Attributes attributes) {
+        if (localName.equals("cache")) {
+            // Only "true", ignoring case, yields true. A missing attribute gives false.
+            cache.setAvailable(Boolean.parseBoolean(attributes.getValue("available")));
+            cache.setArchived(Boolean.parseBoolean(attributes.getValue("archived")));
+            parser9.pushHandler(new CacheHandler(parser9,cache));
+        }
+    }
+
+}

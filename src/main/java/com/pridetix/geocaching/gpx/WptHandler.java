@@ -1,0 +1,30 @@
+package com.pridetix.geocaching.gpx;
+
+import com.pridetix.geocaching.geometry.NumberParser;
+import com.pridetix.geocaching.model.GeocacheBuilder3;
+
+import org.xml.sax.Attributes;
+
+final class WptHandler extends ElementHandler {
+
+    final GpxParser parser3;
+    
+    public WptHandler(GpxParser parser) {
+        super(parser);
+        parser3 = parser;
+    }
+
+    /**
+     * Each wpt starts a new builder from its lat and lon attributes. WaypointHandler takes over
+     * until the wpt closes and then pops back here.
+     */
+    public void startElement(String uri, String localName, String name, Attributes attributes) {
+        if(localName.equals("wpt")) {
+            final GeocacheBuilder3 cache = new GeocacheBuilder3();
+            cache.setLatitude(NumberParser.parseFloat(attributes.getValue("lat")));
+            cache.setLongitude(NumberParser.parseFloat(attributes.getValue("lon")));
+            parser3.pushHandler(new WaypointHandler(parser3,cache));
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.pridetix.geocaching.json;
+
+/**
+ * marker interface
+ */
+public interface Parseable {
+}

@@ -1,0 +1,61 @@
+package com.pridetix.geocaching.model;
+
+/** Used for building requests for the download queue. */
+public final class DownloadRequestBuilder {
+
+	/**
+	 * Every setter writes into this one Photo. getRequest returns it without copying, so later
+	 * setter calls change a request already handed out.
+	 */
+	private Photo request = new Photo();
+
+	/**
+	 * Returns the Photo representing the download request built so far.
+	 * @return The Photo representing the download request
+	 */
+	public final Photo getRequest() {
+		return request;
+	}
+
+	/**
+	 * Sets the description of the photo.
+	 * @param desc Description of the photo
+	 * @return This instance so that it can be used to set other properties or build the result
+	 */
+	public final DownloadRequestBuilder setDescription(String desc) {
+		// Null becomes an empty string in every setter, so these fields never hold null through
+		// this builder.
+		request.name = desc == null ? "" : desc;
+		return this;
+	}
+
+	/**
+	 * Sets the label of the photo.
+	 * @param label Label for the photo
+	 * @return This instance so that it can be used to set other properties or build the result
+	 */
+	public final DownloadRequestBuilder setLabel(String label) {
+		request.description = label == null ? "" : label;
+		return this;
+	}
+
+	/**
+	 * Sets the name of the folder that the photo will be saved in.
+	 * @param folder Name of a folder
+	 * @return This instance so that it can be used to set other properties or build the result
+	 */
+	public final DownloadRequestBuilder setFolder(String folder) {
+		request.credit = folder == null ? "" : folder;
+		return this;
+	}
+
+	/**
+	 * Sets the URL for this photo.
+	 * @param url URL for this photo
+	 * @return This instance so that it can be used to set other properties or build the result
+	 */
+	public final DownloadRequestBuilder setUrl(String url) {
+		request.url = url == null ? "" : url;
+		return this;
+	}
+}

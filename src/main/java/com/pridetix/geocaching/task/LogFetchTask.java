@@ -1,0 +1,67 @@
+package com.pridetix.geocaching.task;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.pridetix.geocaching.api.request.TrackableLogRequest;
+import com.pridetix.geocaching.model.CurrentUser;
+import com.pridetix.geocaching.model.GeocacheLog;
+import com.pridetix.geocaching.util.NetUtils;
+
+import java.io.IOException;
+import java.util.List;
+
+public class LogFetchTask extends AsyncTask {
+
+    private String tbCode;
+    private int logCount;
+    private int pageSize;
+    private List<GeocacheLog> logs;
+
+    public LogFetchTask(String tBCode, int logCount) {
+        if (tBCode == null) {
+            throw new NullPointerException("tBCode is null");
+        } else {
+            this.tbCode = tBCode;
+            this.logCount = logCount;
+            pageSize = 20;
+            // Starts as the shared EMPTY_LIST and is replaced only when buildUrl succeeds.
+            logs = GeocacheLog.EMPTY_LIST;
+            return;
+        }
+    }
+
+    private Integer fetchLogs() {
+        // No network gives -3 before any request is built.
+        if (!NetUtils.isNetworkAvailable()) {
+            Log.e(getClass().getName(), "No network connection");
+            return -3;
+        } else {
+            String accessToken = CurrentUser.getOAuthToken();
+            TrackableLogRequest req = new TrackableLogRequest(accessToken, tbCode, logCount,
+                    pageSize);
+
+            try {
+                if (req.buildUrl()) {
+                    logs = req.getLogs();
+                }
+                // Returns 0 whether or not buildUrl succeeded; on failure logs keeps its previous
+                // value. IOException gives -7.
+                return 0;
+            } catch (IOException e) {
+                Log.e(LogFetchTask.class.getName(), "IO exception");
+            }
+            return -7;
+
+        }
+    }
+
+    public final List<GeocacheLog> getLogs() {
+        return logs;
+    }
+
+    @Override
+    protected Object doInBackground(Object aobj[]) {
+        return fetchLogs();
+    }
+}
