@@ -3,359 +3,616 @@ package com.pridetix.geocaching.model;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.pridetix.geocaching.database.GeocacheDatabase;
+import com.pridetix.geocaching.R;
+import com.pridetix.geocaching.callbacks.CoordinateSource;
+import com.pridetix.geocaching.geometry.HtmlUtils;
+import com.pridetix.geocaching.util.NetUtils;
 
-import java.util.ArrayList;
-import java.util.Collections;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
-/** Represents a geocache listing. */
-public final class Geocache extends BundleSerializable {
-	public static final List<Geocache> EMPTY_LIST =
-			Collections.unmodifiableList(new ArrayList<Geocache>(0));
-	/**
-	 * Shared instance. Its fields are package-visible, so code in this package can change it for
-	 * every user.
-	 */
-	public static final Geocache EMPTY = new Geocache();
+/**
+ * Cache model passed between screens as Bundles. Fields start at empty strings, shared EMPTY
+ * lists, EMPTY_DATE or UNKNOWN instead of null. guid and the primitives have no such default.
+ * Fields are package-private so GeocacheBuilder can fill them directly.
+ */
+public class Geocache extends BundleSerializable implements CoordinateSource, Comparable {
+   int accountId;
+   List<Waypoint> additionalWaypoints = Waypoint.EMPTY_LIST;
+   List<Attribute> attributes = Attribute.EMPTY_LIST;
+   boolean available;
+   String cacheCode = "";
+   CacheType cacheType = CacheType.UNKNOWN;
+   boolean canBeFavorited;
+   ContainerType containerType = ContainerType.UNSPECIFIED;
+   String countryName = "";
+   int countryId;
+   Date dateCreated = DateConstants.EMPTY_DATE;
+   Date dateLastUpdate = DateConstants.EMPTY_DATE;
+   Date dateLastVisited = DateConstants.EMPTY_DATE;
+   double difficulty;
+   String encodedHints = "";
+   boolean favorite;
+   int favoritePoints;
+   boolean found;
+   List<GeocacheLog> geocacheLogs = GeocacheLog.EMPTY_LIST;
+   String geocacheNote = "";
+   String guid;
+   long id;
+   List<Photo> images = Photo.EMPTY;
+   boolean archived;
+   boolean locked;
+   double latitude;
+   String longDescription = "";
+   boolean longDescriptionIsHtml;
+   double longitude;
+   String name = "";
+   Member owner = Member.UNKNOWN;
+   String placedBy = "";
+   boolean premium;
+   Date utcPlaceDate = DateConstants.EMPTY_DATE;
+   double terrain;
+   String state = "";
+   int stateId;
+   String shortDescription = "";
+   boolean shortDescriptionIsHtml;
+   int trackableCount;
+   List<Trackable> trackables = Trackable.EMPTY_LIST;
+   String url = "";
 
-	int stateId;
-	int cacheId;
-	int countryId;
-	int creatorId;
-	int howFound;
-	int ignoreLocation;
-	boolean active;
-	int approved;
-	int souvenirId;
-	/**
-	 * Strings start empty and dates start at EMPTY_DATE. writeToBundle calls getTime() on each
-	 * date, so a date field must never be null.
-	 */
-	String aboutTheArtist = "";
-	String artistName = "";
-	String artistUrl = "";
-	String coordinates = "";
-	String creatorGuid = "";
-	String creatorName = "";
-	String creatorUrl = "";
-	Date dateDiscovered = DateConstants.EMPTY_DATE;
-	Date dateRangeEnd = DateConstants.EMPTY_DATE;
-	Date dateRangeStart = DateConstants.EMPTY_DATE;
-	String feedback = "";
-	boolean viewed = false;
-	String imagePath = "";
-	String information = "";
-	String luaPath = "";
-	String souvenirGuid = "";
-	String thumbPath = "";
-	String title = "";
+   public Geocache() {
+   }
 
-	/**
-	 * Returns a geocache with blank properties
-	 */
-	public Geocache() {
-	}
+   /**
+    * Reads the keys that writeToBundle writes, so the two key sets must change together. Nested
+    * entries missing from the bundle leave the constructor defaults in place.
+    */
+   public static Geocache createFromBundle(Bundle bundle) {
+      Geocache geocache = new Geocache();
+      geocache.readFromBundle(bundle);
+      return geocache;
+   }
 
-	/**
-	 * Gets a boolean indicating whether the user has viewed this Geocache.
-	 * @return A boolean indicating whether the user has viewed this Geocache
-	 */
-	public final boolean isViewed() {
-		return viewed;
-	}
+   // Fills the "cacheDescription" asset template; falls back to the plain descriptions if that fails.
+   public final String buildDescription(Context context) {
+      try {
+         // The whole template is read into memory. Each line gets its '\n' back, so the text ends
+         // with a newline even when the asset does not.
+         BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open("cacheDescription")));
+         StringBuilder sb = new StringBuilder();
 
-	/**
-	 * Gets interesting facts about the artist who created this Souvenir.
-	 * @return Interesting facts about the artist who created this Souvenir
-	 */
-	public final String getAboutTheArtist() {
-		return aboutTheArtist;
-	}
+         while(true) {
+            String line = reader.readLine();
+            if(line == null) {
+               String cacheOriginal = sb.toString();
+               String cacheText = cacheOriginal;
+               // Each replacement runs on the previous result. Text inserted for an earlier
+               // placeholder is therefore also searched by the later ones, so the order of these
+               // calls matters.
+               cacheText = HtmlUtils.replaceAllRegex(cacheText, "$TITLE", this.name, 16);
+               // The "by" word comes from string resources, so it follows the device language.
+               String by = context.getString(R.string.Cache_by);
+               cacheText = HtmlUtils.replaceAllRegex(cacheText, "$BY", by, 16);
+               cacheText = HtmlUtils.replaceAllRegex(cacheText, "$OWNER", this.owner.getUserName(), 16);
+               cacheText = HtmlUtils.replaceAllRegex(cacheText, "$GCCODE", this.cacheCode, 16);
+               // Only the descriptions go through convertStrongTags. Title, owner and code are
+               // inserted as stored.
+               String sd = HtmlUtils.convertStrongTags(this.shortDescription);
+               String ld = HtmlUtils.convertStrongTags(this.longDescription);
+               cacheText = HtmlUtils.replaceAllRegex(cacheText, "$SHORTDESCRIPTION", sd, 16);
+               cacheText = HtmlUtils.replaceAllRegex(cacheText, "$LONGDESCRIPTION", ld, 16);
+               return cacheText;
+            }
 
-	/**
-	 * Marks this souvenir as viewed, meaning the user has seen the souvenir.
-	 * @param context application context
-	 */
-	public final void markViewed(Context context) {
-		// Rejects a null context before any database change is made.
-		if (context == null) {
-			throw new NullPointerException("context is null");
-		}
-		GeocacheDatabase database = new GeocacheDatabase();
-		// The database entry for souvenirId is removed first. viewed is set only if deleteByIndex
-		// returns without throwing.
-		database.deleteByIndex(souvenirId);
-		viewed = true;
-	}
+            sb.append(line).append('\n');
+         }
+      } catch (Exception ex) {
+         this.getClass().getName();
+         String msg = "MESSAGE: " + ex.getMessage();
+         // With short description "A" and long description "B", the text converted is
+         // "A<br><br>B". With an empty or null short description it is just "B", with no leading
+         // separator.
+         return HtmlUtils.convertStrongTags(this.shortDescription != null && !this.shortDescription.equals("")?this.shortDescription + "<br><br>" + this.longDescription:this.longDescription);
+      }
+   }
 
-	@Override
-	public final void readFromBundle(Bundle bundle) {
-		// getString returns null for missing keys, so string fields can become null here, unlike
-		// the defaults and the builder.
-		aboutTheArtist = bundle.getString("mAboutTheArtist");
-		artistName = bundle.getString("mArtistName");
-		artistUrl = bundle.getString("mArtistURL");
-		cacheId = bundle.getInt("mCacheID");
-		coordinates = bundle.getString("mCoordinates");
-		countryId = bundle.getInt("mCountryId");
-		creatorGuid = bundle.getString("mCreatorGuid");
-		creatorId = bundle.getInt("mCreatorId");
-		creatorName = bundle.getString("mCreatorName");
-		creatorUrl = bundle.getString("mCreatorURL");
-		feedback = bundle.getString("mFeedback");
-		howFound = bundle.getInt("mHowFound");
-		ignoreLocation = bundle.getInt("mIgnoreLocation");
-		imagePath = bundle.getString("mImagePath");
-		information = bundle.getString("mInformation");
-		active = bundle.getBoolean("mIsActive");
-		// approved is read as an int, not a boolean, and must be written the same way.
-		approved = bundle.getInt("mIsApproved");
-		viewed = bundle.getBoolean("mIsViewed");
-		luaPath = bundle.getString("mLuaPath");
-		souvenirGuid = bundle.getString("mSouvenirGuid");
-		souvenirId = bundle.getInt("mSouvenirID");
-		stateId = bundle.getInt("mStateID");
-		thumbPath = bundle.getString("mThumbPath");
-		title = bundle.getString("mTitle");
-		// A missing key or a stored 0 maps back to EMPTY_DATE rather than to a Date at epoch 0.
-		long time = bundle.getLong("mDateDiscovered", 0);
-		dateDiscovered = time != 0 ? new Date(time) : DateConstants.EMPTY_DATE;
-		time = bundle.getLong("mDateRangeEnd", 0);
-		dateRangeEnd = time != 0 ? new Date(time) : DateConstants.EMPTY_DATE;
-		time = bundle.getLong("mDateRangeStart", 0);
-		dateRangeStart = time != 0 ? new Date(time) : DateConstants.EMPTY_DATE;
-	}
+   public final int getAccountId() {
+      return this.accountId;
+   }
 
-	@Override
-	public final Bundle writeToBundle() {
-		Bundle bundle = new Bundle();
-		// Every key must match readFromBundle. The three dates are written as epoch milliseconds.
-		bundle.putString("mAboutTheArtist", aboutTheArtist);
-		bundle.putString("mArtistName", artistName);
-		bundle.putString("mArtistURL", artistUrl);
-		bundle.putInt("mCacheID", cacheId);
-		bundle.putString("mCoordinates", coordinates);
-		bundle.putInt("mCountryId", countryId);
-		bundle.putString("mCreatorGuid", creatorGuid);
-		bundle.putInt("mCreatorId", creatorId);
-		bundle.putString("mCreatorName", creatorName);
-		bundle.putString("mCreatorURL", creatorUrl);
-		// EMPTY_DATE is written as its own getTime() value. It comes back as EMPTY_DATE only if
-		// that value is 0.
-		bundle.putLong("mDateDiscovered", dateDiscovered.getTime());
-		bundle.putLong("mDateRangeEnd", dateRangeEnd.getTime());
-		bundle.putLong("mDateRangeStart", dateRangeStart.getTime());
-		bundle.putString("mFeedback", feedback);
-		bundle.putInt("mHowFound", howFound);
-		bundle.putInt("mIgnoreLocation", ignoreLocation);
-		bundle.putString("mImagePath", imagePath);
-		bundle.putString("mInformation", information);
-		bundle.putBoolean("mIsActive", active);
-		bundle.putInt("mIsApproved", approved);
-		bundle.putBoolean("mIsViewed", viewed);
-		bundle.putString("mLuaPath", luaPath);
-		bundle.putString("mSouvenirGuid", souvenirGuid);
-		bundle.putInt("mSouvenirID", souvenirId);
-		bundle.putInt("mStateID", stateId);
-		bundle.putString("mThumbPath", thumbPath);
-		bundle.putString("mTitle", title);
-		return bundle;
-	}
+   public final List<Waypoint> getAdditionalWaypoints() {
+      return this.additionalWaypoints;
+   }
 
-	/**
-	 * Gets the name of the artist who created this Souvenir.
-	 * @return The name of the artist who created this Souvenir
-	 */
-	public final String getArtistName() {
-		return artistName;
-	}
+   public final List<Attribute> getAttributes() {
+      return this.attributes;
+   }
 
-	/**
-	 * Gets the artist url of this Souvenir.
-	 * @return The artist url of this Souvenir
-	 */
-	public final String getArtistUrl() {
-		return artistUrl;
-	}
+   public final String getCacheCode() {
+      return this.cacheCode;
+   }
 
-	/**
-	 * Gets the cacheId of this Geocache.
-	 * @return The cacheId of this Geocache
-	 */
-	public final int getCacheId() {
-		return cacheId;
-	}
+   public final int getCountryId() {
+      return this.countryId;
+   }
 
-	/**
-	 * Gets the coordinates of this Geocache.
-	 * @return The coordinates of this Geocache
-	 */
-	public final String getCoordinates() {
-		// Kept as the raw string given to the builder or bundle; it is not parsed here.
-		return coordinates;
-	}
+   public final String getCountryName() {
+      return this.countryName;
+   }
 
-	/**
-	 * Gets the countryId of the country that this Geocache is in.
-	 * @return The countryId of the country that this Geocache is in
-	 */
-	public final int getCountryId() {
-		return countryId;
-	}
+   public final ContainerType getContainerType() {
+      return this.containerType;
+   }
 
-	/**
-	 * Gets the creatorGuid of this Geocache.
-	 * @return The creatorGuid of this Geocache
-	 */
-	public final String getCreatorGuid() {
-		return creatorGuid;
-	}
+   public final Date getDateCreated() {
+      return this.dateCreated;
+   }
 
-	/**
-	 * Gets the name of the creator of this Geocache.
-	 * @return The name of the creator of this Geocache
-	 */
-	public final String getCreatorName() {
-		return creatorName;
-	}
+   public final Date getDateLastUpdate() {
+      return this.dateLastUpdate;
+   }
 
-	/**
-	 * Gets the url for the creator of this Geocache.
-	 * @return The url for the creator of this Geocache
-	 */
-	public final String getCreatorUrl() {
-		return creatorUrl;
-	}
+   public final Date getDateLastVisited() {
+      return this.dateLastVisited;
+   }
 
-	/**
-	 * Gets the date that the user discovered this Geocache.
-	 * @return The date that the user discovered this Geocache
-	 */
-	public final Date getDateDiscovered() {
-		// Returned without copying, so changing the Date changes this Geocache.
-		return dateDiscovered;
-	}
+   public final double getDifficulty() {
+      return this.difficulty;
+   }
 
-	/**
-	 * Gets the end of this Geocache's date range.
-	 * @return The end of this Geocache's date range
-	 */
-	public final Date getDateRangeEnd() {
-		// Returned without copying, so changing the Date changes this Geocache.
-		return dateRangeEnd;
-	}
+   public final String getEncodedHints() {
+      return this.encodedHints;
+   }
 
-	/**
-	 * Gets the start of this Geocache's date range.
-	 * @return The start of this Geocache's date range
-	 */
-	public final Date getDateRangeStart() {
-		// Returned without copying, so changing the Date changes this Geocache.
-		return dateRangeStart;
-	}
+   public final int getFavoritePoints() {
+      return this.favoritePoints;
+   }
 
-	/**
-	 * Gets the feedback text for this Geocache.
-	 * @return The feedback text for this Geocache
-	 */
-	public final String getFeedback() {
-		return feedback;
-	}
+   public final String getGeocacheNote() {
+      return this.geocacheNote;
+   }
 
-	/**
-	 * Gets a "how this cache was found" value.
-	 * @return A "how this cache was found" value
-	 */
-	public final int getHowFound() {
-		return howFound;
-	}
+   public final String getGuid() {
+      return this.guid;
+   }
 
-	/**
-	 * Gets a value for ignoring locations.
-	 * @return The ignore location value
-	 */
-	public final int getIgnoreLocation() {
-		return ignoreLocation;
-	}
+   public final long getId() {
+      return this.id;
+   }
 
-	/**
-	 * Gets the image path.
-	 * @return The image path
-	 */
-	public final String getImagePath() {
-		return imagePath;
-	}
+   public final List<Photo> getImages() {
+      return this.images;
+   }
 
-	/**
-	 * Gets the text associated with this Geocache.
-	 * @return The text associated with this Geocache
-	 */
-	public final String getInformation() {
-		return information;
-	}
+   public final boolean isArchived() {
+      return this.archived;
+   }
 
-	/**
-	 * Gets the path to the lua file for this Geocache
-	 * @return The path to the lua file for this Geocache
-	 */
-	public final String getLuaPath() {
-		return luaPath;
-	}
+   public final List<GeocacheLog> getGeocacheLogs() {
+      return this.geocacheLogs;
+   }
 
-	/**
-	 * Gets a unique identifier for the Souvenir associated with this Geocache.
-	 * @return A unique identifier for the Souvenir associated with this Geocache
-	 */
-	public final String getSouvenirGuid() {
-		return souvenirGuid;
-	}
+   public final String getLongDescription() {
+      return this.longDescription;
+   }
 
-	/**
-	 * Gets the souvenir ID of the Souvenir associated with this Geocache.
-	 * @return The souvenir ID of the Souvenir associated with this Geocache
-	 */
-	public final int getSouvenirId() {
-		// Also the index markViewed deletes from GeocacheDatabase.
-		return souvenirId;
-	}
+   public final String getName() {
+      return this.name;
+   }
 
-	/**
-	 * Gets the ID of the state that this Geocache is in.
-	 * @return The ID of the state that this Geocache is in
-	 */
-	public final int getStateId() {
-		return stateId;
-	}
+   public final Member getOwner() {
+      return this.owner;
+   }
 
-	/**
-	 * Gets the path to the thumbnail image of the Souvenir associated with this Geocache.
-	 * @return The path to the thumbnail image of the Souvenir associated with this Geocache
-	 */
-	public final String getThumbPath() {
-		return thumbPath;
-	}
+   public final String getPlacedBy() {
+      return this.placedBy;
+   }
 
-	/**
-	 * Gets the title of this Geocache entity.
-	 * @return The title of this Geocache entity
-	 */
-	public final String getTitle() {
-		return title;
-	}
+   public final Date getUtcPlaceDate() {
+      return this.utcPlaceDate;
+   }
 
-	/**
-	 * Gets a boolean indicating whether this Geocache is active.
-	 * @return A boolean indicating whether this Geocache is active
-	 */
-	public final boolean isActive() {
-		return active;
-	}
+   public final String getShortDescription() {
+      return this.shortDescription;
+   }
 
-	/**
-	 * Gets a value indicating whether this Geocache has been approved.
-	 * @return The current value of this Geocaches approval status
-	 */
-	public final int getApproved() { return approved; }
+   /**
+    * Returns the same field as isArchived.
+    */
+   public final boolean isArchivedFlag() {
+      return this.archived;
+   }
+
+   public final boolean isCanBeFavorited() {
+      return this.canBeFavorited;
+   }
+
+   public final boolean isAvailable() {
+      return this.available;
+   }
+
+   public final boolean isFavorite() {
+      return this.favorite;
+   }
+
+   public final boolean isFound() {
+      return this.found;
+   }
+
+   public final boolean isLocked() {
+      return this.locked;
+   }
+
+   public final boolean isLongDescriptionIsHtml() {
+      return this.longDescriptionIsHtml;
+   }
+
+   public final boolean isShortDescriptionIsHtml() {
+      return this.shortDescriptionIsHtml;
+   }
+
+   public final boolean isPremium() {
+      return this.premium;
+   }
+
+   /**
+    * Sets an empty string rather than null, matching the field default; clearShortDescription does
+    * the same.
+    */
+   public final void clearLongDescription() {
+      this.longDescription = "";
+   }
+
+   public final void clearShortDescription() {
+      this.shortDescription = "";
+   }
+
+   public final double getTerrain() {
+      return this.terrain;
+   }
+
+   public final int getTrackableCount() {
+      return this.trackableCount;
+   }
+
+   public final List<Trackable> getTrackables() {
+      return this.trackables;
+   }
+
+   public final String getUrl() {
+      return this.url;
+   }
+
+   public final String getState() {
+      return this.state;
+   }
+
+   public final int getStateId() {
+      return this.stateId;
+   }
+
+   public final CacheType getCacheType() {
+      return this.cacheType;
+   }
+
+   /**
+    * Each coordinate pair appears three times in the pattern, so the arguments repeat latitude,
+    * longitude three times in that order. %% yields a literal percent sign, giving %2B and %20 in
+    * the output. %f prints six decimals.
+    */
+   public final String getMapUrl() {
+      String url = String.format("http://maps.yahoo.com/map?mag=5&q1=%f%%2B%f&ard=1#mvt=m&lat=%f&lon=%fzoom=14&q1=%f%%20%f", new Object[]{Double.valueOf(this.latitude), Double.valueOf(this.longitude), Double.valueOf(this.latitude), Double.valueOf(this.longitude), Double.valueOf(this.latitude), Double.valueOf(this.longitude)});
+      return url;
+   }
+
+   @Override
+   public final void readFromBundle(Bundle bundle) {
+      // Keys mirror writeToBundle. Nested objects and dates are replaced only when present, so on
+      // an already filled instance old lists, owner or dates can survive. Every other key
+      // overwrites its field, taking the Bundle default (null, 0 or false) when missing.
+      this.accountId = bundle.getInt("mAccountId");
+      Object bundleVal = bundle.getBundle("mAdditionalWaypoints");
+      if(bundleVal != null) {
+         this.additionalWaypoints = Waypoint.fromBundleList((Bundle)bundleVal);
+      }
+
+      bundleVal = bundle.getBundle("mAttributes");
+      if(bundleVal != null) {
+         this.attributes = Attribute.fromBundle((Bundle)bundleVal);
+      }
+
+      bundleVal = bundle.getString("mCacheCode");
+      this.cacheCode = (String)bundleVal;
+      bundleVal = bundle.getBundle("mCacheType");
+      if(bundleVal != null) {
+         this.cacheType = new CacheType((Bundle)bundleVal);
+      }
+
+      this.canBeFavorited = bundle.getBoolean("mCanBeFavoritedByUser");
+      // Read unconditionally: a missing key passes 0 to ContainerType.fromId.
+      long bundleVal1 = bundle.getLong("mContainerType");
+      this.containerType = ContainerType.fromId(bundleVal1);
+      bundleVal = bundle.getString("mCountryName");
+      this.countryName = (String)bundleVal;
+      this.countryId = bundle.getInt("mCountryId");
+      bundleVal1 = bundle.getLong("mDateCreated");
+      // 0 is the marker for "absent", so a date at exactly the epoch is not restored and the field
+      // keeps its current value.
+      if(bundleVal1 != 0L) {
+         this.dateCreated = new Date(bundleVal1);
+      }
+
+      bundleVal1 = bundle.getLong("mDateLastUpdate");
+      if(bundleVal1 != 0L) {
+         this.dateLastUpdate = new Date(bundleVal1);
+      }
+
+      bundleVal1 = bundle.getLong("mDateLastVisited");
+      if(bundleVal1 != 0L) {
+         this.dateLastVisited = new Date(bundleVal1);
+      }
+
+      double bundleVal2 = bundle.getDouble("mDifficulty");
+      this.difficulty = bundleVal2;
+      bundleVal = bundle.getString("mEncodedHints");
+      this.encodedHints = (String)bundleVal;
+
+      this.favoritePoints = bundle.getInt("mFavoritePoints");
+      bundleVal = bundle.getString("mGuid");
+      this.guid = (String)bundleVal;
+      bundleVal = bundle.getBundle("mGeocacheLogs");
+      if(bundleVal != null) {
+         this.geocacheLogs = GeocacheLog.fromBundleList((Bundle)bundleVal);
+      }
+
+      bundleVal = bundle.getString("mGeocacheNote");
+      this.geocacheNote = (String)bundleVal;
+      this.id = bundle.getLong("mID");
+      bundleVal = bundle.getBundle("mImages");
+      if(bundleVal != null) {
+         this.images = Photo.fromBundleList((Bundle)bundleVal);
+      }
+
+      boolean mIsArchived = bundle.getBoolean("mIsArchived");
+      this.archived = mIsArchived;
+      mIsArchived = bundle.getBoolean("mIsAvailable");
+      this.available = mIsArchived;
+      mIsArchived = bundle.getBoolean("mIsFavorite");
+      this.favorite = mIsArchived;
+      mIsArchived = bundle.getBoolean("mIsFound");
+      this.found = mIsArchived;
+      mIsArchived = bundle.getBoolean("mIsLocked");
+      this.locked = mIsArchived;
+      mIsArchived = bundle.getBoolean("mIsPremium");
+      this.premium = mIsArchived;
+      bundleVal2 = bundle.getDouble("mLatitude");
+      this.latitude = bundleVal2;
+      bundleVal = bundle.getString("mLongDescription");
+      this.longDescription = (String)bundleVal;
+      mIsArchived = bundle.getBoolean("mLongDescriptionIsHtml");
+      this.longDescriptionIsHtml = mIsArchived;
+      bundleVal2 = bundle.getDouble("mLongitude");
+      this.longitude = bundleVal2;
+      bundleVal = bundle.getString("mName");
+      this.name = (String)bundleVal;
+      bundleVal = bundle.getBundle("mOwner");
+      if(bundleVal != null) {
+         this.owner = new Member((Bundle)bundleVal);
+      }
+
+      bundleVal = bundle.getString("mPlacedBy");
+      this.placedBy = (String)bundleVal;
+      bundleVal1 = bundle.getLong("mUTCPlaceDate");
+      if(bundleVal1 != 0L) {
+         this.utcPlaceDate = new Date(bundleVal1);
+      }
+
+      bundleVal2 = bundle.getDouble("mTerrain");
+      this.terrain = bundleVal2;
+      this.trackableCount = bundle.getInt("mTrackableCount");
+      bundleVal = bundle.getString("mState");
+      this.state = (String)bundleVal;
+      bundleVal = bundle.getString("mShortDescription");
+      this.shortDescription = (String)bundleVal;
+      boolean mIsPremium = bundle.getBoolean("mShortDescriptionIsHtml");
+      this.shortDescriptionIsHtml = mIsPremium;
+      this.stateId = bundle.getInt("mStateId");
+      bundleVal = bundle.getBundle("mTrackables");
+      if(bundleVal != null) {
+         this.trackables = Trackable.fromBundle((Bundle)bundleVal);
+      }
+
+      bundleVal = bundle.getString("mUrl");
+      this.url = (String)bundleVal;
+   }
+
+   /**
+    * Updates the favorite flag and the point count in one call. canBeFavorited is left unchanged.
+    */
+   public final void setFavoriteState(boolean isFavorite, int points) {
+      this.favorite = isFavorite;
+      this.favoritePoints = points;
+   }
+
+   @Override
+   public final Bundle writeToBundle() {
+      Bundle bundle = new Bundle();
+      bundle.putInt("mAccountId", this.accountId);
+      List val;
+      if(this.additionalWaypoints != null) {
+         val = this.additionalWaypoints;
+         bundle.putBundle("mAdditionalWaypoints", BundleSerializable.toBundle(val));
+      }
+
+      if(this.attributes != null) {
+         val = this.attributes;
+         bundle.putBundle("mAttributes", BundleSerializable.toBundle(val));
+      }
+
+      Object codeVal = this.cacheCode;
+      bundle.putString("mCacheCode", (String)codeVal);
+      if(this.cacheType != null) {
+         Bundle cacheTypeBundle = this.cacheType.writeToBundle();
+         bundle.putBundle("mCacheType", cacheTypeBundle);
+      }
+
+      boolean canBeFavorited = this.canBeFavorited;
+      bundle.putBoolean("mCanBeFavoritedByUser", canBeFavorited);
+      // No null check here. The field default and GeocacheBuilder.setContainerType keep
+      // containerType non-null; a null would throw.
+      long containerTypeId = this.containerType.getTypeId();
+      bundle.putLong("mContainerType", containerTypeId);
+      String countryName = this.countryName;
+      bundle.putString("mCountryName", countryName);
+      int countryId = this.countryId;
+      bundle.putInt("mCountryId", countryId);
+      if(this.dateCreated != null) {
+         long createdTime = this.dateCreated.getTime();
+         bundle.putLong("mDateCreated", createdTime);
+      }
+
+      if(this.dateLastUpdate != null) {
+         long updateTime = this.dateLastUpdate.getTime();
+         bundle.putLong("mDateLastUpdate", updateTime);
+      }
+
+      if(this.dateLastVisited != null) {
+         long visitTime = this.dateLastVisited.getTime();
+         bundle.putLong("mDateLastVisited", visitTime);
+      }
+
+      double difficulty = this.difficulty;
+      bundle.putDouble("mDifficulty", difficulty);
+      String encodedHints = this.encodedHints;
+      bundle.putString("mEncodedHints", encodedHints);
+      int favoritePoints = this.favoritePoints;
+      bundle.putInt("mFavoritePoints", favoritePoints);
+      String guid = this.guid;
+      bundle.putString("mGuid", guid);
+      if(this.geocacheLogs != null) {
+         List logs = this.geocacheLogs;
+         bundle.putBundle("mGeocacheLogs", BundleSerializable.toBundle(logs));
+      }
+
+      String geocacheNote = this.geocacheNote;
+      bundle.putString("mGeocacheNote", geocacheNote);
+      long id = this.id;
+      bundle.putLong("mID", id);
+      if(this.images != null) {
+         List images = this.images;
+         bundle.putBundle("mImages", BundleSerializable.toBundle(images));
+      }
+
+      boolean archived = this.archived;
+      bundle.putBoolean("mIsArchived", archived);
+      boolean available = this.available;
+      bundle.putBoolean("mIsAvailable", available);
+      boolean favorite = this.favorite;
+      bundle.putBoolean("mIsFavorite", favorite);
+      boolean found = this.found;
+      bundle.putBoolean("mIsFound", found);
+      boolean locked = this.locked;
+      bundle.putBoolean("mIsLocked", locked);
+      boolean premium = this.premium;
+      bundle.putBoolean("mIsPremium", premium);
+      double latitude = this.latitude;
+      bundle.putDouble("mLatitude", latitude);
+      String longDescription = this.longDescription;
+      bundle.putString("mLongDescription", longDescription);
+      boolean longDescriptionIsHtml = this.longDescriptionIsHtml;
+      bundle.putBoolean("mLongDescriptionIsHtml", longDescriptionIsHtml);
+      double longitude = this.longitude;
+      bundle.putDouble("mLongitude", longitude);
+      String name = this.name;
+      bundle.putString("mName", name);
+      if(this.owner != null) {
+         Member owner = this.owner;
+         bundle.putBundle("mOwner", owner.writeToBundle());
+      }
+
+      String placedBy = this.placedBy;
+      bundle.putString("mPlacedBy", placedBy);
+      if(this.utcPlaceDate != null) {
+         long placeTime = this.utcPlaceDate.getTime();
+         bundle.putLong("mUTCPlaceDate", placeTime);
+      }
+
+      double terrain = this.terrain;
+      bundle.putDouble("mTerrain", terrain);
+      int trackableCount = this.trackableCount;
+      bundle.putInt("mTrackableCount", trackableCount);
+      String state = this.state;
+      bundle.putString("mState", state);
+      String shortDescription = this.shortDescription;
+      bundle.putString("mShortDescription", shortDescription);
+      boolean shortDescriptionIsHtml = this.shortDescriptionIsHtml;
+      bundle.putBoolean("mShortDescriptionIsHtml", shortDescriptionIsHtml);
+      int stateId = this.stateId;
+      bundle.putInt("mStateId", stateId);
+      if(this.trackables != null) {
+         List trackables = this.trackables;
+         bundle.putBundle("mTrackables", BundleSerializable.toBundle(trackables));
+      }
+
+      String url = this.url;
+      bundle.putString("mUrl", url);
+      return bundle;
+   }
+
+   @Override
+   public final double getLatitude() {
+      return this.latitude;
+   }
+
+   @Override
+   public final double getLongitude() {
+      return this.longitude;
+   }
+
+   @Override
+   public final GeoCoordinate getCoordinate() {
+      // Builds a new GeoCoordinate on every call from the primitive fields, so changes to it never
+      // reach this cache.
+      GeoCoordinate geoCoordinate = new GeoCoordinate(this.latitude, this.longitude);
+      return geoCoordinate;
+   }
+
+   public final String getHints() {
+      return this.encodedHints;
+   }
+
+   public final String getGoogleMapsUrl() {
+      String name = NetUtils.urlEncode(this.name);
+      // Locale.US keeps a dot as the decimal separator. For example, 47.5 and -122.25 give
+      // "@47.500000,-122.250000".
+      String url = String.format(Locale.US, "http://maps.google.com/?q=%s@%f,%f", new Object[]{name, Double.valueOf(this.latitude), Double.valueOf(this.longitude)});
+      return url;
+   }
+
+   /**
+    * The hint is appended exactly as stored, neither decoded nor escaped. getHints returns the
+    * same string.
+    */
+   public final String getHintHtml() {
+      StringBuilder builder = new StringBuilder("<html><body>");
+      builder.append("<b>Hint:</b> ").append(this.encodedHints);
+      builder.append("</body></html>");
+      String html = builder.toString();
+      return HtmlUtils.convertStrongTags(html);
+   }
+
+   // Orders caches by id.
+   @Override
+   public int compareTo(Object another) {
+      // The raw Comparable accepts any object; anything but a Geocache throws ClassCastException
+      // here.
+      Geocache other = (Geocache)another;
+      long otherId = other.id;
+      long thisId = this.id;
+      long diff = thisId - otherId;
+      return Long.signum(diff);
+   }
 }

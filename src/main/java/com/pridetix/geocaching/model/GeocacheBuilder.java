@@ -1,337 +1,408 @@
 package com.pridetix.geocaching.model;
 
 import java.util.Date;
+import java.util.List;
 
 /**
- * Class for building Geocache objects.
+ * Fills one Geocache through its package-private fields. Each object setter maps null to the
+ * field's starting default, so a built cache never holds null there. guid starts as null and
+ * becomes non-null only once setGuid is called. Values are stored by reference, and nothing is
+ * range-checked.
  */
 public final class GeocacheBuilder {
-	/**
-	 * getCache returns this same object. Setter calls after getCache still change the cache
-	 * already handed out.
-	 */
-	private Geocache geocache;
-
-	/**
-	 * Creates a new {@code GeocacheBuilder}.
-	 */
-	public GeocacheBuilder() {
-		// Starts from Geocache defaults: empty strings, EMPTY_DATE dates, zero ids and false
-		// flags.
-		this.geocache = new Geocache();
-	}
+    private Geocache geocache = new Geocache();
 
     /**
-     * Gets the new geocache
-     *
-     * @return the new geocache
+     * Returns the same instance every time, not a copy. Setters called afterwards change a cache
+     * that was already handed out.
      */
-    public final Geocache getCache() { return geocache; }
+    public final Geocache getGeocache() {
+        return this.geocache;
+    }
 
     /**
-	 * Sets the date that the user discovered this Geocache.
-	 * @param date The date that the user discovered this Geocache
-	 */
-	public final void setDateDiscovered(Date date) {
-		// Null maps to EMPTY_DATE, because writeToBundle calls getTime() on every date.
-		if (date == null) {
-			geocache.dateDiscovered = DateConstants.EMPTY_DATE;
-		}
-		else {
-			// The Date is stored by reference and not copied.
-			this.geocache.dateDiscovered = date;
-		}
-	}
+     * Stored as given. No range is enforced for difficulty, terrain or coordinates.
+     */
+    public final void setDifficulty(double value) {
+        Geocache cache = geocache;
+        cache.difficulty = value;
+    }
 
-	/**
-	 * Sets interesting facts about the artist who created this Souvenir.
-	 * @param aboutTheArtist Interesting facts about the artist who created this Souvenir
-	 */
-	public final void setAboutTheArtist(String aboutTheArtist) {
-		// Null strings become empty, so a value set through this builder never reads back as null.
-		// Unlike PocketQueryBuilder, null here clears the field instead of keeping the old value.
-		if (aboutTheArtist == null) {
-			geocache.aboutTheArtist = "";
-		}
-		else {
-			this.geocache.aboutTheArtist = aboutTheArtist;
-		}
-	}
+    public final void setAccountId(int value) {
+        Geocache cache = geocache;
+        cache.accountId = value;
+    }
 
-	/**
-	 * Sets a boolean indicating whether this Geocache is active.
-	 * @param active A boolean indicating whether this Geocache is active
-	 */
-	public final void setActive(boolean active) {
-		this.geocache.active = active;
-	}
+    public final void setId(long value) {
+        Geocache cache = geocache;
+        cache.id = value;
+    }
 
-	/**
-	 * Sets the cacheId of this Geocache.
-	 * @param cacheId The cacheId of this Geocache
-	 */
-	public final void setCacheId(int cacheId) {
-		// No validation; any int, including 0 or negative, is stored.
-		this.geocache.cacheId = cacheId;
-	}
+    /**
+     * Null becomes Member.UNKNOWN, so buildDescription can read the owner's user name without a
+     * null check.
+     */
+    public final void setOwner(Member value) {
+        Geocache cache;
+        if (value == null) {
+            cache = this.geocache;
+            cache.owner = Member.UNKNOWN;
+        } else {
+            cache = this.geocache;
+            cache.owner = value;
+        }
+    }
 
-	/**
-	 * Sets the end of this Geocache's date range.
-	 * @param dateActiveUntil The end of this Geocache's date range
-	 */
-	public final void setDateRangeEnd(Date dateActiveUntil) {
-		// Null maps to EMPTY_DATE, for the same reason as setDateDiscovered.
-		if (dateActiveUntil == null) {
-			geocache.dateRangeEnd = DateConstants.EMPTY_DATE;
-		}
-		else {
-			this.geocache.dateRangeEnd = dateActiveUntil;
-		}
-	}
+    /**
+     * Must never leave null here, because writeToBundle calls getTypeId on this field without a
+     * check.
+     */
+    public final void setContainerType(ContainerType value) {
+        Geocache cache;
+        if (value == null) {
+            cache = this.geocache;
+            cache.containerType = ContainerType.UNSPECIFIED;
+        } else {
+            cache = this.geocache;
+            cache.containerType = value;
+        }
+    }
 
-	/**
-	 * Sets the name of the artist who created this Souvenir.
-	 * @param artistName The name of the artist who created this Souvenir
-	 */
-	public final void setArtistName(String artistName) {
-		if (artistName == null) {
-			geocache.artistName = "";
-		}
-		else {
-			this.geocache.artistName = artistName;
-		}
-	}
+    /**
+     * writeToBundle would skip a null cacheType, but UNKNOWN keeps getCacheType callers from ever
+     * seeing null.
+     */
+    public final void setCacheType(CacheType value) {
+        Geocache cache;
+        if (value == null) {
+            cache = this.geocache;
+            cache.cacheType = CacheType.UNKNOWN;
+        } else {
+            cache = this.geocache;
+            cache.cacheType = value;
+        }
+    }
 
-	/**
-	 * Sets a boolean indicating whether the user has viewed this Geocache.
-	 * @param viewed A boolean indicating whether the user has viewed this Geocache
-	 */
-	public final void setViewed(boolean viewed) {
-		this.geocache.viewed = viewed;
-	}
+    /**
+     * Empty rather than null, because buildDescription inserts this code into the template.
+     */
+    public final void setCacheCode(String value) {
+        Geocache cache;
+        if (value == null) {
+            cache = this.geocache;
+            cache.cacheCode = "";
+        } else {
+            cache = this.geocache;
+            cache.cacheCode = value;
+        }
+    }
 
-	/**
-	 * Sets the countryId of the country that this Geocache is in.
-	 * @param countryId The countryId of the country that this Geocache is in
-	 */
-	public final void setCountryId(int countryId) {
-		this.geocache.countryId = countryId;
-	}
+    /**
+     * Null becomes DateConstants.EMPTY_DATE. The other date setters follow the same rule.
+     */
+    public final void setDateCreated(Date value) {
+        Geocache cache;
+        if (value == null) {
+            cache = this.geocache;
+            cache.dateCreated = DateConstants.EMPTY_DATE;
+        } else {
+            cache = this.geocache;
+            cache.dateCreated = value;
+        }
+    }
 
-	/**
-	 * Sets the start of this Geocache's date range.
-	 * @param dateRangeStart The start of this Geocache's date range
-	 */
-	public final void setDateRangeStart(Date dateRangeStart) {
-		// Null maps to EMPTY_DATE. No check is made that the start is before dateRangeEnd.
-		if (dateRangeStart == null) {
-			geocache.dateRangeStart = DateConstants.EMPTY_DATE;
-		}
-		else {
-			this.geocache.dateRangeStart = dateRangeStart;
-		}
-	}
+    /**
+     * The list is kept by reference, so later changes by the caller show in the cache. Null
+     * becomes Waypoint.EMPTY_LIST, which is shared by every cache using the default.
+     */
+    public final void setAdditionalWaypoints(List<Waypoint> value) {
+        Geocache cache;
+        if (value == null) {
+            cache = this.geocache;
+            cache.additionalWaypoints = Waypoint.EMPTY_LIST;
+        } else {
+            cache = this.geocache;
+            cache.additionalWaypoints = value;
+        }
+    }
 
-	/**
-	 * Sets the artist url of this Geocache.
-	 * @param url The artist url of this Geocache
-	 */
-	public final void setArtistUrl(String url) {
-		if (url == null) {
-			geocache.artistUrl = "";
-		}
-		else {
-			this.geocache.artistUrl = url;
-		}
-	}
+    public final void setCanBeFavorited(boolean value) {
+        Geocache cache = geocache;
+        cache.canBeFavorited = value;
+    }
 
-	/**
-	 * Sets the creatorId of the creator of this Geocache.
-	 * @param creatorId The creatorId of the creator of this Geocache
-	 */
-	public final void setCreatorId(int creatorId) {
-		this.geocache.creatorId = creatorId;
-	}
+    public final void setDateLastUpdate(Date value) {
+        Geocache cache;
+        if (value == null) {
+            cache = this.geocache;
+            cache.dateLastUpdate = DateConstants.EMPTY_DATE;
+        } else {
+            cache = this.geocache;
+            cache.dateLastUpdate = value;
+        }
+    }
 
-	/**
-	 * Sets the coordinates of this Geocache.
-	 * @param coordinates The coordinates of this Geocache
-	 */
-	public final void setCoordinates(String coordinates) {
-		// Stored as given. The format is neither checked nor parsed.
-		if (coordinates == null) {
-			geocache.coordinates = "";
-		}
-		else {
-			this.geocache.coordinates = coordinates;
-		}
-	}
+    public final void setAttributes(List<Attribute> value) {
+        Geocache cache;
+        if (value == null) {
+            cache = this.geocache;
+            cache.attributes = Attribute.EMPTY_LIST;
+        } else {
+            cache = this.geocache;
+            cache.attributes = value;
+        }
+    }
 
-	/**
-	 * Sets a "how this cache was found" value.
-	 * @param howFound A "how this cache was found" value
-	 */
-	public final void setHowFound(int howFound) {
-		this.geocache.howFound = howFound;
-	}
+    /**
+     * The field itself starts as null. This setter turns a null argument into an empty string.
+     */
+    public final void setGuid(String value) {
+        Geocache cache;
+        if (value == null) {
+            cache = this.geocache;
+            cache.guid = "";
+        } else {
+            cache = this.geocache;
+            cache.guid = value;
+        }
+    }
 
-	/**
-	 * Sets the creatorGuid of this Geocache.
-	 * @param creatorGuid The creatorGuid of this Geocache
-	 */
-	public final void setCreatorGuid(String creatorGuid) {
-		if (creatorGuid == null) {
-			geocache.creatorGuid = "";
-		}
-		else {
-			this.geocache.creatorGuid = creatorGuid;
-		}
-	}
+    public final void setArchived(boolean value) {
+        Geocache cache = geocache;
+        cache.archived = value;
+    }
 
-	/**
-	 * Sets a value for ignoring locations.
-	 * @param ignoreLocation the ignore location value
-	 */
-	public final void setIgnoreLocation(int ignoreLocation) {
-		this.geocache.ignoreLocation = ignoreLocation;
-	}
+    public final void setLatitude(double value) {
+        Geocache cache = geocache;
+        cache.latitude = value;
+    }
 
-	/**
-	 * Sets the name of the creator of this Geocache.
-	 * @param creatorName The name of the creator of this Geocache
-	 */
-	public final void setCreatorName(String creatorName) {
-		if (creatorName == null) {
-			geocache.creatorName = "";
-		}
-		else {
-			this.geocache.creatorName = creatorName;
-		}
-	}
+    public final void setCountryId(int value) {
+        Geocache cache = geocache;
+        cache.countryId = value;
+    }
 
-	/**
-	 * Sets a value indicating whether this Geocache has been approved or not.
-	 */
-	public final void setApproved(int value) { this.geocache.approved = value; }
+    public final void setDateLastVisited(Date value) {
+        Geocache cache;
+        if (value == null) {
+            cache = this.geocache;
+            cache.dateLastVisited = DateConstants.EMPTY_DATE;
+        } else {
+            cache = this.geocache;
+            cache.dateLastVisited = value;
+        }
+    }
 
-	/**
-	 * Sets the url for the creator of this Geocache.
-	 * @param creatorUrl The url for the creator of this Geocache
-	 */
-	public final void setCreatorUrl(String creatorUrl) {
-		if (creatorUrl == null) {
-			geocache.creatorUrl = "";
-		}
-		else {
-			this.geocache.creatorUrl = creatorUrl;
-		}
-	}
+    public final void setImages(List<Photo> value) {
+        Geocache cache;
+        if (value == null) {
+            cache = this.geocache;
+            cache.images = Photo.EMPTY;
+        } else {
+            cache = this.geocache;
+            cache.images = value;
+        }
+    }
 
-	/**
-	 * Sets the souvenir ID of the Souvenir associated with this Geocache.
-	 * @param souvenirId The souvenir ID of the Souvenir associated with this Geocache
-	 */
-	public final void setSouvenirId(int souvenirId) {
-		// This value is also the index markViewed deletes from the database.
-		this.geocache.souvenirId = souvenirId;
-	}
+    public final void setCountryName(String value) {
+        Geocache cache;
+        if (value == null) {
+            cache = this.geocache;
+            cache.countryName = "";
+        } else {
+            cache = this.geocache;
+            cache.countryName = value;
+        }
+    }
 
-	/**
-	 * Sets the feedback text for this Geocache.
-	 * @param feedback The feedback text for this Geocache
-	 */
-	public final void setFeedback(String feedback) {
-		if (feedback == null) {
-			geocache.feedback = "";
-		}
-		else {
-			this.geocache.feedback = feedback;
-		}
-	}
+    public final void setAvailable(boolean value) {
+        Geocache cache = geocache;
+        cache.available = value;
+    }
 
-	/**
-	 * Sets the ID of the state that this Geocache is in.
-	 * @param stateId The ID of the state that this Geocache is in
-	 */
-	public final void setStateId(int stateId) {
-		this.geocache.stateId = stateId;
-	}
+    public final void setLongitude(double value) {
+        Geocache cache = geocache;
+        cache.longitude = value;
+    }
 
-	/**
-	 * Sets the image path.
-	 * @param imagePath The image path
-	 */
-	public final void setImagePath(String imagePath) {
-		if (imagePath == null) {
-			geocache.imagePath = "";
-		}
-		else {
-			this.geocache.imagePath = imagePath;
-		}
-	}
+    /**
+     * Independent of setFavorite. Geocache.setFavoriteState is the call that updates both
+     * together.
+     */
+    public final void setFavoritePoints(int value) {
+        Geocache cache = geocache;
+        cache.favoritePoints = value;
+    }
 
-	/**
-	 * Sets the text associated with this Geocache.
-	 * @param information The text associated with this Geocache
-	 */
-	public final void setInformation(String information) {
-		if (information == null) {
-			geocache.information = "";
-		}
-		else {
-			this.geocache.information = information;
-		}
-	}
+    public final void setUtcPlaceDate(Date value) {
+        Geocache cache;
+        if (value == null) {
+            cache = this.geocache;
+            cache.utcPlaceDate = DateConstants.EMPTY_DATE;
+        } else {
+            cache = this.geocache;
+            cache.utcPlaceDate = value;
+        }
+    }
 
-	/**
-	 * Sets the path to the lua file for this Geocache.
-	 * @param luaPath the path to the lua file for this Geocache
-	 */
-	public final void setLuaPath(String luaPath) {
-		if (luaPath == null) {
-			geocache.luaPath = "";
-		}
-		else {
-			this.geocache.luaPath = luaPath;
-		}
-	}
+    public final void setGeocacheLogs(List<GeocacheLog> value) {
+        Geocache cache;
+        if (value == null) {
+            cache = this.geocache;
+            cache.geocacheLogs = GeocacheLog.EMPTY_LIST;
+        } else {
+            cache = this.geocache;
+            cache.geocacheLogs = value;
+        }
+    }
 
-	/**
-	 * Sets a unique identifier for the Souvenir associated with this Geocache.
-	 * @param souvenirGuid A unique identifier for the Souvenir associated with this Geocache
-	 */
-	public final void setSouvenirGuid(String souvenirGuid) {
-		if (souvenirGuid == null) {
-			geocache.souvenirGuid = "";
-		}
-		else {
-			this.geocache.souvenirGuid = souvenirGuid;
-		}
-	}
+    public final void setEncodedHints(String value) {
+        Geocache cache;
+        if (value == null) {
+            cache = this.geocache;
+            cache.encodedHints = "";
+        } else {
+            cache = this.geocache;
+            cache.encodedHints = value;
+        }
+    }
 
-	/**
-	 * Sets the path to the thumbnail image of the Souvenir associated with this Geocache.
-	 * @param thumbPath the path to the thumbnail image of the Souvenir associated with this Geocache
-	 */
-	public final void setThumbPath(String thumbPath) {
-		if (thumbPath == null) {
-			geocache.thumbPath = "";
-		}
-		else {
-			this.geocache.thumbPath = thumbPath;
-		}
-	}
+    public final void setFavorite(boolean value) {
+        Geocache cache = geocache;
+        cache.favorite = value;
+    }
 
-	/**
-	 * Sets the title of this Geocache entity.
-	 * @param title the title of this Geocache entity
-	 */
-	public final void setTitle(String title) {
-		if (title == null) {
-			geocache.title = "";
-		}
-		else {
-			this.geocache.title = title;
-		}
-	}
+    public final void setTerrain(double value) {
+        Geocache cache = geocache;
+        cache.terrain = value;
+    }
+
+    public final void setStateId(int value) {
+        Geocache cache = geocache;
+        cache.stateId = value;
+    }
+
+    public final void setTrackables(List<Trackable> value) {
+        Geocache cache;
+        if (value == null) {
+            cache = this.geocache;
+            cache.trackables = Trackable.EMPTY_LIST;
+        } else {
+            cache = this.geocache;
+            cache.trackables = value;
+        }
+    }
+
+    public final void setLongDescription(String value) {
+        Geocache cache;
+        if (value == null) {
+            cache = this.geocache;
+            cache.longDescription = "";
+        } else {
+            cache = this.geocache;
+            cache.longDescription = value;
+        }
+    }
+
+    public final void setFound(boolean value) {
+        Geocache cache = geocache;
+        cache.found = value;
+    }
+
+    /**
+     * Not derived from the trackables list. The two are set separately and can disagree.
+     */
+    public final void setTrackableCount(int value) {
+        Geocache cache = geocache;
+        cache.trackableCount = value;
+    }
+
+    public final void setName(String value) {
+        Geocache cache;
+        if (value == null) {
+            cache = this.geocache;
+            cache.name = "";
+        } else {
+            cache = this.geocache;
+            cache.name = value;
+        }
+    }
+
+    public final void setLocked(boolean value) {
+        Geocache cache = geocache;
+        cache.locked = value;
+    }
+
+    public final void setGeocacheNote(String value) {
+        Geocache cache;
+        if (value == null) {
+            cache = this.geocache;
+            cache.geocacheNote = "";
+        } else {
+            cache = this.geocache;
+            cache.geocacheNote = value;
+        }
+    }
+
+    public final void setLongDescriptionIsHtml(boolean value) {
+        Geocache cache = geocache;
+        cache.longDescriptionIsHtml = value;
+    }
+
+    public final void setPlacedBy(String value) {
+        Geocache cache;
+        if (value == null) {
+            cache = this.geocache;
+            cache.placedBy = "";
+        } else {
+            cache = this.geocache;
+            cache.placedBy = value;
+        }
+    }
+
+    public final void setPremium(boolean value) {
+        Geocache cache = geocache;
+        cache.premium = value;
+    }
+
+    /**
+     * An empty short description makes buildDescription's fallback omit the "<br><br>" separator.
+     */
+    public final void setShortDescription(String value) {
+        Geocache cache;
+        if (value == null) {
+            cache = this.geocache;
+            cache.shortDescription = "";
+        } else {
+            cache = this.geocache;
+            cache.shortDescription = value;
+        }
+    }
+
+    public final void setShortDescriptionIsHtml(boolean value) {
+        Geocache cache = geocache;
+        cache.shortDescriptionIsHtml = value;
+    }
+
+    public final void setState(String value) {
+        Geocache cache;
+        if (value == null) {
+            cache = this.geocache;
+            cache.state = "";
+        } else {
+            cache = this.geocache;
+            cache.state = value;
+        }
+    }
+
+    public final void setUrl(String value) {
+        Geocache cache;
+        if (value == null) {
+            cache = this.geocache;
+            cache.url = "";
+        } else {
+            cache = this.geocache;
+            cache.url = value;
+        }
+    }
 }

@@ -3,122 +3,159 @@ package com.pridetix.geocaching.model;
 import java.util.Date;
 import java.util.List;
 
-/** A builder can be used to set-up and initialize a {@link GeocacheLog} instance. */
+/**
+ * Same pattern as GeocacheBuilder, for one GeocacheLog. Null arguments become the constructor's
+ * defaults and values are stored by reference. getLog returns the live instance, not a copy.
+ */
 public final class GeocacheLogBuilder {
+   private GeocacheLog log = new GeocacheLog();
 
-    /**
-     * Builder writing directly into one GeocacheLog; getLog returns that same instance every time.
-     */
-    private GeocacheLog log = new GeocacheLog();
+   public final void setArchived(boolean value) {
+      GeocacheLog target = this.log;
+      target.archived = value;
+   }
 
-    public GeocacheLog getLog() {
-        return log;
-    }
+   public final void setCannotDelete(boolean value) {
+      GeocacheLog target = this.log;
+      target.cannotDelete = value;
+   }
 
-    /** Sets the value of {@link GeocacheLog#updatedLatitude}.
-     * @see GeocacheLog#updatedLatitude */
-    public void setUpdatedLatitude(double updatedLatitude) {
-        // Coordinates are stored without a range check.
-        log.updatedLatitude = updatedLatitude;
-    }
+   public final void setFiltered(boolean value) {
+      GeocacheLog target = this.log;
+      target.filtered = value;
+   }
 
-    /** Sets the value of {@link GeocacheLog#cacheId}.
-     * @see GeocacheLog#cacheId */
-    public void setCacheId(int cacheId) {
-        log.cacheId = cacheId;
-    }
+   public final void setLogIsEncoded(boolean value) {
+      GeocacheLog target = this.log;
+      target.logIsEncoded = value;
+   }
 
-    /** Sets the value of {@link GeocacheLog#loggedBy}. <p>
-     * Defaults to {@link Member#UNKNOWN}.
-     * @see GeocacheLog#loggedBy */
-    public void setLoggedBy(Member loggedBy) {
-        // Null becomes Member.UNKNOWN, which GeocacheLog.writeToBundle then leaves out of the
-        // bundle.
-        log.loggedBy = loggedBy == null ? Member.UNKNOWN : loggedBy;
-    }
+   public final void setId(long value) {
+      GeocacheLog target = this.log;
+      target.id = value;
+   }
 
-    /** Sets the value of {@link GeocacheLog#logType}. <p>
-     * Defaults to {@link LogType#UNKNOWN}.
-     * @see GeocacheLog#logType */
-    public void setLogType(LogType logType) {
-        // Null becomes LogType.UNKNOWN so writeToBundle can call getTypeId on it.
-        log.logType = logType == null ? LogType.UNKNOWN : logType;
-    }
+   /**
+    * An empty string matches the field's initial value.
+    */
+   public final void setCode(String value) {
+      GeocacheLog target;
+      if(value == null) {
+         target = this.log;
+         target.code = "";
+      } else {
+         target = this.log;
+         target.code = value;
+      }
 
-    /** Sets the value of {@link GeocacheLog#code}. <p>
-     * Defaults to an empty string.
-     * @see GeocacheLog#code */
-    public void setCode(String code) {
-        // Null becomes "" here and in the other string setters. Fields never set keep their
-        // initial null.
-        log.code = code == null ? "" : code;
-    }
+   }
 
-    /** Sets the value of {@link GeocacheLog#utcCreateDate}. <p>
-     * Defaults to {@link DateConstants#DEFAULT_DATE}.
-     * @see GeocacheLog#utcCreateDate */
-    public void setUtcCreateDate(Date utcCreateDate) {
-        // Null becomes the default date because writeToBundle calls getTime on both date fields.
-        log.utcCreateDate = utcCreateDate == null ? DateConstants.DEFAULT_DATE : utcCreateDate;
-    }
+   /**
+    * Null becomes Member.UNKNOWN, so getFinderName can always call getUserName.
+    */
+   public final void setFinder(Member value) {
+      Member finder = value;
+      if(value == null) {
+         finder = Member.UNKNOWN;
+      }
 
-    /** Sets the value of {@link GeocacheLog#images}. <p>
-     * Defaults to {@link Photo#EMPTY}.
-     * @see GeocacheLog#images */
-    public void setImages(List<Photo> images) {
-        // Null becomes Photo.EMPTY because writeToBundle calls isEmpty on this list.
-        log.images = images == null ? Photo.EMPTY : images;
-    }
+      GeocacheLog target = this.log;
+      target.finder = finder;
+   }
 
-    /** Sets the value of {@link GeocacheLog#isArchived}.
-     * @see GeocacheLog#isArchived */
-    public void setArchived(boolean isArchived) {
-        log.isArchived = isArchived;
-    }
+   public final void setImages(List<Photo> value) {
+      GeocacheLog target;
+      if(value == null) {
+         target = this.log;
+         target.images = Photo.EMPTY;
+      } else {
+         target = this.log;
+         target.images = value;
+      }
 
-    /** Sets the value of {@link GeocacheLog#updatedLongitude}.
-     * @see GeocacheLog#updatedLongitude */
-    public void setUpdatedLongitude(double updatedLongitude) {
-        log.updatedLongitude = updatedLongitude;
-    }
+   }
 
-    /** Sets the value of {@link GeocacheLog#id}.
-     * @see GeocacheLog#id */
-    public void setId(int id) {
-        log.id = id;
-    }
+   public final void setApproved(boolean value) {
+      GeocacheLog target = this.log;
+      target.approved = value;
+   }
 
-    /** Sets the value of {@link GeocacheLog#visitDate}. <p>
-     * Defaults to {@link DateConstants#DEFAULT_DATE}.
-     * @see GeocacheLog#visitDate */
-    public void setVisitDate(Date visitDate) {
-        log.visitDate = visitDate == null ? DateConstants.DEFAULT_DATE : visitDate;
-    }
+   public final void setLogText(String value) {
+      GeocacheLog target;
+      if(value == null) {
+         target = this.log;
+         target.logText = "";
+      } else {
+         target = this.log;
+         target.logText = value;
+      }
 
-    /** Sets the value of {@link GeocacheLog#logGuid}. <p>
-     * Defaults to an empty string.
-     * @see GeocacheLog#logGuid */
-    public void setLogGuid(String logGuid) {
-        log.logGuid = logGuid == null ? "" : logGuid;
-    }
+   }
 
-    /** Sets the value of {@link GeocacheLog#logIsEncoded}.
-     * @see GeocacheLog#logIsEncoded */
-    public void setLogIsEncoded(boolean logIsEncoded) {
-        log.logIsEncoded = logIsEncoded;
-    }
+   public final void setLogType(LogType value) {
+      GeocacheLog target;
+      if(value == null) {
+         target = this.log;
+         target.logType = LogType.UNKNOWN;
+      } else {
+         target = this.log;
+         target.logType = value;
+      }
 
-    /** Sets the value of {@link GeocacheLog#logText}. <p>
-     * Defaults to an empty string.
-     * @see GeocacheLog#logText */
-    public void setLogText(String logText) {
-        log.logText = logText == null ? "" : logText;
-    }
+   }
 
-    /** Sets the value of {@link GeocacheLog#url}. <p>
-     * Defaults to an empty string.
-     * @see GeocacheLog#url */
-    public void setUrl(String url) {
-        log.url = url == null ? "" : url;
-    }
+   public final void setUrl(String value) {
+      GeocacheLog target;
+      if(value == null) {
+         target = this.log;
+         target.url = "";
+      } else {
+         target = this.log;
+         target.url = value;
+      }
+
+   }
+
+   public final void setGuid(String value) {
+      GeocacheLog target;
+      if(value == null) {
+         target = this.log;
+         target.guid = "";
+      } else {
+         target = this.log;
+         target.guid = value;
+      }
+
+   }
+
+   public final void setUtcCreateDate(Date value) {
+      GeocacheLog target;
+      if(value == null) {
+         target = this.log;
+         target.utcCreateDate = DateConstants.EMPTY_DATE;
+      } else {
+         target = this.log;
+         target.utcCreateDate = value;
+      }
+
+   }
+
+   public final GeocacheLog getLog() {
+      return this.log;
+   }
+
+   /**
+    * Null becomes EMPTY_DATE, which DATE_COMPARATOR needs because it calls getTime on both logs.
+    */
+   public final void setVisitDate(Date value) {
+      GeocacheLog target;
+      if(value == null) {
+         target = this.log;
+         target.visitDate = DateConstants.EMPTY_DATE;
+      } else {
+         target = this.log;
+         target.visitDate = value;
+      }
+
+   }
 }

@@ -8,13 +8,13 @@ import java.util.Date;
  */
 public final class GeocacheLogEditor {
 
-    private TrackableLog log;
+    private PendingTrackableLog log;
 
     public GeocacheLogEditor() {
-        log = new TrackableLog();
+        log = new PendingTrackableLog();
     }
 
-    public final TrackableLog getLog() {
+    public final PendingTrackableLog getLog() {
         return log;
     }
 

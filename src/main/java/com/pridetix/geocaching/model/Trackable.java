@@ -32,7 +32,7 @@ public final class Trackable extends BundleSerializable {
     Member originalOwner = Member.UNKNOWN;
     String tbTypeName = "";
     String tbTypeNameSingular = "";
-    List<GeocacheLog> logs = GeocacheLog.EMPTY_LIST;
+    List<TrackableLog> logs = TrackableLog.EMPTY_LIST;
     String trackingCode = "";
     String url = "";
     long userCount;

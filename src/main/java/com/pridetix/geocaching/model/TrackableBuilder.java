@@ -116,10 +116,10 @@ public final class TrackableBuilder {
     /** Sets the value of {@link Trackable#logs}. <p>
      * Defaults to {@link GeocacheLog#EMPTY_LIST}.
      * @see Trackable#logs */
-    public void setLogs(List<GeocacheLog> logs) {
+    public void setLogs(List<TrackableLog> logs) {
         // Same null rule as images. The list is stored by reference and is not part of Trackable's
         // bundle keys.
-        trackable.logs = logs == null ? GeocacheLog.EMPTY_LIST : logs;
+        trackable.logs = logs == null ? TrackableLog.EMPTY_LIST : logs;
     }
 
     /** Sets the value of {@link Trackable#archived}.

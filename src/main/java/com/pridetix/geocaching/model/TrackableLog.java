@@ -2,200 +2,125 @@ package com.pridetix.geocaching.model;
 
 import android.os.Bundle;
 
-import com.pridetix.geocaching.R;
-
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 
 /**
- * The constructor fills every string with "" and the date with DEFAULT_DATE, so getters on a fresh
- * instance never return null.
+ * Log entry model stored in a Bundle. code, logGuid, logText, url and logType start null on a new
+ * instance, unlike the list, owner and date fields.
  */
-public class TrackableLog extends BundleSerializable {
+public final class TrackableLog extends BundleSerializable {
+
+    int cacheId;
+    String code;
+    int id;
+    List<Photo> images = Photo.EMPTY;
+    boolean isArchived;
+    Member loggedBy = Member.UNKNOWN;
+    String logGuid;
+    boolean logIsEncoded;
+    String logText;
+    LogType logType;
+    Date utcCreateDate = DateConstants.DEFAULT_DATE;
+    double updatedLatitude;
+    double updatedLongitude;
+    Date visitDate = DateConstants.DEFAULT_DATE;
+    String url;
 
     /**
-     * This one instance is shared. Its package-private fields can be written from anywhere in this
-     * package, so changing it changes it for every user.
+     * Immutable shared empty list; adding to it throws UnsupportedOperationException.
      */
-    public static final TrackableLog DEFAULT = new TrackableLog();
-    long logTypeId;
-    String travelBugCode;
-    String note;
-    Date dateLogged;
-    String geocacheCode;
-    String geocacheName;
-    String travelBugIconUrl;
-    String travelBugType;
-    String travelBugName;
-    String trackingNumber;
+    public static final List<TrackableLog> EMPTY_LIST = Collections.emptyList();
+    public static final TrackableLog EMPTY = new TrackableLog();
 
-    public TrackableLog() {
-        geocacheCode = "";
-        geocacheName = "";
-        travelBugIconUrl = "";
-        travelBugType = "";
-        travelBugCode = "";
-        travelBugName = "";
-        note = "";
-        trackingNumber = "";
-        dateLogged = DateConstants.DEFAULT_DATE;
+    public String getLogText() {
+        return logText;
     }
 
-    /**
-     * Maps a log type id to its label resource. Id 4 and any id without a case keep the note_write
-     * default. The id is cast to int before matching.
-     */
-    public static int getLogTypeStringRes(long logTypeId) {
-        int resId = R.string.note_write;
-        switch ((int) logTypeId) {
-            case 2:
-                resId = R.string.note_found;
-                break;
-
-            case 3:
-                resId = R.string.note_not_found;
-                break;
-
-            case 4:
-                break;
-
-            case 7:
-                resId = R.string.note_archived;
-                break;
-
-            case 9:
-                resId = R.string.note_will_attend;
-                break;
-
-            case 10:
-                resId = R.string.note_attended;
-                break;
-
-            case 11:
-                resId = R.string.note_web_cam_photo_taken;
-                break;
-
-            case 13:
-                resId = R.string.note_tb_pick_up;
-                break;
-
-            case 14:
-                resId = R.string.note_tb_drop_off;
-                break;
-
-            case 16:
-                resId = R.string.note_tb_mark_as_missing;
-                break;
-
-            case 19:
-                resId = R.string.note_tb_grab;
-                break;
-
-            case 22:
-                resId = R.string.note_disable_listing;
-                break;
-
-            case 45:
-                resId = R.string.note_maintenance;
-                break;
-
-            case 46:
-                resId = R.string.note_owner_maintenance;
-                break;
-
-            case 48:
-                resId = R.string.note_tb_discovered;
-                break;
-
-            default: {
-                TrackableLog.class.getName();
-                String message = "Encountered unknown type: " + logTypeId;
-                break;
-            }
-        }
-        return resId;
-    }
-
-    public final String getGeocacheCode() {
-        return geocacheCode;
-    }
-
-    /**
-     * Bundle.getString returns null for a missing key, so a bundle not built by writeToBundle can
-     * leave these fields null. The keys must match writeToBundle exactly.
-     */
     @Override
-    public final void readFromBundle(Bundle bundle) {
-        geocacheCode = bundle.getString("mGeocacheCode");
-        geocacheName = bundle.getString("mGeocacheName");
-        travelBugIconUrl = bundle.getString("mTravelBugIconUrl");
-        travelBugType = bundle.getString("mTravelBugType");
-        trackingNumber = bundle.getString("mTrackingNumber");
-        travelBugCode = bundle.getString("mTravelBugCode");
-        travelBugName = bundle.getString("mTravelBugName");
-        note = bundle.getString("mNote");
-        logTypeId = bundle.getLong("mLogTypeId");
-        // A missing key reads as 0, and 0 maps to DEFAULT_DATE rather than to the epoch.
-        long time = bundle.getLong("mUtcDateLogged");
-        Date date;
-        if (time != 0L) {
-            date = new Date(time);
+    public void readFromBundle(Bundle bundle) {
+        cacheId = bundle.getInt("mCacheId");
+        code = bundle.getString("mCode");
+        id = bundle.getInt("mId");
+        isArchived = bundle.getBoolean("mIsArchived");
+        logGuid = bundle.getString("mLogGuid");
+        logIsEncoded = bundle.getBoolean("mLogIsEncoded");
+        logText = bundle.getString("mLogText");
+        logType = LogType.fromId(bundle.getLong("mLogType"));
+        updatedLatitude = bundle.getDouble("mUpdatedLatitude");
+        updatedLongitude = bundle.getDouble("mUpdatedLongitude");
+        url = bundle.getString("mUrl");
+
+        // Unlike Trackable, an absent image bundle resets images to Photo.EMPTY instead of keeping
+        // the previous list.
+        Bundle b = bundle.getBundle("mImages");
+        if (b != null) {
+            images = Photo.readVector(b);
         } else {
-            date = DateConstants.DEFAULT_DATE;
+            images = Photo.EMPTY;
         }
-        dateLogged = date;
+
+        Bundle bb = bundle.getBundle("mLoggedBy");
+        if (bb != null) {
+            // A fresh Member is read so the shared Member.UNKNOWN is never overwritten.
+            loggedBy = new Member();
+            loggedBy.readFromBundle(bb);
+        } else {
+            loggedBy = Member.UNKNOWN;
+        }
+
+        long d = bundle.getLong("mUtcCreateDate");
+        // A stored 0 means unset and maps back to the default date.
+        utcCreateDate = d != 0 ? new Date(d) : DateConstants.DEFAULT_DATE;
+
+        d = bundle.getLong("mVisitDate");
+        visitDate = d != 0 ? new Date(d) : DateConstants.DEFAULT_DATE;
+
     }
 
     @Override
-    public final Bundle writeToBundle() {
-        Bundle bundle = new Bundle();
-        bundle.putString("mGeocacheCode", geocacheCode);
-        bundle.putString("mGeocacheName", geocacheName);
-        bundle.putString("mTravelBugIconUrl", travelBugIconUrl);
-        bundle.putString("mTravelBugType", travelBugType);
-        bundle.putString("mTrackingNumber", trackingNumber);
-        bundle.putString("mTravelBugCode", travelBugCode);
-        bundle.putString("mTravelBugName", travelBugName);
-        bundle.putString("mNote", note);
-        bundle.putLong("mLogTypeId", logTypeId);
-        // Stored as milliseconds since the epoch, which a Date always measures in UTC whatever the
-        // device time zone.
-        bundle.putLong("mUtcDateLogged", dateLogged.getTime());
+    public Bundle writeToBundle() {
+        final Bundle bundle = new Bundle();
+        bundle.putInt("mCacheId", cacheId);
+        bundle.putString("mCode",code);
+        bundle.putInt("mId", id);
+        bundle.putBoolean("mIsArchived", isArchived);
+        bundle.putString("mLogGuid", logGuid);
+        bundle.putBoolean("mLogIsEncoded", logIsEncoded);
+        bundle.putString("mLogText", logText);
+        // Requires logType to be set first; on a new instance, including EMPTY, it is null until
+        // set.
+        bundle.putLong("mLogType",logType.getTypeId());
+        bundle.putDouble("mUpdatedLatitude", updatedLatitude);
+        bundle.putDouble("mUpdatedLongitude", updatedLongitude);
+        bundle.putString("mUrl",url);
+
+        // Empty image lists are not written; readFromBundle turns the absent key back into
+        // Photo.EMPTY.
+        if (!images.isEmpty()) {
+            bundle.putBundle("mImages", Photo.toBundle(images));
+        }
+        // Identity check: only the shared UNKNOWN instance is omitted. A separate Member with the
+        // same id and name is still written.
+        if (loggedBy != Member.UNKNOWN) {
+            bundle.putBundle("mLoggedBy", loggedBy.writeToBundle());
+        }
+
+        bundle.putLong("mUtcCreateDate", utcCreateDate.getTime());
+        bundle.putLong("mVisitDate", visitDate.getTime());
         return bundle;
     }
 
-    public final String getGeocacheName() {
-        return geocacheName;
+    public LogType getLogType() {
+        return logType;
     }
 
-    public final String getTravelBugIconUrl() {
-        return travelBugIconUrl;
+    public Member getLoggedBy() {
+        return loggedBy;
     }
 
-    public final String getTravelBugType() {
-        return travelBugType;
-    }
-
-    public final String getNote() {
-        return note;
-    }
-
-    public final String getTravelBugCode() {
-        return travelBugCode;
-    }
-
-    public final String getTravelBugName() {
-        return travelBugName;
-    }
-
-    public final String getTrackingNumber() {
-        return trackingNumber;
-    }
-
-    public final Date getDateLogged() {
-        return dateLogged;
-    }
-
-    public final long getLogTypeId() {
-        return logTypeId;
+    public Date getVisitDate() {
+        return visitDate;
     }
 }
