@@ -45,7 +45,7 @@ public final class AddFavoritePointRequest extends JsonStatusRequest {
      * Runs the request through execute() and returns its result. The getters read -1 until a
      * response has been parsed.
      */
-    public final boolean buildUrl() {
+    public final boolean buildUrl() throws IOException {
         return execute();
     }
 

@@ -63,12 +63,12 @@ public final class CacheApiRequest
     return "https://api.service.example/LiveV6/Geocaching.svc";
   }
   
-  public final boolean buildUrl()
+  public final boolean buildUrl() throws IOException
   {
     // The options are read at call time, so the enable methods only take effect if called before
     // this. Device fields come from android.os.Build (manufacturer, model, OS release), together
     // with the app version name and the device id from CurrentUser.
-    return executeWithFields(String.format("{\"AccessToken\":\"%s\",\"ProfileOptions\":{\"FavoritePointsData\":%b,\"GeocacheData\":%b,\"PublicProfileData\":%b,\"SouvenirData\":%b,\"TrackableData\":%b},\"DeviceInfo\":{\"ApplicationSoftwareVersion\":\"%s\",\"DeviceManufacturer\":\"%s\",\"DeviceName\":\"%s\",\"DeviceOperatingSystem\":\"%s\",\"DeviceUniqueId\":\"%s\",}}", new Object[] { this.accessToken, Boolean.valueOf(this.favoritePointsData), Boolean.valueOf(this.geocacheData), Boolean.valueOf(this.publicProfileData), Boolean.valueOf(this.souvenirData), Boolean.valueOf(this.trackableData), GEOApplication.getVersionName(), Build.MANUFACTURER, Build.MODEL, Build.VERSION.RELEASE, CurrentUser.getDeviceId() }), "application/json");
+    return executeWithFields(String.format("{\"AccessToken\":\"%s\",\"ProfileOptions\":{\"FavoritePointsData\":%b,\"GeocacheData\":%b,\"PublicProfileData\":%b,\"SouvenirData\":%b,\"TrackableData\":%b},\"DeviceInfo\":{\"ApplicationSoftwareVersion\":\"%s\",\"DeviceManufacturer\":\"%s\",\"DeviceName\":\"%s\",\"DeviceOperatingSystem\":\"%s\",\"DeviceUniqueId\":\"%s\"}}", new Object[] { this.accessToken, Boolean.valueOf(this.favoritePointsData), Boolean.valueOf(this.geocacheData), Boolean.valueOf(this.publicProfileData), Boolean.valueOf(this.souvenirData), Boolean.valueOf(this.trackableData), GEOApplication.getVersionName(), Build.MANUFACTURER, Build.MODEL, Build.VERSION.RELEASE, CurrentUser.getDeviceId() }), "application/json");
   }
   
   /**

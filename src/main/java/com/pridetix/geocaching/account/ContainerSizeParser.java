@@ -8,13 +8,13 @@ final class ContainerSizeParser implements SearchCriterionParser {
     @Override
     public final void parse(JSONObject json, SearchForGeocachesRequest request)
             throws JSONException {
-        // Expects a top-level GeocacheContainerSizeIds array. If it is missing this throws, and an
-        // empty array adds nothing.
-        JSONArray sizeIds = json.getJSONArray("GeocacheContainerSizeIds");
+        // Expects GeocacheContainerSize.GeocacheContainerSizeIds, as toJson writes it. If it is
+        // missing this throws, and an empty array adds nothing.
+        JSONArray sizeIds = json.getJSONObject("GeocacheContainerSize").getJSONArray("GeocacheContainerSizeIds");
         for (int i = 0; ; i++) {
             if (i >= sizeIds.length())
                 return;
-            request.addContainerTypeId(sizeIds.getLong(i));
+            request.setCacheTypeId(sizeIds.getLong(i));
         }
     }
 }

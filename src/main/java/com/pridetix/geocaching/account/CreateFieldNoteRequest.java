@@ -1,6 +1,8 @@
 package com.pridetix.geocaching.account;
 
-import com.codec.base64.io.Base64OutputStream;
+import android.util.Base64;
+import android.util.Base64OutputStream;
+
 import com.pridetix.geocaching.R;
 import com.pridetix.geocaching.api.ApiUtil;
 import com.pridetix.geocaching.api.JsonStatusRequest;
@@ -8,9 +10,9 @@ import com.pridetix.geocaching.api.JsonStreamReader;
 import com.pridetix.geocaching.json.GeocacheLogParser;
 import com.pridetix.geocaching.json.SouvenirListParser;
 import com.pridetix.geocaching.boot.GEOApplication;
-import com.pridetix.geocaching.model.Geocache;
-import com.pridetix.geocaching.model.GeocacheLog2;
+import com.pridetix.geocaching.model.GeocacheLog;
 import com.pridetix.geocaching.model.PendingLog;
+import com.pridetix.geocaching.model.Souvenir;
 import com.pridetix.geocaching.geometry.HtmlUtils;
 
 import java.io.File;
@@ -31,9 +33,9 @@ public final class CreateFieldNoteRequest
 {
   private String accessToken = "";
   private String cacheCode = "";
-  private GeocacheLog2 log = GeocacheLog2.EMPTY;
+  private GeocacheLog log = GeocacheLog.EMPTY;
   private PendingLog pendingLog;
-  private List<Geocache> souvenirs = Geocache.EMPTY_LIST;
+  private List<Souvenir> souvenirs = Souvenir.EMPTY_LIST;
   private int statusCode;
   private String statusMessage;
   
@@ -96,7 +98,7 @@ public final class CreateFieldNoteRequest
    *
    * @return the log entry uploaded
    */
-  public final GeocacheLog2 getLog()
+  public final GeocacheLog getLog()
   {
     return this.log;
   }
@@ -106,7 +108,7 @@ public final class CreateFieldNoteRequest
    *
    * @return a list of any souvenirs earned from logging this cache
    */
-  public final List<Geocache> getSouvenirs()
+  public final List<Souvenir> getSouvenirs()
   {
     return this.souvenirs;
   }
@@ -149,8 +151,9 @@ public final class CreateFieldNoteRequest
     {
       // This opens the base64ImageData string. The encoder writes to the same file stream as the
       // PrintStream, so this header has to be printed first and the quote closed afterwards.
+      // NO_WRAP keeps the data on one line and NO_CLOSE leaves the file open for the closing text.
       printStream.printf(",\"ImageData\":{\"FileCaption\":\"%s\",\"FileDescription\":\"%s\",\"FileName\":\"%s\",\"base64ImageData\":\"", new Object[] { ApiUtil.escapeJson(this.pendingLog.getFileCaption()), ApiUtil.escapeJson(this.pendingLog.getFileDescription()), this.pendingLog.getImagePath() });
-      Base64OutputStream base64Stream = new Base64OutputStream(fileOutputStream);
+      Base64OutputStream base64Stream = new Base64OutputStream(fileOutputStream, Base64.NO_WRAP | Base64.NO_CLOSE);
       FileInputStream imageStream = new FileInputStream(imageFile);
       // The image is copied in 32 KB chunks, and only the bytes actually read in each pass are
       // encoded.

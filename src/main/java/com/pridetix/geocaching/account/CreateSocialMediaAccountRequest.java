@@ -67,7 +67,7 @@ public final class CreateSocialMediaAccountRequest
    *
    * @return true if the task succeeded, false if an error occurred.
    */
-  public final boolean buildUrl()
+  public final boolean buildUrl() throws IOException
   {
     return executeWithFields(this.json.toString(), "application/json");
   }

@@ -68,7 +68,7 @@ public final class CreateStandardAccountRequest
    *
    * @return true if the call succeeded, false if an error occurred
    */
-  public final boolean buildUrl()
+  public final boolean buildUrl() throws IOException
   {
     return executeWithFields(json.toString(), "application/json");
   }

@@ -101,7 +101,7 @@ public final class CreateTrackableLogRequest
   /**
    * This sends the body built by the constructor unchanged.
    */
-  public final boolean buildUrl()
+  public final boolean buildUrl() throws IOException
   {
     return executeWithFields(body, "application/json");
   }

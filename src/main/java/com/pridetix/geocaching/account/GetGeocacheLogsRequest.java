@@ -3,7 +3,7 @@ package com.pridetix.geocaching.account;
 import com.pridetix.geocaching.api.JsonStatusRequest;
 import com.pridetix.geocaching.api.JsonStreamReader;
 import com.pridetix.geocaching.json.GeocacheLogParser;
-import com.pridetix.geocaching.model.GeocacheLog2;
+import com.pridetix.geocaching.model.GeocacheLog;
 
 import java.io.IOException;
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
 public final class GetGeocacheLogsRequest
   extends JsonStatusRequest
 {
-  private List<GeocacheLog2> logs = GeocacheLog2.EMPTY_LIST;
+  private List<GeocacheLog> logs = GeocacheLog.EMPTY_LIST;
   
   /**
    * The four parameters are added in this order. startIdx and count are not range-checked here;
@@ -41,7 +41,7 @@ public final class GetGeocacheLogsRequest
     {
       logs = GeocacheLogParser.readGeocacheLogList(reader);
       if (logs == null) {
-        logs = GeocacheLog2.EMPTY_LIST;
+        logs = GeocacheLog.EMPTY_LIST;
       }
     }
     else
@@ -63,7 +63,7 @@ public final class GetGeocacheLogsRequest
     return "https://api.service.example/LiveV6/Geocaching.svc";
   }
   
-  public final boolean buildUrl()
+  public final boolean buildUrl() throws IOException
   {
     return execute();
   }
@@ -75,7 +75,7 @@ public final class GetGeocacheLogsRequest
    * @return the (possibly empty) list of cache logs describing which users have logged
    *         this cache
    */
-  public final List<GeocacheLog2> getLogs()
+  public final List<GeocacheLog> getLogs()
   {
     return logs;
   }

@@ -3,10 +3,11 @@ package com.pridetix.geocaching.account;
 import com.pridetix.geocaching.api.JsonStatusRequest;
 import com.pridetix.geocaching.api.JsonStreamReader;
 import com.pridetix.geocaching.json.GeocacheParser;
-import com.pridetix.geocaching.model.Geocache3;
+import com.pridetix.geocaching.model.Geocache;
 
 import java.io.IOException;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Requests another page of geocaches in lite form. Zero geocache logs and zero trackable logs are
@@ -16,7 +17,7 @@ public final class GetMoreGeocachesRequest
   extends JsonStatusRequest
 {
   private String accessToken;
-  private List<Geocache3> geocaches;
+  private List<Geocache> geocaches;
   private int maxPerPage;
   private int startIndex;
   
@@ -66,10 +67,10 @@ public final class GetMoreGeocachesRequest
     return "https://api.service.example/LiveV6/Geocaching.svc";
   }
   
-  public final boolean buildUrl()
+  public final boolean buildUrl() throws IOException
   {
     // IsLite is always true here, and both log counts are always 0.
-    return executeWithFields(String.format("{\"AccessToken\":\"%s\",\"IsLite\":true,\"StartIndex\":%d,\"MaxPerPage\":%d,\"GeocacheLogCount\":0,\"TrackableLogCount\":0}",
+    return executeWithFields(String.format(Locale.US, "{\"AccessToken\":\"%s\",\"IsLite\":true,\"StartIndex\":%d,\"MaxPerPage\":%d,\"GeocacheLogCount\":0,\"TrackableLogCount\":0}",
                                            accessToken,
                                            startIndex,
                                            maxPerPage), "application/json");
@@ -80,7 +81,7 @@ public final class GetMoreGeocachesRequest
    *
    * @return the (possibly empty) list of geocache instances or null
    */
-  public final List<Geocache3> getGeocaches()
+  public final List<Geocache> getGeocaches()
   {
     return geocaches;
   }

@@ -6,7 +6,7 @@ import com.pridetix.geocaching.json.GeocacheParser;
 import com.pridetix.geocaching.json.Parseable;
 import com.pridetix.geocaching.json.SouvenirListParser;
 import com.pridetix.geocaching.json.StringListParser;
-import com.pridetix.geocaching.model.Geocache3;
+import com.pridetix.geocaching.model.Geocache;
 
 import java.io.IOException;
 import java.util.List;
@@ -19,7 +19,7 @@ public final class GetPocketQueryDataRequest
 {
   private List<String> cacheCodes;
   private boolean gcListOnly;
-  private List<Geocache3> geocaches;
+  private List<Geocache> geocaches;
   private Parseable parser;
   private long pqCount;
   private int startItem;
@@ -85,7 +85,7 @@ public final class GetPocketQueryDataRequest
    * StartItem and GCListOnly are added at send time, after the parameters added by the
    * constructor.
    */
-  public final boolean buildUrl()
+  public final boolean buildUrl() throws IOException
   {
     addParam("StartItem", this.startItem);
     addParam("GCListOnly", this.gcListOnly);
@@ -97,7 +97,7 @@ public final class GetPocketQueryDataRequest
    *
    * @return the (possibly empty) list of geocaches contained in this PQ
    */
-  public final List<Geocache3> getGeocaches()
+  public final List<Geocache> getGeocaches()
   {
     return this.geocaches;
   }

@@ -57,7 +57,7 @@ public final class GetPocketQueryListRequest
     return "https://api.service.example/LiveV6/Geocaching.svc";
   }
   
-  public final boolean buildUrl()
+  public final boolean buildUrl() throws IOException
   {
     return execute();
   }

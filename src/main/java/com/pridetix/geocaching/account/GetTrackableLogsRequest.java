@@ -3,7 +3,7 @@ package com.pridetix.geocaching.account;
 import com.pridetix.geocaching.api.JsonStatusRequest;
 import com.pridetix.geocaching.api.JsonStreamReader;
 import com.pridetix.geocaching.json.TrackableLogParser;
-import com.pridetix.geocaching.model.GeocacheLog;
+import com.pridetix.geocaching.model.TrackableLog;
 
 import java.io.IOException;
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
 public final class GetTrackableLogsRequest
   extends JsonStatusRequest
 {
-  private List<GeocacheLog> trackableLogs = GeocacheLog.EMPTY_LIST;
+  private List<TrackableLog> trackableLogs = TrackableLog.EMPTY_LIST;
   
   /**
    * Add the arguments as request parameters.
@@ -47,7 +47,7 @@ public final class GetTrackableLogsRequest
     {
       trackableLogs = TrackableLogParser.parseTrackableLogs(reader);
       if (trackableLogs == null) {
-        trackableLogs = GeocacheLog.EMPTY_LIST;
+        trackableLogs = TrackableLog.EMPTY_LIST;
       }
     }
     else
@@ -69,7 +69,7 @@ public final class GetTrackableLogsRequest
     return "https://api.service.example/LiveV6/Geocaching.svc";
   }
   
-  public final boolean buildUrl()
+  public final boolean buildUrl() throws IOException
   {
     return execute();
   }
@@ -78,7 +78,7 @@ public final class GetTrackableLogsRequest
    * This never returns null: the list starts empty, and a null parse result is replaced with the
    * empty list.
    */
-  public final List<GeocacheLog> getTrackableLogs()
+  public final List<TrackableLog> getTrackableLogs()
   {
     return trackableLogs;
   }

@@ -45,7 +45,7 @@ public final class LoginRequest extends JsonStatusRequest {
 		return "https://api.geoservice.example/AccountV3/AccountServicePublic.svc";
 	}
 
-	public final boolean buildUrl() {
+	public final boolean buildUrl() throws IOException {
 		return executeWithFields(request.toString(), "application/json");
 	}
 

@@ -1,5 +1,7 @@
 package com.pridetix.geocaching.account;
 
+import java.io.IOException;
+
 import com.pridetix.geocaching.api.JsonStatusRequest;
 
 /**
@@ -24,7 +26,7 @@ public final class RecoverPasswordRequest extends JsonStatusRequest {
 		return "https://api.geoservice.example/AccountV3/AccountServicePublic.svc";
 	}
 
-	public final boolean buildUrl() {
+	public final boolean buildUrl() throws IOException {
 		return executeWithFields(request.toString(), "application/json");
 	}
 }

@@ -19,7 +19,7 @@ import com.pridetix.geocaching.search.PointRadiusCriteria;
 import com.pridetix.geocaching.search.TerrainCriteria;
 import com.pridetix.geocaching.search.TypeCriteria;
 import com.pridetix.geocaching.model.CurrentUser;
-import com.pridetix.geocaching.model.Geocache3;
+import com.pridetix.geocaching.model.Geocache;
 import com.pridetix.geocaching.model.GeoCoordinate;
 import com.pridetix.geocaching.settings.AppSettings;
 
@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public class SearchForGeocachesRequest extends JsonStatusRequest {
     private String accessToken;
     private Map<Class<? extends ApiEndpoint>, ApiEndpoint> criteria;
-    private List<Geocache3> geocaches;
+    private List<Geocache> geocaches;
     private boolean lite;
     /**
      * 30 is sent unless setMaxPerPage or a MaxPerPage key in parse() replaces it.
@@ -233,7 +233,7 @@ public class SearchForGeocachesRequest extends JsonStatusRequest {
         return "https://api.service.example/LiveV6/Geocaching.svc";
     }
 
-    public final boolean buildUrl() {
+    public final boolean buildUrl() throws IOException {
         // The body is built at call time, so only criteria set before this call are included.
         return executeWithFields(toJson().toString(), "application/json");
     }
@@ -243,7 +243,7 @@ public class SearchForGeocachesRequest extends JsonStatusRequest {
         getCriterion(BookmarksExcludeCriteria.class);
     }
 
-    public final List<Geocache3> getGeocaches() {
+    public final List<Geocache> getGeocaches() {
         return this.geocaches;
     }
 

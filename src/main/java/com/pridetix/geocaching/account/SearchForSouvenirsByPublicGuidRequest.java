@@ -3,7 +3,7 @@ package com.pridetix.geocaching.account;
 import com.pridetix.geocaching.api.JsonStatusRequest;
 import com.pridetix.geocaching.api.JsonStreamReader;
 import com.pridetix.geocaching.json.SouvenirListParser;
-import com.pridetix.geocaching.model.Geocache;
+import com.pridetix.geocaching.model.Souvenir;
 
 import java.io.IOException;
 import java.util.List;
@@ -13,7 +13,7 @@ public final class SearchForSouvenirsByPublicGuidRequest extends JsonStatusReque
     /**
      * Stays EMPTY_LIST when the response carries no Souvenirs field.
      */
-    private List<Geocache> souvenirs = Geocache.EMPTY_LIST;
+    private List<Souvenir> souvenirs = Souvenir.EMPTY_LIST;
 
     public SearchForSouvenirsByPublicGuidRequest(SouvenirSearchPayload payload) {
         // A null payload fails here, at construction, rather than later in buildUrl.
@@ -46,12 +46,12 @@ public final class SearchForSouvenirsByPublicGuidRequest extends JsonStatusReque
         return "https://api.service.example/LiveV6/Geocaching.svc";
     }
 
-    public final boolean buildUrl() {
+    public final boolean buildUrl() throws IOException {
         // The payload is serialized at call time, so changes made to it before this call are sent.
         return executeWithFields(this.body.toString(), "application/json");
     }
 
-    public final List<Geocache> getSouvenirs() {
+    public final List<Souvenir> getSouvenirs() {
         return this.souvenirs;
     }
 }

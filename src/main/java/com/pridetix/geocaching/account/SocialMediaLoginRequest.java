@@ -44,7 +44,7 @@ public final class SocialMediaLoginRequest extends JsonStatusRequest {
         return "https://api.service.example/AccountV3/AccountServicePublic.svc";
     }
 
-    public final boolean buildUrl() {
+    public final boolean buildUrl() throws IOException {
         return executeWithFields(this.body.toString(), "application/json");
     }
 

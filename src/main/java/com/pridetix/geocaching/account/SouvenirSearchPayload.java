@@ -4,6 +4,7 @@ import com.pridetix.geocaching.model.CurrentUser;
 
 import java.util.Set;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -14,6 +15,6 @@ public final class SouvenirSearchPayload extends JSONObject {
         // ExistingSouvenirIDs is left out for an empty set. A null set throws NullPointerException
         // here.
         if (!existingSouvenirIds.isEmpty())
-            put("ExistingSouvenirIDs", existingSouvenirIds);
+            put("ExistingSouvenirIDs", new JSONArray(existingSouvenirIds));
     }
 }

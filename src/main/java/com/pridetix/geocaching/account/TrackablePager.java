@@ -3,7 +3,7 @@ package com.pridetix.geocaching.account;
 import com.pridetix.geocaching.api.JsonStatusRequest;
 import com.pridetix.geocaching.api.JsonStreamReader;
 import com.pridetix.geocaching.json.TrackableParser;
-import com.pridetix.geocaching.model.Geocache2;
+import com.pridetix.geocaching.model.Trackable;
 
 import java.io.IOException;
 import java.util.List;
@@ -23,7 +23,7 @@ public final class TrackablePager
    */
   private int pageSize = 30;
   private int startIndex;
-  private List<Geocache2> trackables;
+  private List<Trackable> trackables;
   
   /**
    * The token is required. startIndex starts at 0, which is the first page.
@@ -77,7 +77,7 @@ public final class TrackablePager
    * The body is rebuilt on every call from the current token, page size and start index. A
    * JSONException is printed and reported as false instead of being thrown.
    */
-  public final boolean buildUrl()
+  public final boolean buildUrl() throws IOException
   {
     boolean result;
     try
@@ -108,7 +108,7 @@ public final class TrackablePager
    *
    * @return the list of trackables in the current page of data, or null if none was parsed
    */
-  public final List<Geocache2> getTrackables()
+  public final List<Trackable> getTrackables()
   {
     return this.trackables;
   }

@@ -3,7 +3,7 @@ package com.pridetix.geocaching.account;
 import com.pridetix.geocaching.api.JsonStatusRequest;
 import com.pridetix.geocaching.api.JsonStreamReader;
 import com.pridetix.geocaching.json.TrackableParser;
-import com.pridetix.geocaching.model.Geocache2;
+import com.pridetix.geocaching.model.Trackable;
 
 import java.io.IOException;
 import java.util.List;
@@ -17,7 +17,7 @@ public abstract class TrackablesRequest
   /**
    * This stays null until a Trackables field has been parsed, so getTrackables can return null.
    */
-  private List<Geocache2> trackables;
+  private List<Trackable> trackables;
   
   /**
    * Subclasses add their lookup parameter after this access token.
@@ -43,7 +43,7 @@ public abstract class TrackablesRequest
   /**
    * Sends only the parameters added by the constructors.
    */
-  public final boolean buildUrl()
+  public final boolean buildUrl() throws IOException
   {
     return execute();
   }
@@ -53,7 +53,7 @@ public abstract class TrackablesRequest
    *
    * @return the (possibly empty) list of trackables from the query
    */
-  public final List<Geocache2> getTrackables()
+  public final List<Trackable> getTrackables()
   {
     return trackables;
   }

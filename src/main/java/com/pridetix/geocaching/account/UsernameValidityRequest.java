@@ -52,7 +52,7 @@ public final class UsernameValidityRequest extends JsonStatusRequest {
 	 * Sends the body's JSON text with a JSON content type and returns what executeWithFields
 	 * returns.
 	 */
-	public final boolean buildUrl() {
+	public final boolean buildUrl() throws IOException {
 		return executeWithFields(request.toString(), "application/json");
 	}
 

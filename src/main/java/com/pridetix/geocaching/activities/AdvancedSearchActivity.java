@@ -63,7 +63,7 @@ public class AdvancedSearchActivity extends Activity {
     String cacheName;
     private IncludeFindsListener findsSpinnerListener;
 
-    private final View.OnClickListener clearListener = new AdvancedSearchTraditionalListener(this);
+    private final View.OnClickListener clearListener = new CacheTypeToggleListener(this);
 
     private final View.OnClickListener excludeRowListener = new AdvancedSearchShowTypeDialogListener(this);
 
@@ -470,7 +470,7 @@ public class AdvancedSearchActivity extends Activity {
         if (!NetUtils.isNetworkAvailable()) {
             activity.showDialog(R.string.Global_error_no_network);
         } else {
-            new AdvancedSearchTask(activity).execute();
+            new SearchTask(activity, (byte) 0).execute();
         }
     }
 

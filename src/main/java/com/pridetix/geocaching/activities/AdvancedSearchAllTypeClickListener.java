@@ -18,7 +18,7 @@ final class AdvancedSearchAllTypeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        AdvancedSearchActivity.setAllTypesChecked(this.activity, true);
+        AdvancedSearchActivity.checkAllTypes(this.activity, true);
         ((Button) this.activity.typesDialog.findViewById(R.id.all_type)).setVisibility(View.GONE);
         ((Button) this.activity.typesDialog.findViewById(R.id.deselect_all_type)).setVisibility(View.VISIBLE);
     }

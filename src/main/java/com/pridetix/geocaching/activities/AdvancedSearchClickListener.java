@@ -17,6 +17,6 @@ final class AdvancedSearchClickListener implements View.OnClickListener
      @Override
      public final void onClick(View v)
      {
-          AdvancedSearchActivity.clearFilters(this.activity);
+          AdvancedSearchActivity.resetSearchFields(this.activity);
      }
 }

@@ -17,7 +17,7 @@ final class AdvancedSearchClickListener2 implements android.view.View.OnClickLis
 	public final void onClick(View v) {
 		// Selecting all sizes swaps the buttons, so "select all" hides and only "deselect all" is
 		// offered.
-		activity.setAllSizesSelected(true);
+		AdvancedSearchActivity.checkAllSizes(activity, true);
 		((Button) activity.sizeDialog.findViewById(R.id.select_all_size)).setVisibility(View.GONE);
 		((Button) activity.sizeDialog.findViewById(R.id.deselect_all_size)).setVisibility(View.VISIBLE);
 	}

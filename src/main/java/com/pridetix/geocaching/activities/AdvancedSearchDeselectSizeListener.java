@@ -18,7 +18,7 @@ final class AdvancedSearchDeselectSizeListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        AdvancedSearchActivity.setAllSizesChecked(this.activity, false);
+        AdvancedSearchActivity.checkAllSizes(this.activity, false);
         ((Button) this.activity.sizeDialog.findViewById(R.id.deselect_all_size)).setVisibility(View.GONE);
         ((Button) this.activity.sizeDialog.findViewById(R.id.select_all_size)).setVisibility(View.VISIBLE);
     }

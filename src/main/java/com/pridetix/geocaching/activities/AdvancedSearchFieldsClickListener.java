@@ -26,6 +26,6 @@ final class AdvancedSearchFieldsClickListener implements View.OnClickListener
                     .toString();
           this.activity.cacheName = ((EditText) this.activity.findViewById(R.id.cacheName_text)).getText()
                     .toString();
-          AdvancedSearchActivity.runSearch(this.activity);
+          AdvancedSearchActivity.startSearch(this.activity);
      }
 }

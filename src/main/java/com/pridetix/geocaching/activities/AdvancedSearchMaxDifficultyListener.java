@@ -26,11 +26,11 @@ final class AdvancedSearchMaxDifficultyListener implements SeekBar.OnSeekBarChan
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // fromUser is not checked, so programmatic progress changes update the value too.
-        this.activity.minDifficulty = AdvancedSearchActivity.progressToDifficulty(progress);
-        AdvancedSearchActivity.setDifficultyText(this.activity, (TextView) this.activity.findViewById(R.id.text_difficulty_min), R.string.minimum_S, this.activity.minDifficulty);
+        this.activity.minDifficulty = AdvancedSearchActivity.progressToRating(progress);
+        AdvancedSearchActivity.showRatingText(this.activity, (TextView) this.activity.findViewById(R.id.text_difficulty_min), R.string.minimum_S, this.activity.minDifficulty);
         // The argument set here (image_difficulty_min, difficulty_max, false) is the mirror of the
         // min listener's.
-        AdvancedSearchActivity.setDifficultyImage(this.activity, progress, R.id.image_difficulty_min, R.id.difficulty_max, false);
+        AdvancedSearchActivity.showStars(this.activity, progress, R.id.image_difficulty_min, R.id.difficulty_max, false);
 
     }
 }

@@ -26,10 +26,10 @@ final class AdvancedSearchMinDifficultyListener implements SeekBar.OnSeekBarChan
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // fromUser is not checked, so programmatic progress changes update the value too.
-        this.activity.maxDifficulty = AdvancedSearchActivity.progressToDifficulty(progress);
-        AdvancedSearchActivity.setDifficultyText(this.activity, (TextView) this.activity.findViewById(R.id.text_difficulty_max), R.string.maximum_S, this.activity.maxDifficulty);
+        this.activity.maxDifficulty = AdvancedSearchActivity.progressToRating(progress);
+        AdvancedSearchActivity.showRatingText(this.activity, (TextView) this.activity.findViewById(R.id.text_difficulty_max), R.string.maximum_S, this.activity.maxDifficulty);
         // The argument set here (image_difficulty_max, difficulty_min, true) is the mirror of the
         // max listener's.
-        AdvancedSearchActivity.setDifficultyImage(this.activity, progress, R.id.image_difficulty_max, R.id.difficulty_min, true);
+        AdvancedSearchActivity.showStars(this.activity, progress, R.id.image_difficulty_max, R.id.difficulty_min, true);
     }
 }

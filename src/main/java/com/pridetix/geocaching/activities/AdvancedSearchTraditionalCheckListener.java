@@ -21,13 +21,13 @@ final class AdvancedSearchTraditionalCheckListener implements View.OnClickListen
         if(((CheckBox) v).isChecked()) {
             // Clears every type, then re-checks traditional, so it ends checked whatever the bulk
             // call did to it.
-            AdvancedSearchActivity.setAllTypesChecked(this.activity, false);
+            AdvancedSearchActivity.checkAllTypes(this.activity, false);
             ((CheckBox) this.activity.typesDialog.findViewById(R.id.all_only_type)).setChecked(false);
             ((CheckBox) this.activity.typesDialog.findViewById(R.id.traditional)).setChecked(true);
             return;
         }
         // Unchecking restores all types and re-checks all_only_type.
-        AdvancedSearchActivity.setAllTypesChecked(this.activity, true);
+        AdvancedSearchActivity.checkAllTypes(this.activity, true);
         ((CheckBox) this.activity.typesDialog.findViewById(R.id.all_only_type)).setChecked(true);
     }
 }

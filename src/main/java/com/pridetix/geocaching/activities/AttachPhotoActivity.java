@@ -113,7 +113,7 @@ public class AttachPhotoActivity extends Activity {
 					captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 					photoPath = photoUri.getEncodedPath();
 					// With no app that handles the capture intent, nothing is started.
-					if (IntentUtils.isIntentAvailable(captureIntent)) {
+					if (ActivityUtils.isIntentResolvable(captureIntent)) {
 						startActivityForResult(captureIntent, 1);
 					}
 				}
@@ -131,7 +131,7 @@ public class AttachPhotoActivity extends Activity {
 		public void onClick(View v) {
 			Intent pickIntent = new Intent(Intent.ACTION_PICK);
 			pickIntent.setType("image/*");
-			if (IntentUtils.isIntentAvailable(pickIntent)) {
+			if (ActivityUtils.isIntentResolvable(pickIntent)) {
 				// Request code 2 selects the gallery branch of onActivityResult.
 				startActivityForResult(pickIntent, 2);
 			}

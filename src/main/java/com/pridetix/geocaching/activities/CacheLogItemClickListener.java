@@ -3,7 +3,7 @@ package com.pridetix.geocaching.activities;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.pridetix.geocaching.model.GeocacheLog2;
+import com.pridetix.geocaching.model.GeocacheLog;
 
 /**
  * Opens the photo gallery for a clicked log that has photos.
@@ -17,7 +17,7 @@ final class CacheLogItemClickListener implements AdapterView.OnItemClickListener
 
   @Override
   public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-    GeocacheLog2 log = (GeocacheLog2) parent.getItemAtPosition(position);
+    GeocacheLog log = (GeocacheLog) parent.getItemAtPosition(position);
 
     // Logs without photos ignore the click, so the gallery never opens empty.
     if (log.getImages().isEmpty()) {

@@ -12,9 +12,9 @@ import android.widget.Toast;
 
 import com.pridetix.geocaching.R;
 import com.pridetix.geocaching.adapter.LogEntryListAdapter;
-import com.pridetix.geocaching.model.GeocacheLog2;
-import com.pridetix.geocaching.network.NetworkStatus;
+import com.pridetix.geocaching.model.GeocacheLog;
 import com.pridetix.geocaching.settings.DatabaseLocation;
+import com.pridetix.geocaching.util.NetUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -27,19 +27,19 @@ public class CacheLogListActivity extends Activity {
 	ListView listView;
 	String geocacheCode;
 	DatabaseLocation fetcher;
-	final List<GeocacheLog2> logs = new ArrayList<GeocacheLog2>();
-	final SortedSet<GeocacheLog2> sortedLogs;
+	final List<GeocacheLog> logs = new ArrayList<GeocacheLog>();
+	final SortedSet<GeocacheLog> sortedLogs;
 	LogEntryListAdapter logAdapter;
 	View footerView;
 
-	private final AdapterView.OnItemClickListener itemClickListener = new CacheLogItemClickListener();
-	private final Comparator<GeocacheLog2> logComparator = new LogDateComparator();
+	private final AdapterView.OnItemClickListener itemClickListener = new CacheLogItemClickListener(this);
+	private final Comparator<GeocacheLog> logComparator = new LogDateComparator(this);
 	private final View.OnClickListener footerClickListener = new CacheLogRefreshListener();
 
 	{
 		// Runs after the field initializers above, so logComparator is already set. A null
 		// comparator would make the TreeSet fall back to natural ordering.
-		sortedLogs = new TreeSet<GeocacheLog2>(logComparator);
+		sortedLogs = new TreeSet<GeocacheLog>(logComparator);
 	}
 
 	public static void start(android.app.Activity context, String geocacheCode) {
@@ -79,7 +79,7 @@ public class CacheLogListActivity extends Activity {
 		listView.setAdapter(logAdapter);
 		listView.setOnItemClickListener(itemClickListener);
 		setTitle(getString(R.string.GeocacheViewActivity_recent_logs));
-		new CacheLogLoadTask(this).execute();
+		new CacheLogLoadTask(this, (byte) 0).execute();
 	}
 
 	@Override
@@ -110,9 +110,9 @@ public class CacheLogListActivity extends Activity {
 	/**
 	 * Starts loading more logs, or tells the user that there is no network.
 	 */
-	private void loadMoreLogs() {
+	void loadMoreLogs() {
 		// Offline, only a toast is shown and nothing is fetched.
-		if (!NetworkStatus.isConnected()) {
+		if (!NetUtils.isNetworkAvailable()) {
 			Toast.makeText(this, R.string.Global_error_no_network, Toast.LENGTH_LONG).show();
 		} else {
 			new LogSearchTask(this).execute(new Void[0]);
@@ -126,31 +126,10 @@ public class CacheLogListActivity extends Activity {
 		}
 	}
 
-	private final class CacheLogItemClickListener implements AdapterView.OnItemClickListener {
-		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-			// Positions at or past logs.size() belong to the footer, so nothing opens for them
-			// here.
-			if (arg2 < logs.size()) {
-				GeocacheLog2 log = logs.get(arg2);
-				LogEntryEditActivity.start(CacheLogListActivity.this, log.getGeocacheCode(), log, true);
-			}
-		}
-	}
-
-	private final class LogDateComparator implements Comparator<GeocacheLog2> {
-		@Override
-		public int compare(GeocacheLog2 g1, GeocacheLog2 g2) {
-			// The arguments are swapped to sort newest first. A result of 0 makes the TreeSet
-			// treat two logs with the same date as one, so only the first one added is kept.
-			return g2.getLogDate().compareTo(g1.getLogDate());
-		}
-	}
-
 	/**
 	 * Merges the given logs into the sorted set and refreshes the list.
 	 */
-	void addAll(Collection<GeocacheLog2> added) {
+	void addAll(Collection<GeocacheLog> added) {
 		// Fetched logs that compare equal to ones already held are not added again.
 		sortedLogs.addAll(added);
 		// Cleared and refilled in place rather than replaced, because logAdapter was built on this

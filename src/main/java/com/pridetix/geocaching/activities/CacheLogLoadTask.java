@@ -68,7 +68,7 @@ final class CacheLogLoadTask extends AsyncTask {
 	
 	if(logs != null) {
 	    
-	    activity.updateLogs(logs);
+	    activity.addAll(logs);
 
 	    activity.listView.setVisibility(View.VISIBLE);
 	}

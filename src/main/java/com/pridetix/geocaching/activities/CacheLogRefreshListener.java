@@ -14,7 +14,7 @@ final class CacheLogRefreshListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    // Any click on the view refreshes the list.
-    activity.refreshGeocaches();
+    // Any click on the view loads more logs.
+    activity.loadMoreLogs();
   }
 }

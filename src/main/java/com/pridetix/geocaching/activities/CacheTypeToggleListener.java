@@ -18,10 +18,10 @@ final class CacheTypeToggleListener implements View.OnClickListener {
 		// Checked enables traditional and clears traditional_only; unchecked disables it and
 		// checks both traditional_only and traditional.
 		if (((CheckBox) (view)).isChecked()) {
-			AdvancedSearchActivity.setTraditionalEnabled(activity, true);
+			AdvancedSearchActivity.checkAllTypes(activity, true);
 			((CheckBox) (activity.typesDialog.findViewById(R.id.traditional_only))).setChecked(false);
 		} else {
-			AdvancedSearchActivity.setTraditionalEnabled(activity, false);
+			AdvancedSearchActivity.checkAllTypes(activity, false);
 			((CheckBox) (activity.typesDialog.findViewById(R.id.traditional_only))).setChecked(true);
 			((CheckBox) (activity.typesDialog.findViewById(R.id.traditional))).setChecked(true);
 		}

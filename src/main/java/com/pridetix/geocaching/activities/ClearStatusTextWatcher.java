@@ -24,6 +24,6 @@ final class ClearStatusTextWatcher implements TextWatcher {
 		// An edited username makes any earlier check result stale, so both the error and the
 		// success mark are cleared.
 		activity.hideUsernameError();
-		activity.setUsernameSuccessVisible(false);
+		SignInActivity.showUsernameSuccess(activity, false);
 	}
 }

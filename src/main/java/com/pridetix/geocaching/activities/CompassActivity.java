@@ -26,7 +26,7 @@ import com.pridetix.geocaching.dialog.WaypointListDialog;
 import com.pridetix.geocaching.geometry.AngleAverager;
 import com.pridetix.geocaching.callbacks.CoordinateSource;
 import com.pridetix.geocaching.model.GeoCoordinate;
-import com.pridetix.geocaching.model.GeocacheDetail;
+import com.pridetix.geocaching.model.Geocache;
 import com.pridetix.geocaching.model.Waypoint;
 import com.pridetix.geocaching.settings.AppSettings;
 import com.pridetix.geocaching.settings.CompassSource;
@@ -53,7 +53,7 @@ public class CompassActivity extends Activity implements SensorEventListener, Lo
   /** Format for minutes and seconds */
   private final static DecimalFormat minuteFormat = new DecimalFormat("00.000"); //$NON-NLS-1$
 
-  GeocacheDetail geocache;
+  Geocache geocache;
   private CompassView compassView;
   private CompassSource compassMode;
   private float bearing;
@@ -152,7 +152,7 @@ public class CompassActivity extends Activity implements SensorEventListener, Lo
     findTextView(R.id.headingText).setText(op.toUpperCase());
   }
 
-  public static void start(android.app.Activity parent, GeocacheDetail cache) {
+  public static void start(android.app.Activity parent, Geocache cache) {
     start(parent, cache, cache);
   }
 
@@ -160,10 +160,10 @@ public class CompassActivity extends Activity implements SensorEventListener, Lo
    * A cache target is identified by its cache code and a waypoint by its GUID. Any other source
    * stores no id, so the cache becomes the target.
    */
-  public static void start(android.app.Activity parent, GeocacheDetail cache, CoordinateSource navigationTarget) {
+  public static void start(android.app.Activity parent, Geocache cache, CoordinateSource navigationTarget) {
     final Intent intent = new Intent(parent, CompassActivity.class);
     intent.putExtra(OUT_GEOCACHE, cache.writeToBundle());
-    if (navigationTarget instanceof GeocacheDetail) {
+    if (navigationTarget instanceof Geocache) {
       intent.putExtra(OUT_TARGET_ID, cache.getCacheCode());
     }
     if (navigationTarget instanceof Waypoint) {
@@ -173,12 +173,12 @@ public class CompassActivity extends Activity implements SensorEventListener, Lo
     parent.startActivity(intent);
   }
 
-  private void setTarget(CoordinateSource target) {
+  void setTarget(CoordinateSource target) {
     this.target = target;
     compassView.setCurrentLocation(target.getLatitude(), target.getLongitude());
     String name = ""; //$NON-NLS-1$
-    if (this.target instanceof GeocacheDetail) {
-      name = ((GeocacheDetail) this.target).getName5();
+    if (this.target instanceof Geocache) {
+      name = ((Geocache) this.target).getName();
     }
     else if (this.target instanceof Waypoint) {
       name = ((Waypoint) this.target).getDisplayName();
@@ -186,7 +186,7 @@ public class CompassActivity extends Activity implements SensorEventListener, Lo
     findTextView(R.id.titlebarTxt).setText(name);
   }
 
-  private void setCompassMode(CompassSource mode) {
+  void setCompassMode(CompassSource mode) {
     AppSettings.setCompassSource(this, mode);
     compassMode = mode;
 
@@ -234,7 +234,7 @@ public class CompassActivity extends Activity implements SensorEventListener, Lo
 
   @Override
   public final void restoreState(Bundle state) {
-    geocache = GeocacheDetail.readVector(state.getBundle(OUT_GEOCACHE));
+    geocache = Geocache.createFromBundle(state.getBundle(OUT_GEOCACHE));
     targetId = state.getString(OUT_TARGET_ID);
   }
 

@@ -20,7 +20,7 @@ final class CompassModeDialogListener implements DialogInterface.OnClickListener
 	CompassSource source = (which == 0) ? CompassSource.Magnetic
 	    : CompassSource.Motion;
 	
-	CompassActivity.setCompassMode(activity, source);
+	activity.setCompassMode(source);
 	
 	activity.dismissDialog(1);
     }

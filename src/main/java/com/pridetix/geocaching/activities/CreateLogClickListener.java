@@ -31,10 +31,10 @@ final class CreateLogClickListener implements View.OnClickListener {
     if (draft == PendingLog.EMPTY) {
       LogDraftEditor editor = new LogDraftEditor();
       editor.setGeocacheCode(activity.cache.getCacheCode());
-      editor.setGeocacheName(activity.cache.getCacheName());
-      editor.setGeocacheType(activity.cache.getCacheType().getId());
+      editor.setGeocacheName(activity.cache.getName());
+      editor.setCacheTypeId(activity.cache.getCacheType().getId());
       // Set only when the cache owner's GUID equals the signed-in user's GUID.
-      editor.setPublished(activity.cache.getOwner().getGuid().equals(CurrentUser.getUserGuid()));
+      editor.setOwner(activity.cache.getOwner().getPublicGuid().equals(CurrentUser.getUserGuid()));
       editor.setDateLogged(new Date());
       draft = editor.getDraft();
     }

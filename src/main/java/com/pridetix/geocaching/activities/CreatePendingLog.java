@@ -15,8 +15,8 @@ import android.widget.Toast;
 import com.pridetix.geocaching.R;
 import com.pridetix.geocaching.database.GeocacheDatabase;
 import com.pridetix.geocaching.geometry.HtmlUtils;
-import com.pridetix.geocaching.model.Geocache2;
-import com.pridetix.geocaching.model.GeocacheLog3;
+import com.pridetix.geocaching.model.Trackable;
+import com.pridetix.geocaching.model.PendingTrackableLog;
 import com.pridetix.geocaching.model.GeocacheLogEditor;
 import com.pridetix.geocaching.model.LogDraftEditor;
 import com.pridetix.geocaching.model.PendingLog;
@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class CreatePendingLog extends Activity {
     long logTypeId;
-    List<Geocache2> geocaches;
+    List<Trackable> geocaches;
     boolean hasChanges;
     boolean hasLogPhoto;
     boolean postAsFieldNote;
@@ -57,11 +57,11 @@ public class CreatePendingLog extends Activity {
      * @param isDropEvent true if the trackable log is a drop trackable event, false if a dip trackable event.
      * @return the trackable log, or null if the trackable is not stored.
      */
-    private GeocacheLog3 createTrackableLog(String trackableCode, boolean isDropEvent) {
+    private PendingTrackableLog createTrackableLog(String trackableCode, boolean isDropEvent) {
     	// Trackables are looked up by code in the local database. A code with no stored trackable
     	// yields null, and the caller skips it.
-    	Geocache2 geocache = new GeocacheDatabase().getTrackable(trackableCode);
-    	GeocacheLog3 trackableLog = null;
+    	Trackable geocache = new GeocacheDatabase().getTrackable(trackableCode);
+    	PendingTrackableLog trackableLog = null;
     	if (geocache!=null) {
     		GeocacheLogEditor editor = new GeocacheLogEditor();
             editor.setGeocacheCode(pendingLog.getGeocacheCode());
@@ -185,7 +185,7 @@ public class CreatePendingLog extends Activity {
         cacheDb.deleteTrackableLogs(pendingLog.getGeocacheCode());
         if (droppedTrackableCodes!=null) {
         	for (String droppedTrackableCode : droppedTrackableCodes) {
-        		GeocacheLog3 log = createTrackableLog(droppedTrackableCode, true);
+        		PendingTrackableLog log = createTrackableLog(droppedTrackableCode, true);
         		if (log!=null) {
         			new GeocacheDatabase().saveTrackableLog(log);
         		}
@@ -194,7 +194,7 @@ public class CreatePendingLog extends Activity {
 
         if (dippedTrackableCodes!=null) {
         	for (String dippedTrackableCode : dippedTrackableCodes) {
-        		GeocacheLog3 log = createTrackableLog(dippedTrackableCode, false);
+        		PendingTrackableLog log = createTrackableLog(dippedTrackableCode, false);
         		if (log!=null) {
         			new GeocacheDatabase().saveTrackableLog(log);
         		}
@@ -265,7 +265,7 @@ public class CreatePendingLog extends Activity {
         if (activity.saveLog()) {
             ArrayList<PendingLog> logs = new ArrayList<PendingLog>();
             logs.add(activity.pendingLog);
-            new SendPendingLogsTask(activity, logs).execute();
+            new PendingLogSubmitTask(activity, logs).execute();
         }
     }
 
@@ -378,8 +378,8 @@ public class CreatePendingLog extends Activity {
         dippedTrackableCodes = new ArrayList<String>();
 
         // Check on logs for this geocache, update the UI if there are already trackable drop/dip logs.
-        List<GeocacheLog3> trackableLogs = db.getTrackableLogs(pendingLog.getGeocacheCode());
-        for (GeocacheLog3 log : trackableLogs) {
+        List<PendingTrackableLog> trackableLogs = db.getPendingLogsForGeocache(pendingLog.getGeocacheCode());
+        for (PendingTrackableLog log : trackableLogs) {
         	if (log.getLogTypeId()==14L) {
         		droppedTrackableCodes.add(log.getTravelBugCode());
         	}

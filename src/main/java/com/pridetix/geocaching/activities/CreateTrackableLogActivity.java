@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.pridetix.geocaching.R;
 import com.pridetix.geocaching.database.GeocacheDatabase;
 import com.pridetix.geocaching.geometry.HtmlUtils;
-import com.pridetix.geocaching.model.GeocacheLog3;
+import com.pridetix.geocaching.model.PendingTrackableLog;
 import com.pridetix.geocaching.model.GeocacheLogEditor;
 import com.pridetix.geocaching.model.PendingLog;
 
@@ -28,7 +28,7 @@ public class CreateTrackableLogActivity extends Activity {
     /**
      * Starts as DEFAULT until restoreState replaces it from the saved bundle.
      */
-    GeocacheLog3 pendingLog = GeocacheLog3.DEFAULT;
+    PendingTrackableLog pendingLog = PendingTrackableLog.DEFAULT;
     private boolean isOwner;
     private boolean canMarkAsMissing;
     private final OnClickListener editMessageListener = new TrackableLogSelectListener(this);
@@ -53,7 +53,7 @@ public class CreateTrackableLogActivity extends Activity {
         row.setOnClickListener(logTypeRowListener);
     }
 
-    public static void start(Activity activity, GeocacheLog3 pendingLog, boolean isOwner, boolean canMarkAsMissing) {
+    public static void start(Activity activity, PendingTrackableLog pendingLog, boolean isOwner, boolean canMarkAsMissing) {
         if (pendingLog == null) {
             throw new NullPointerException("pendingLog is null");
         }
@@ -122,9 +122,9 @@ public class CreateTrackableLogActivity extends Activity {
 
     static void submitLog(CreateTrackableLogActivity activity) {
         if (activity.saveLog()) {
-            List<GeocacheLog3> logs = new ArrayList<GeocacheLog3>();
+            List<PendingTrackableLog> logs = new ArrayList<PendingTrackableLog>();
             logs.add(activity.pendingLog);
-            new SendTrackableLogsTask(activity, logs).execute();
+            new TrackableLogSubmitTask(activity, logs).execute();
         }
     }
 
@@ -135,7 +135,7 @@ public class CreateTrackableLogActivity extends Activity {
 
     @Override
     public final void restoreState(Bundle savedInstanceState) {
-        pendingLog = new GeocacheLog3();
+        pendingLog = new PendingTrackableLog();
         pendingLog.fromBundle(savedInstanceState.getBundle("PendingLog"));
         isOwner = savedInstanceState.getBoolean("IsOwner");
         canMarkAsMissing = savedInstanceState.getBoolean("CanMarkAsMissing");

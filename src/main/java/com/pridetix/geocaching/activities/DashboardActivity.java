@@ -29,19 +29,18 @@ import com.pridetix.geocaching.database.GeocacheDatabase;
 import com.pridetix.geocaching.model.CurrentUser;
 import com.pridetix.geocaching.model.Member;
 import com.pridetix.geocaching.model.Photo;
-import com.pridetix.geocaching.model.SearchState;
+import com.pridetix.geocaching.model.GeocacheStore;
 import com.pridetix.geocaching.model.UsageStats;
-import com.pridetix.geocaching.net.NetworkUtils;
 import com.pridetix.geocaching.profile.UserProfileTask;
-import com.pridetix.geocaching.tasks.GeocacheCodeSearchTask;
-import com.pridetix.geocaching.tasks.GeocacheGroupTask;
-import com.pridetix.geocaching.tasks.NearbySearchTask;
-import com.pridetix.geocaching.updates.Ticker;
+import com.pridetix.geocaching.location.LocationTracker;
+import com.pridetix.geocaching.task.GeocacheLoadTask;
+import com.pridetix.geocaching.task.GeocacheSearchTask;
+import com.pridetix.geocaching.task.GroupFetchTask;
+import com.pridetix.geocaching.util.NetUtils;
 import com.pridetix.geocaching.geometry.HtmlUtils;
 import com.pridetix.geocaching.geometry.ListenerRegistry;
 
 import java.io.File;
-import java.io.IOException;
 import java.net.URLEncoder;
 import java.text.NumberFormat;
 import java.util.List;
@@ -56,27 +55,27 @@ import roboguice.inject.InjectView;
  */
 public class DashboardActivity extends RoboActivity
 {
-	Handler handler = new DashboardHandler( this );
-	private Class<? extends DashboardTask>	actionClass	= DashboardTask.class;
-	private final View.OnClickListener	findNearbyListener		= new FindNearbyClickListener( this );
-	final Runnable				refreshDataRunnable		= new RefreshDataRunnable( this );
-	final Runnable				refreshViewsRunnable	= new RefreshViewsRunnable( this );
+	Handler handler = new DashboardMessageHandler( this );
+	private Class<? extends SearchByLocationTask>	actionClass	= SearchByLocationTask.class;
+	private final View.OnClickListener	findNearbyListener		= new SearchClickListener( this );
+	final Runnable				refreshDataRunnable		= new SearchRunnable( this );
+	final Runnable				refreshViewsRunnable	= new GcCodeSearchRunnable( this );
 	String						infoDialogMessage;
-	final Runnable				showInfoRunnable		= new ShowInfoRunnable( this );
+	final Runnable				showInfoRunnable		= new TrackableSearchRunnable( this );
 
 	private static String		SHOW_DANGER_EXTRA		= "ShowGeocachingCanBeDangerous";
 	
 	private TextView.OnEditorActionListener	searchEditorListener			= new SearchEditorActionListener( this );
-	private final View.OnClickListener	offlineListsListener	= new OfflineListsClickListener( this );
+	private final View.OnClickListener	offlineListsListener	= new ChooseGroupClickListener( this );
 	TextView						titlebarText;
 
-	private AdapterView.OnItemSelectedListener	searchTypeListener	= new SearchTypeItemSelectedListener( this );
+	private AdapterView.OnItemSelectedListener	searchTypeListener	= new SearchTypeSelectedListener( this );
 	private View.OnClickListener souvenirsListener = new SouvenirsClickListener( this );
-	private View.OnClickListener searchImageListener = new SearchImageClickListener(this);
-	private final View.OnClickListener advancedSearchListener = new AdvancedSearchClickListener(this);
-	final View.OnClickListener premiumListener = new TrackableInventoryClickListener( this );
+	private View.OnClickListener searchImageListener = new DashboardRefreshListener(this);
+	private final View.OnClickListener advancedSearchListener = new DashboardAdvancedSearchListener(this);
+	final View.OnClickListener premiumListener = new TrackablesClickListener( this );
 	final View.OnClickListener downloadPocketQueriesListener = new PocketQueriesClickListener( this );
-	final View.OnClickListener viewPendingLogsListener = new PendingLogsClickListener( this );
+	final View.OnClickListener viewPendingLogsListener = new GeocacheLogDialogClickListener( this );
 	private static String UPDATE_PROFILE_KEY = "UpdateUserProfile";
 	/**
 	 * Set when the user leaves for the upgrade page, so the next refreshViews reloads the profile
@@ -136,6 +135,31 @@ public class DashboardActivity extends RoboActivity
 		intent.putExtra( SHOW_DANGER_EXTRA, isGeocachingDangerous );
 	}
 
+	static void handleSearchResult( DashboardActivity activity, int status, GeocacheSearchTask search )
+	{
+		activity.onNearbySearchComplete( status, search );
+	}
+
+	static void handleGroupResult( DashboardActivity activity, int status, GroupFetchTask task )
+	{
+		activity.onGeocacheGroupLoaded( status, task );
+	}
+
+	static void handleGcCodeResult( DashboardActivity activity, int status, GeocacheLoadTask search )
+	{
+		activity.onGeocacheSearchComplete( status, search );
+	}
+
+	static void handleTrackableResult( DashboardActivity activity, int status, TrackableSearchTask search )
+	{
+		activity.onTrackableSearchComplete( status, search );
+	}
+
+	static void dismissInfoDialog( DashboardActivity activity )
+	{
+		activity.dismissDialog( R.id.info_dialog );
+	}
+
 	void onTrackableSearchComplete( int status, TrackableSearchTask search )
 	{
 		dismissDialog( R.id.searching_for_trackables_progress_dialog );
@@ -143,22 +167,22 @@ public class DashboardActivity extends RoboActivity
 		if ( status == 0 )
 			startActivity( TrackableDetailsActivity.createIntent( search.getTrackable(), search.getCode() ) );
 		else
-			showInfoDialog( search.errorMessage );
+			showInfoDialog( search.progressText );
 	}
 
-	void onGeocacheSearchComplete( int status, GeocacheCodeSearchTask search )
+	void onGeocacheSearchComplete( int status, GeocacheLoadTask search )
 	{
 		dismissDialog( R.id.search_for_geocaches_progress_dialog );
 		if ( status == 0 )
 		{
-			SearchState.setSelectedGeocache( search.getGeocache() );
+			GeocacheStore.setSelected( search.getGeocache() );
 			GeocacheViewActivity.start( this );
 		}
 		else
-			showInfoDialog( getString( R.string.SearchByCacheCodeActivity_unable_to_find_fmt, search.getCode() ) );
+			showInfoDialog( getString( R.string.SearchByCacheCodeActivity_unable_to_find_fmt, search.getGeocacheCode() ) );
 	}
 
-	void onNearbySearchComplete( int status, NearbySearchTask search )
+	void onNearbySearchComplete( int status, GeocacheSearchTask search )
 	{
 		dismissDialog( R.id.search_for_geocaches_progress_dialog );
 		// Re-enabled whatever the outcome, so another nearby search can start.
@@ -177,14 +201,14 @@ public class DashboardActivity extends RoboActivity
 			{
 				// Replaces the shared results rather than appending, so the list shows only this
 				// search.
-				SearchState.getGeocaches().clear();
-				SearchState.getGeocaches().addAll( search.getGeocaches() );
+				GeocacheStore.clear();
+				GeocacheStore.addAll( search.getGeocaches() );
 				Intent intent = new Intent( this, GeocacheListActivity.class );
 				// Brings an existing list activity forward and drops the screens above it, instead
 				// of stacking a second one.
 				intent.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );
-				GeocacheListActivity.putTitle( intent, getString( R.string.nearby_geocaches ) );
-				GeocacheListActivity.putSearch( intent, search );
+				GeocacheListActivity.putTitleExtra( intent, getString( R.string.nearby_geocaches ) );
+				GeocacheListActivity.putSearchExtras( intent, search );
 				startActivity( intent );
 				break;
 			}
@@ -193,12 +217,12 @@ public class DashboardActivity extends RoboActivity
 		}
 	}
 
-	void onGeocacheGroupLoaded( int status, GeocacheGroupTask task )
+	void onGeocacheGroupLoaded( int status, GroupFetchTask task )
 	{
 		dismissDialog( R.id.loading_geocache_group_dialog );
 		// A nonzero status only dismisses the progress dialog; nothing is shown to the user.
 		if ( status == 0 )
-			startActivity( GeocacheListActivity.createIntent( task.getGroupName(), task.getGeocaches() )
+			startActivity( GeocacheListActivity.createIntent( task.getGroupName(), task.getGroupMembers() )
 					.addFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP ) );
 	}
 
@@ -223,9 +247,9 @@ public class DashboardActivity extends RoboActivity
 	 * Needs a public no-argument constructor on actionClass. If creating the instance fails, the
 	 * exception is only printed, and null is both registered and returned.
 	 */
-	final DashboardTask newActionInstance()
+	final SearchByLocationTask newActionInstance()
 	{
-		DashboardTask task = null;
+		SearchByLocationTask task = null;
 		try
 		{
 			task = actionClass.newInstance();
@@ -273,7 +297,7 @@ public class DashboardActivity extends RoboActivity
 					userAvatar.setImageBitmap(bitmap);
 				}
 				
-			} catch (IOException e) {
+			} catch (RuntimeException e) {
 				userAvatar.setImageResource(R.drawable.default_avatar);
 			}
 		}
@@ -299,15 +323,15 @@ public class DashboardActivity extends RoboActivity
 		}
 	}
 
-	boolean checkNetwork()
+	boolean canSearch()
 	{
-		boolean available = NetworkUtils.isNetworkAvailable();
+		boolean available = NetUtils.isNetworkAvailable();
 		if ( !available )
 			showErrorResource( R.string.Global_error_no_network );
 		return available;
 	}
 
-	void showNoGeocacheLists()
+	void loadGroups()
 	{
 		showErrorResource( R.string.info_no_geocache_lists );
 	}
@@ -322,13 +346,13 @@ public class DashboardActivity extends RoboActivity
 	}
 
 	// Creates a task on the UI thread, waiting for it when called from another thread
-	public final DashboardTask createTaskOnUiThread()
+	public final SearchByLocationTask runSearchOnUiThread()
 	{
 		showDialog( R.id.search_for_geocaches_progress_dialog );
-		CreateTaskRunnable creator = new CreateTaskRunnable( this );
+		BackgroundTaskRunner creator = new BackgroundTaskRunner( this, (byte) 0 );
 		// On the UI thread the task is created directly; waiting there would block the thread that
 		// must run the creator.
-		if ( ActivityUtils.isUiThread() )
+		if ( ActivityUtils.isMainThread() )
 		{
 			creator.run();
 		}
@@ -355,7 +379,7 @@ public class DashboardActivity extends RoboActivity
 
 	ListenerRegistry		dashboardState;
 
-	private Ticker 			periodicUpdater;
+	private LocationTracker 			periodicUpdater;
 
 	@Override
 	public void onCreate( Bundle savedInstanceState )
@@ -364,7 +388,7 @@ public class DashboardActivity extends RoboActivity
 		UsageStats.loadStats();
 		
 		// Updates every 15000 ms (15 s). The ticker starts in onResume and stops in onPause.
-		periodicUpdater = new Ticker( this, 15000 );
+		periodicUpdater = new LocationTracker( this, 15000 );
 		// Android requires the window feature before setContentView and setFeatureInt after it.
 		requestWindowFeature( Window.FEATURE_CUSTOM_TITLE );
 		setContentView( R.layout.dashboard_icons );
@@ -419,13 +443,13 @@ public class DashboardActivity extends RoboActivity
 				// dialog is shown.
 				dialog = new AlertDialog.Builder(this).setTitle( R.string.menu_offline_lists ).setAdapter(
 						new ArrayAdapter<String>(this, R.layout.simple_text_view),
-						new GeocacheGroupChoiceAdapter(this)).create();
+						new GroupDialogClickListener(this)).create();
 				break;
 			case R.id.geocache_log_dialog:
 				dialog = new AlertDialog.Builder(this).setTitle(R.string.GeocacheSearchActivity_select_log_list).setItems(
 						new CharSequence[] { getString(R.string.GeocacheSearchActivity_pending_logs),
 								getString(R.string.GeocacheSearchActivity_pending_trackable_logs) },
-						new LogListChoiceListener(this)).create();
+						new LogDialogClickListener(this)).create();
 				break;
 			case R.id.search_for_geocaches_progress_dialog:
 				dialog = ActivityUtils.createProgressDialog((Context) this, R.string.GeocacheSearchActivity_searching_for_geocaches);
@@ -443,7 +467,7 @@ public class DashboardActivity extends RoboActivity
 				dialog = new AlertDialog.Builder(this)
 				.setMessage(R.string.premium_required_for_pocket_queries)
 				.setPositiveButton(R.string.ok, null)
-				.setNeutralButton(R.string.go_premium, new GoPremiumNeutralListener(this))
+				.setNeutralButton(R.string.go_premium, new PremiumDialogClickListener(this))
 				.create();
 				break;
 			case R.id.no_pocket_queries_available_dialog:

@@ -22,11 +22,11 @@ import java.util.Collection;
 public class DownloadGeocacheQueueActivity extends Activity implements DownloadListener
 {
 	FetchGeocachesService	fetchService;
-	FetchQueueAdapter		adapter;
+	DownloadQueueAdapter		adapter;
 	private Handler			handler;
-	private Runnable		updateRunnable	= new UpdateQueueRunnable(this);
-	private ServiceConnection	serviceConnection =	new FetchServiceConnection(this);
-	View.OnClickListener clickListener = new QueueItemClickListener(this);
+	private Runnable		updateRunnable	= new DownloadQueueRefreshRunnable(this);
+	private ServiceConnection	serviceConnection =	new DownloadServiceConnection(this);
+	View.OnClickListener clickListener = new DownloadCancelClickListener(this);
 	final ArrayList<DownloadQueueItem>	fetches	= new ArrayList<DownloadQueueItem>();
 
 	// Notifications from the fetch service; each posts a list update to the handler
@@ -73,7 +73,7 @@ public class DownloadGeocacheQueueActivity extends Activity implements DownloadL
 		this.setLayoutWithTitlebar(R.layout.download_geocache_queue_activity);
 
 		ListView list = (ListView) findViewById(android.R.id.list);
-		this.adapter = new FetchQueueAdapter(this);
+		this.adapter = new DownloadQueueAdapter(this);
 		list.setAdapter(this.adapter);
 
 		this.handler = new Handler();

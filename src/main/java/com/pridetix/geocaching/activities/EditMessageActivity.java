@@ -57,7 +57,7 @@ public class EditMessageActivity extends Activity {
 		messageField = (EditText)findViewById( R.id.message );
 		messageField.setText(logText);
 		Button okButton = (Button)findViewById( R.id.OkButton );
-		okButton.setOnClickListener(new OkClickListener(this));
+		okButton.setOnClickListener(new EditMessageSaveClickListener(this));
 	}
 	@Override
 	protected Dialog onCreateDialog( int id, Bundle args )
@@ -68,7 +68,7 @@ public class EditMessageActivity extends Activity {
 			// The dialog id is the string resource id itself, reused as the message.
 			case R.string.discardDataDlg_confirm_discard_changes:
 				dialog = new AlertDialog.Builder( this ).setMessage( id ).setPositiveButton( R.string.yes,
-						new DiscardChangesListener(this) ).setNegativeButton(
+						new EditMessageCancelClickListener(this) ).setNegativeButton(
 						R.string.no, null ).create();
 				break;
 		}

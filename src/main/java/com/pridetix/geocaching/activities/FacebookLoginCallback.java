@@ -30,7 +30,7 @@ final class FacebookLoginCallback implements com.a.b.e {
 		((Button) outer.activity.signInButton).setEnabled(false);
 		SocialMediaLoginTask socialMediaLoginTask = new SocialMediaLoginTask(
 				outer.activity.facebookAccessToken);
-		outer.activity.accountTaskHolder.addTask(socialMediaLoginTask);
+		outer.activity.accountTaskHolder.addListener(socialMediaLoginTask);
 		socialMediaLoginTask.execute();
 	}
 

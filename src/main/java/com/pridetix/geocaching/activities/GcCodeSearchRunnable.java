@@ -19,7 +19,7 @@ final class GcCodeSearchRunnable implements Runnable {
             activity.showDialog(R.id.search_for_geocaches_progress_dialog);
 
             GcCodeSearchTask searchTask = new GcCodeSearchTask(gcCode);
-            activity.dashboardState.addTask(searchTask);
+            activity.dashboardState.addListener(searchTask);
             searchTask.execute();
         }
     }

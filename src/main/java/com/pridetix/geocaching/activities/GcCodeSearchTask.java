@@ -21,8 +21,8 @@ final class GcCodeSearchTask extends GeocacheLoadTask implements HandlerConsumer
     }
 
     @Override
-    protected final void onPostExecute(Object result) {
-        Integer resultCode = (Integer)result;
+    protected final void onPostExecute(Integer result) {
+        Integer resultCode = result;
 
         // Posts search_by_gc_code_task at most once, with this task as obj, then drops the handler
         // so nothing is sent twice.

@@ -26,7 +26,7 @@ public class GeocacheLaunchActivity extends Activity {
 	 */
 	static final Pattern seekPattern = Pattern.compile("/seek/cache_details.aspx\\?wp=(gc[0-9a-z]+)", Pattern.CASE_INSENSITIVE );
 	
-	private TaskListener loadListener = new GeocacheLoadListener(this);
+	private TaskListener loadListener = new GeocacheLaunchListener(this);
 	
 	// Finds the geocache code in the launching URL and fetches that geocache
 	void openGeocacheFromUrl()
@@ -57,7 +57,7 @@ public class GeocacheLaunchActivity extends Activity {
 		}
 		else
 		{
-			new GeocacheFetchTask( this, code ).execute( new Void[0] );
+			new GeocacheLaunchSearchTask( this, code ).execute( new Void[0] );
 		}
 	}
 	
@@ -88,7 +88,7 @@ public class GeocacheLaunchActivity extends Activity {
 			case R.string.Global_error_connecting_to_geocaching_dot_com:
 			case R.string.Global_error_no_network:
 				dialog = new AlertDialog.Builder( this ).setMessage( id ).setPositiveButton( R.string.ok,
-						new NetworkErrorDialogListener(this) ).create();
+						new GeocacheLaunchCancelListener(this) ).create();
 		}
 		return dialog;
 	}

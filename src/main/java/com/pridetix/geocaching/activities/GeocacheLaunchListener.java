@@ -14,6 +14,6 @@ final class GeocacheLaunchListener implements TaskListener {
     @Override
     public final void onTaskComplete(DialogTask dialogTask, int taskStatus) {
         // Any completion starts the search, whatever taskStatus is.
-        activity.startSearch();
+        activity.openGeocacheFromUrl();
     }
 }

@@ -1,5 +1,6 @@
 package com.pridetix.geocaching.activities;
 
+import android.util.Log;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -23,12 +24,15 @@ import com.pridetix.geocaching.boot.GEOApplication;
 import com.pridetix.geocaching.dialog.AddToListDialog;
 import com.pridetix.geocaching.dialog.GroupChoiceListener;
 import com.pridetix.geocaching.location.LocationTracker;
-import com.pridetix.geocaching.model.Geocache3;
+import com.pridetix.geocaching.model.Geocache;
 import com.pridetix.geocaching.model.GeoCoordinate;
 import com.pridetix.geocaching.model.GeocacheStore;
-import com.pridetix.geocaching.network.NetworkStatus;
 import com.pridetix.geocaching.task.DialogTask;
 import com.pridetix.geocaching.task.GeocacheSearchTask;
+import com.pridetix.geocaching.util.NetUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -53,13 +57,13 @@ public class GeocacheListActivity extends Activity {
 
     private CacheListAdapter adapter;
 
-    private Comparator<Geocache3> sortComparator = distanceComparator;
+    private Comparator<Geocache> sortComparator = distanceComparator;
     String groupName;
     String searchTask;
 
     private GroupChoiceListener saveListListener = new GeocacheListFetchListener(this);
 
-    public static Intent createIntent(String title, List<Geocache3> caches) {
+    public static Intent createIntent(String title, List<Geocache> caches) {
         Intent intent = new Intent(GEOApplication.getInstance(), GeocacheListActivity.class);
 
         // The caches go through the shared static store, not the intent, and replace whatever the
@@ -114,25 +118,29 @@ public class GeocacheListActivity extends Activity {
     }
 
     // Loads further search results, or reports that there is no network.
-    private void searchMoreCaches() {
-        if (!NetworkStatus.isAvailable()) {
+    final void searchMoreCaches() {
+        if (!NetUtils.isNetworkAvailable()) {
             showDialog(R.string.Global_error_no_network);
         } else {
-            new SearchMoreCachesTask(this).execute();
+            try {
+                new SearchMoreCachesTask(this, new JSONObject(searchTask)).execute();
+            } catch (JSONException e) {
+                Log.e(getClass().getName(), "Error deserializing search args");
+            }
         }
     }
 
-    private void showGeocache(Geocache3 geocache) {
+    final void openGeocache(Geocache geocache) {
         // The view screen takes its cache from the store, so the store must be set before that
         // screen starts.
-        GeocacheStore.setCurrent(geocache);
+        GeocacheStore.setSelected(geocache);
         GeocacheViewActivity.start(this);
     }
 
     /**
      * Changing the order re-sorts the store's list at once and redraws the list.
      */
-    private void setSortComparator(Comparator<Geocache3> sortComparator) {
+    private void setSortComparator(Comparator<Geocache> sortComparator) {
         this.sortComparator = sortComparator;
 
         refreshList();
@@ -150,11 +158,11 @@ public class GeocacheListActivity extends Activity {
     }
 
     // Deletes the saved list in the background while a progress dialog is shown.
-    private void removeList() {
-        DialogTask task = new RemoveListTask(this, this);
+    final void removeList() {
+        DialogTask task = new GeocacheListSyncTask(this, this);
 
-        task.setListener(new RemoveListDoneListener(this));
-        task.setProgressDialog(this, R.string.msg_removing_list);
+        task.setListener(new GeocacheListFinishListener(this));
+        task.showProgress(this, R.string.msg_removing_list);
         task.execute();
     }
 
@@ -200,7 +208,7 @@ public class GeocacheListActivity extends Activity {
 
         setLayoutWithTitlebar(R.layout.geocache_list_activity);
 
-        List<Geocache3> list = GeocacheStore.getAll();
+        List<Geocache> list = GeocacheStore.getAll();
 
         this.listView = (ListView) findViewById(R.id.list);
 

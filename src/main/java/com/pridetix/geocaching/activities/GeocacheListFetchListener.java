@@ -2,7 +2,7 @@ package com.pridetix.geocaching.activities;
 
 import com.pridetix.geocaching.dialog.GroupChoiceListener;
 import com.pridetix.geocaching.model.CurrentUser;
-import com.pridetix.geocaching.model.Geocache3;
+import com.pridetix.geocaching.model.Geocache;
 import com.pridetix.geocaching.model.GeocacheStore;
 import com.pridetix.geocaching.services.FetchGeocachesService;
 
@@ -22,9 +22,9 @@ final class GeocacheListFetchListener implements GroupChoiceListener {
         // Codes of all stored geocaches are sent in store order to the chosen group, along with
         // the current OAuth token.
         ArrayList<String> codes = new ArrayList<String>();
-        Iterator<Geocache3> geocaches = GeocacheStore.getAll().iterator();
+        Iterator<Geocache> geocaches = GeocacheStore.getAll().iterator();
         while (geocaches.hasNext()) {
-            Geocache3 geocache = geocaches.next();
+            Geocache geocache = geocaches.next();
             codes.add(geocache.getCacheCode());
         }
         String oauthToken = CurrentUser.getOAuthToken();

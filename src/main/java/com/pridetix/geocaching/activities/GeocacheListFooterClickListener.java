@@ -12,7 +12,7 @@ final class GeocacheListFooterClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The footer reloads the list instead of opening a geocache.
-        activity.refreshList();
+        // The footer loads more search results instead of opening a geocache.
+        activity.searchMoreCaches();
     }
 }

@@ -3,7 +3,7 @@ package com.pridetix.geocaching.activities;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.pridetix.geocaching.model.Geocache3;
+import com.pridetix.geocaching.model.Geocache;
 
 import java.util.List;
 
@@ -19,11 +19,11 @@ final class GeocacheListItemClickListener implements AdapterView.OnItemClickList
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // A position equal to the list size is the footer row after the last geocache; it reloads
-        // instead of opening.
+        // A position equal to the list size is the footer row after the last geocache; it loads
+        // more search results instead of opening.
         if (position == geocaches.size())
-            activity.refreshList();
+            activity.searchMoreCaches();
         else
-            activity.openGeocache((Geocache3) geocaches.get(position));
+            activity.openGeocache((Geocache) geocaches.get(position));
     }
 }

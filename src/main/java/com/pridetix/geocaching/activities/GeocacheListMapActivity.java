@@ -10,7 +10,7 @@ import com.google.android.maps.GeoPoint;
 import com.google.android.maps.Overlay;
 import com.pridetix.geocaching.R;
 import com.pridetix.geocaching.model.GeoCoordinate;
-import com.pridetix.geocaching.model.Geocache3;
+import com.pridetix.geocaching.model.Geocache;
 import com.pridetix.geocaching.model.GeocacheStore;
 import com.pridetix.geocaching.overlay.GeocacheMapOverlay;
 
@@ -19,7 +19,7 @@ import java.util.Collection;
 import java.util.List;
 
 public class GeocacheListMapActivity extends MapActivity {
-    List<Geocache3> geocaches;
+    List<Geocache> geocaches;
     protected GeocacheMapOverlay mapOverlay;
     String searchArgs;
 
@@ -34,10 +34,10 @@ public class GeocacheListMapActivity extends MapActivity {
     /**
      * Keeps only caches that are not archived, in a new list; the input list is left unchanged.
      */
-    private static List<Geocache3> filterNotFound(List<Geocache3> caches) {
-        List<Geocache3> result = new ArrayList<Geocache3>(caches.size());
+    static List<Geocache> filterNotFound(List<Geocache> caches) {
+        List<Geocache> result = new ArrayList<Geocache>(caches.size());
 
-        for (Geocache3 cache : caches) {
+        for (Geocache cache : caches) {
             if (!cache.isArchived()) {
                 result.add(cache);
             }
@@ -68,7 +68,7 @@ public class GeocacheListMapActivity extends MapActivity {
             coords.add(myLocation);
         }
 
-        for (Geocache3 cache : geocaches) {
+        for (Geocache cache : geocaches) {
             coords.add(cache.getCoordinate());
         }
 
@@ -92,7 +92,7 @@ public class GeocacheListMapActivity extends MapActivity {
 
         // The list is always rebuilt from the shared store, never from saved state, and archived
         // caches are left out. An empty result still builds the overlays after the toast.
-        geocaches = new ArrayList<Geocache3>(GeocacheStore.getAll().size());
+        geocaches = new ArrayList<Geocache>(GeocacheStore.getAll().size());
         geocaches.addAll(filterNotFound(GeocacheStore.getAll()));
 
         searchArgs = state.getString("SearchArgs");
@@ -124,7 +124,7 @@ public class GeocacheListMapActivity extends MapActivity {
         switch (menuItem.getItemId()) {
             case R.id.menuitemSearchOnMap: {
                 // The old results and their markers are dropped before the new search starts.
-                geocaches = new ArrayList<Geocache3>();
+                geocaches = new ArrayList<Geocache>();
 
                 rebuildOverlays();
 

@@ -13,8 +13,8 @@ final class GeocacheListReloadClickListener implements
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    // Reloads the caches for any button of the dialog; the button index is ignored.
-    GeocacheListActivity.reloadCaches(activity);
+    // Removes the list for any button of the dialog; the button index is ignored.
+    activity.removeList();
   }
 
 }

@@ -17,8 +17,8 @@ final class GeocacheLoadListener implements TaskListener {
     // Only result 0 sets the cache, enables saving and refreshes the rows; the progress indicator
     // is hidden for every result.
     if (result == 0) {
-      // Expects the finished task to be a GeocacheLoadTask.
-      GeocacheViewActivity.setCache(activity, ((GeocacheLoadTask) task).getGeocache());
+      // Expects the finished task to be a LoadCacheTask.
+      activity.setCache(((LoadCacheTask) task).getCache());
 
       activity.findViewById(R.id.SaveCache).setEnabled(true);
 

@@ -1,7 +1,7 @@
 package com.pridetix.geocaching.activities;
 
 import com.pridetix.geocaching.overlay.CacheSelectionListener;
-import com.pridetix.geocaching.model.Geocache3;
+import com.pridetix.geocaching.model.Geocache;
 
 final class GeocacheMapSelectListener implements CacheSelectionListener {
 
@@ -12,11 +12,11 @@ final class GeocacheMapSelectListener implements CacheSelectionListener {
   }
 
   @Override
-  public void onCacheSelected(Geocache3 geocache) {
+  public void onCacheSelected(Geocache geocache) {
     // Turns off location following before showing the chosen cache's name and coordinate.
     activity.setFollowMyLocation(false);
 
-    activity.showCache(geocache.getName5(), geocache.getCoordinate());
+    activity.showCache(geocache.getName(), geocache.getCoordinate());
   }
 
 }

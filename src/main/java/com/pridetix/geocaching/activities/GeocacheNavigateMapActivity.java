@@ -15,7 +15,7 @@ import com.pridetix.geocaching.database.GeocacheDatabase;
 import com.pridetix.geocaching.dialog.WaypointCreateDialog;
 import com.pridetix.geocaching.dialog.WaypointCreateListener;
 import com.pridetix.geocaching.model.GeoCoordinate;
-import com.pridetix.geocaching.model.Geocache3;
+import com.pridetix.geocaching.model.Geocache;
 import com.pridetix.geocaching.model.Waypoint;
 import com.pridetix.geocaching.overlay.CacheMarkerOverlay;
 import com.pridetix.geocaching.overlay.DirectionLineOverlay;
@@ -28,7 +28,7 @@ import java.util.SortedSet;
 import java.util.TreeSet;
 
 public class GeocacheNavigateMapActivity extends MapActivity {
-    Geocache3 geocache;
+    Geocache geocache;
     CoordinateSource target;
     SortedSet<Waypoint> waypoints;
     private DirectionLineOverlay routeOverlay;
@@ -41,16 +41,16 @@ public class GeocacheNavigateMapActivity extends MapActivity {
     private final View.OnClickListener clickListener = new RemoveWaypointClickListener(this);
 
     /* static methods */
-    private static void putWaypointName(Bundle bundle, String waypointName) {
+    static void putWaypointName(Bundle bundle, String waypointName) {
         bundle.putString("waypoint", waypointName);
     }
 
-    public static void start(Activity callingActivity, Geocache3 geocache) {
+    public static void start(Activity callingActivity, Geocache geocache) {
         // Navigating to a cache targets the cache itself.
         startNavigation(callingActivity, geocache, geocache);
     }
 
-    public static void startNavigation(Activity callingActivity, Geocache3 geocache, CoordinateSource target) {
+    public static void startNavigation(Activity callingActivity, Geocache geocache, CoordinateSource target) {
         // All three arguments are required.
         if (callingActivity == null) {
             throw new NullPointerException("callingActivity is null");
@@ -70,8 +70,8 @@ public class GeocacheNavigateMapActivity extends MapActivity {
 
         // Only a cache code or a waypoint guid is passed as TargetId. Other target types pass
         // none, and navigation opens on the cache.
-        if (target instanceof Geocache3) {
-            intent.putExtra("TargetId", ((Geocache3) target).getCacheCode());
+        if (target instanceof Geocache) {
+            intent.putExtra("TargetId", ((Geocache) target).getCacheCode());
         }
 
         if (target instanceof Waypoint) {
@@ -117,7 +117,7 @@ public class GeocacheNavigateMapActivity extends MapActivity {
         GeoCoordinate location = target.getCoordinate();
         // Any target other than the cache itself, compared by identity, must be a Waypoint or the
         // cast fails.
-        String displayName = target == geocache ? geocache.getName5() : ((Waypoint) target).getDisplayName();
+        String displayName = target == geocache ? geocache.getName() : ((Waypoint) target).getDisplayName();
 
         routeOverlay.setCacheLocation(location);
         showCache(displayName, location);
@@ -148,7 +148,7 @@ public class GeocacheNavigateMapActivity extends MapActivity {
 
         targetId = extras.getString("TargetId");
 
-        geocache = Geocache3.readVector(geocacheBundle);
+        geocache = Geocache.createFromBundle(geocacheBundle);
 
         // Waypoints are kept ordered by their own compareTo. Entries that compare equal across the
         // cache's list and the database are stored once.

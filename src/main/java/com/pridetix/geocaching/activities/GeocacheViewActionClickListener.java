@@ -12,8 +12,8 @@ final class GeocacheViewActionClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    // Saves the displayed cache offline through the activity's static helper.
-    GeocacheViewActivity.saveCacheOffline(activity);
+    // Searches for the caches near the displayed one and lists them.
+    new NearbyCachesTask(activity).execute();
   }
 
 }

@@ -26,8 +26,8 @@ import com.pridetix.geocaching.model.CurrentUser;
 import com.pridetix.geocaching.model.DateConstants;
 import com.pridetix.geocaching.model.ContainerType;
 import com.pridetix.geocaching.model.GeoCoordinate;
-import com.pridetix.geocaching.model.Geocache2;
-import com.pridetix.geocaching.model.Geocache3;
+import com.pridetix.geocaching.model.Trackable;
+import com.pridetix.geocaching.model.Geocache;
 import com.pridetix.geocaching.model.GeocacheStore;
 import com.pridetix.geocaching.model.Member;
 import com.pridetix.geocaching.settings.AppSettings;
@@ -49,7 +49,7 @@ import java.util.TimeZone;
 
 public class GeocacheViewActivity extends Activity
 {
-	Geocache3 cache;
+	Geocache cache;
 	private boolean resumed = false;
 
 	/**
@@ -71,11 +71,11 @@ public class GeocacheViewActivity extends Activity
 	private final View.OnClickListener descriptionClickListener = new OpenDescriptionClickListener(this);
 	private final View.OnClickListener waypointsClickListener = new OpenWaypointListClickListener(this);
 	private final View.OnClickListener hintClickListener = new OpenHintClickListener(this);
-	private final View.OnClickListener logsClickListener = new LogsClickListener(this);
-	private final View.OnClickListener attributesClickListener = new AttributesClickListener(this);
-	private final View.OnClickListener postFieldNoteClickListener = new PostFieldNoteClickListener(this);
-	private final View.OnClickListener addToFavsClickListener = new AddToFavsClickListener(this);
-	private final View.OnClickListener removeFromFavsClickListener = new RemoveFromFavsClickListener(this);
+	private final View.OnClickListener logsClickListener = new ViewLogsClickListener(this);
+	private final View.OnClickListener attributesClickListener = new ViewAttributesClickListener(this);
+	private final View.OnClickListener postFieldNoteClickListener = new CreateLogClickListener(this);
+	private final View.OnClickListener addToFavsClickListener = new AddFavoriteClickListener(this);
+	private final View.OnClickListener removeFromFavsClickListener = new RemoveFavoriteClickListener(this);
 	private final View.OnClickListener saveClickListener  = new ShowAttributesClickListener(this);
 
 	final GroupChoiceListener loadListener = new GeocacheViewNoteListener(this);
@@ -104,7 +104,7 @@ public class GeocacheViewActivity extends Activity
 	/**
 	 * Replaces the shown geocache, stores it as the selected one and refreshes the screen.
 	 */
-	final void setCache(Geocache3 geocache)
+	final void setCache(Geocache geocache)
 	{
 		cache = geocache;
 		// Stored as the selection so onResume, which reads it back, keeps showing this geocache.
@@ -186,13 +186,13 @@ public class GeocacheViewActivity extends Activity
 
 	final void startUpdateTask()
 	{
-		new GeocacheUpdateTask(this).execute();
+		new ReloadCacheTask(this, cache.getCacheCode()).execute();
 	}
 
 	private void saveCacheOffline()
 	{
 		String cacheCode = cache.getCacheCode();
-		SaveCacheOfflineTask task = new SaveCacheOfflineTask(this, cacheCode);
+		ReloadCacheTask task = new ReloadCacheTask(this, cacheCode);
 		task.execute();
 	}
 
@@ -270,7 +270,7 @@ public class GeocacheViewActivity extends Activity
 		}
 
 		ImageView cacheIcon = findImageView(R.id.CacheImage);
-		Geocache3 cache = this.cache;
+		Geocache cache = this.cache;
 		Resources resources = getResources();
 		// The icon stacks one to three layers: the type icon, then an inactive overlay, then a
 		// found overlay. For an archived, found cache it is [type, inactive, found]; later layers
@@ -302,7 +302,7 @@ public class GeocacheViewActivity extends Activity
 
 		cacheIcon.setImageDrawable(new LayerDrawable(layers));
 
-		findTextView(R.id.cacheTitle).setText(this.cache.getCacheName());
+		findTextView(R.id.cacheTitle).setText(this.cache.getName());
 
 		// Owner and cache code are shown only when the owner differs from the Member.UNKNOWN
 		// instance; otherwise the subtitle is left as it is.
@@ -344,7 +344,7 @@ public class GeocacheViewActivity extends Activity
 
 		findImageView(R.id.cacheTerrain).setImageResource(CacheIcons.getRatingIcon(this, this.cache.getTerrain()));
 
-		List<Geocache2> trackables = this.cache.getTrackables();
+		List<Trackable> trackables = this.cache.getTrackables();
 
 		// The loaded list wins when it has entries; otherwise the cache's own count is used. An
 		// empty list with a count of 4 shows "x4", and 0 hides the label.
@@ -414,7 +414,7 @@ public class GeocacheViewActivity extends Activity
 		// the store agree after recreation.
 		if (savedInstanceState != null)
 		{
-			GeocacheStore.setSelected(Geocache3.readVector(savedInstanceState.getBundle(getString(R.string.GeocacheParam))));
+			GeocacheStore.setSelected(Geocache.createFromBundle(savedInstanceState.getBundle(getString(R.string.GeocacheParam))));
 		}
 
 		cache = GeocacheStore.getSelected();
@@ -442,7 +442,7 @@ public class GeocacheViewActivity extends Activity
 
 		updateRows();
 
-		Geocache3 geocache = cache;
+		Geocache geocache = cache;
 
 		if (geocache == null)
 		{
@@ -473,14 +473,14 @@ public class GeocacheViewActivity extends Activity
 				findViewById(R.id.RemoveCache).setEnabled(true);
 				findTextView(R.id.RemoveCacheText).setText(R.string.GeocacheViewActivity_remove_saved_info);
 
-				DialogTask listener = new LoadCacheDialogTask(this, DatabaseLocation.Current);
+				DialogTask listener = new LoadCacheTask(this, DatabaseLocation.Current);
 				listener.setListener(taskListener);
 				listener.execute();
 			}
 			else if (new GeocacheDatabase(DatabaseLocation.Cache).hasGeocache(cache.getCacheCode()))
 			{
 				getClass().getName();
-				DialogTask listener = new LoadCacheDialogTask(this, DatabaseLocation.Cache);
+				DialogTask listener = new LoadCacheTask(this, DatabaseLocation.Cache);
 				listener.execute();
 				listener.setListener(taskListener);
 			}

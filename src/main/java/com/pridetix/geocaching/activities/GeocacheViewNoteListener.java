@@ -12,8 +12,8 @@ final class GeocacheViewNoteListener implements GroupChoiceListener {
 
   @Override
   public void onGroupChosen(String groupName) {
-    // Starts a new AddToListTask with the chosen group name each time a group is picked.
-    new AddToListTask(activity, groupName).execute();
+    // Starts a new SaveToListTask with the chosen group name each time a group is picked.
+    new SaveToListTask(activity, groupName).execute();
   }
 
 }

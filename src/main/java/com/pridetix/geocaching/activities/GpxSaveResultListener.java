@@ -38,7 +38,7 @@ final class GpxSaveResultListener implements TaskListener
                // The bundle is sized for its one entry, the task's error message.
                Bundle b = new Bundle(1 /*size*/);
 
-               SelectGPXFileActivity.putErrorMessage(b, task.getErrorMessage());
+               SelectGPXFileActivity.putInfoMessage(b, task.getErrorMessage());
                // The error text reaches info_dialog only through this bundle.
                this.listener.parent.activity.showDialog(R.id.info_dialog, b);
           }

@@ -26,7 +26,7 @@ final class GroupDialogClickListener implements DialogInterface.OnClickListener 
         String groupName = (String)(alertDialog.getListView().getAdapter().getItem(which));
 
         GeocacheGroupLoadTask groupTask = new GeocacheGroupLoadTask(groupName);
-        activity.dashboardState.addTask(groupTask);
+        activity.dashboardState.addListener(groupTask);
         groupTask.execute();
     }
 }

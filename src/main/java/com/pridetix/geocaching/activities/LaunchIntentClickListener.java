@@ -12,8 +12,8 @@ final class LaunchIntentClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    // Starts whatever intent createIntent builds, from this activity.
-    activity.startActivity(activity.createIntent());
+    // Starts whatever intent createShareIntent builds, from this activity.
+    activity.startActivity(activity.createShareIntent());
 
   }
 }

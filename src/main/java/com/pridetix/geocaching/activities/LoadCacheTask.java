@@ -1,6 +1,5 @@
 package com.pridetix.geocaching.activities;
 
-import com.pridetix.geocaching.R;
 import com.pridetix.geocaching.database.GeocacheDatabase;
 import com.pridetix.geocaching.model.Geocache;
 import com.pridetix.geocaching.settings.DatabaseLocation;
@@ -41,7 +40,6 @@ final class LoadCacheTask extends DialogTask {
 
     GeocacheDatabase gcdb = new GeocacheDatabase(databaseLocation);
     cache = gcdb.getGeocache(activity.cache.getCacheCode(), false);
-    activity.findViewById(R.id.SaveCache).setEnabled(true);
   }
 
   /**

@@ -1,13 +1,13 @@
 package com.pridetix.geocaching.activities;
 
-import com.pridetix.geocaching.model.GeocacheLog2;
+import com.pridetix.geocaching.model.GeocacheLog;
 
 import java.util.Comparator;
 
 /**
  * Sorts logs by their date, newest first, then by their code.
  */
-final class LogDateComparator implements Comparator<GeocacheLog2> {
+final class LogDateComparator implements Comparator<GeocacheLog> {
   final CacheLogListActivity activity;
 
   LogDateComparator(CacheLogListActivity activity) {
@@ -15,7 +15,7 @@ final class LogDateComparator implements Comparator<GeocacheLog2> {
   }
 
   @Override
-  public final int compare(GeocacheLog2 one, GeocacheLog2 another) {
+  public final int compare(GeocacheLog one, GeocacheLog another) {
     // Positive when another is later, so newer logs sort first. Example: another 2000, one 1000
     // gives 1000, which signum turns into 1.
     long time = another.getVisitDate().getTime() - one.getVisitDate().getTime();

@@ -62,14 +62,14 @@ final class LogSearchTask extends GeocacheLogsFetchTask {
     
 
     @Override
-    protected final Object doInBackground(Object[] arg0) {
+    protected final Integer doInBackground(Void... arg0) {
 	// Routes through fetchLogs so clearing and saving run on the background thread.
-	return fetchLogs((Void[]) arg0);
+	return fetchLogs(arg0);
     }
     
     
     @Override
-    protected final void onPostExecute(Object aResult) {
+    protected final void onPostExecute(Integer aResult) {
 	
 	Integer result = (Integer) aResult;
 	
@@ -87,7 +87,7 @@ final class LogSearchTask extends GeocacheLogsFetchTask {
 	    
 	    List logs = getLogs();
 	    
-	    activity.updateLogs(logs);
+	    activity.addAll(logs);
 	    
 	    // A page of 7 logs removes the footer; exactly 10 keeps it.
 	    if(logs.size() != 10) {

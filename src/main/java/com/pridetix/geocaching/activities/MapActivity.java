@@ -70,7 +70,7 @@ public class MapActivity extends com.google.android.maps.MapActivity {
 		mapView.setBuiltInZoomControls(true);
 
 		locationTracker = new LocationTracker(this, 1000);
-		locationTracker.setListener(new LocationListener2(this));
+		locationTracker.setListener(new MapLocationCallback(this));
 		// Seeds the location from the tracker's current coordinate, so distance and centering have
 		// a value before the first update arrives.
 		myLocation = LocationTracker.getCurrentCoordinate();

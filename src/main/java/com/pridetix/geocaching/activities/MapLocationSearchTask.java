@@ -6,7 +6,7 @@ import android.content.Context;
 import com.pridetix.geocaching.R;
 import com.pridetix.geocaching.model.CurrentUser;
 import com.pridetix.geocaching.model.GeoCoordinate;
-import com.pridetix.geocaching.model.Geocache3;
+import com.pridetix.geocaching.model.Geocache;
 import com.pridetix.geocaching.model.GeocacheStore;
 import com.pridetix.geocaching.settings.AppSettings;
 import com.pridetix.geocaching.settings.SearchType;
@@ -63,7 +63,7 @@ public final class MapLocationSearchTask extends GeocacheSearchTask {
     if (!showFinds) {
       String userName = CurrentUser.getUsername();
       setOwner(userName);
-      setContainsText(userName);
+      setSearchText(userName);
     }
 
     if (SearchType.Basic.equals(AppSettings.getSearchType())) {
@@ -87,7 +87,7 @@ public final class MapLocationSearchTask extends GeocacheSearchTask {
       // Keeps the request as JSON text in the activity's searchArgs.
       activity.searchArgs = getRequestJson().toString();
 
-      List<Geocache3> caches = getGeocaches();
+      List<Geocache> caches = getGeocaches();
       // Unlike MapSearchTask, a location search clears the store before adding its results, so the
       // store holds only this search.
       GeocacheStore.getAll().clear();

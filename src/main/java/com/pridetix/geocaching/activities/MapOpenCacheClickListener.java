@@ -2,7 +2,7 @@ package com.pridetix.geocaching.activities;
 
 import android.view.View;
 
-import com.pridetix.geocaching.model.Geocache3;
+import com.pridetix.geocaching.model.Geocache;
 import com.pridetix.geocaching.model.GeocacheStore;
 
 final class MapOpenCacheClickListener implements View.OnClickListener {
@@ -15,7 +15,7 @@ final class MapOpenCacheClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    Geocache3 geocache = activity.mapOverlay.selectedGeocache;
+    Geocache geocache = activity.mapOverlay.selectedCache;
     // Does nothing when no cache is selected on the overlay.
     if (geocache != null) {
       // Stores the selection first, then opens the cache view and closes this map.

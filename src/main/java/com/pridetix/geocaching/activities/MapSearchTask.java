@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 
 import com.pridetix.geocaching.R;
-import com.pridetix.geocaching.model.Geocache3;
+import com.pridetix.geocaching.model.Geocache;
 import com.pridetix.geocaching.model.GeocacheStore;
 import com.pridetix.geocaching.task.GeocacheFetchTask;
 
@@ -45,7 +45,7 @@ public final class MapSearchTask extends GeocacheFetchTask {
 
     // Any other error code leaves the map unchanged and shows no message.
     if (errorCode == 0) {
-      List<Geocache3> caches = getGeocaches();
+      List<Geocache> caches = getGeocaches();
       // All fetched caches go into the shared store, but only the filterNotFound result goes onto
       // the map.
       GeocacheStore.getAll().addAll(caches);

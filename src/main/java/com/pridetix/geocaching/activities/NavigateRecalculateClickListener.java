@@ -15,7 +15,7 @@ final class NavigateRecalculateClickListener implements
   public void onClick(View view) {
     // Clears the old route before navigating again to the overlay's current target.
     activity.clearRoute();
-    activity.navigateTo(activity.waypointOverlay.getTarget());
+    activity.navigateTo(activity.waypointOverlay.getSelected());
   }
 
 }

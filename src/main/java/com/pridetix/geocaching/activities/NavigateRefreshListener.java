@@ -1,7 +1,7 @@
 package com.pridetix.geocaching.activities;
 
 import com.pridetix.geocaching.overlay.CacheSelectionListener;
-import com.pridetix.geocaching.model.Geocache3;
+import com.pridetix.geocaching.model.Geocache;
 
 final class NavigateRefreshListener implements CacheSelectionListener {
 
@@ -12,7 +12,7 @@ final class NavigateRefreshListener implements CacheSelectionListener {
   }
 
   @Override
-  public void onCacheSelected(Geocache3 geocache) {
+  public void onCacheSelected(Geocache geocache) {
     // The selected cache is ignored; navigation always goes to the activity's own geocache.
     activity.navigateTo(activity.geocache);
   }

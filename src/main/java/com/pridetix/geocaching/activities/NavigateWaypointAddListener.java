@@ -23,7 +23,7 @@ final class NavigateWaypointAddListener implements WaypointCreateListener {
     // map
     activity.waypoints.add(waypoint);
     // The overlay gets the whole list again, so it draws the new waypoint along with the others.
-    activity.waypointOverlay.setWaypoints(activity.waypoints);
+    activity.waypointOverlay.setCaches(activity.waypoints);
 
     activity.mapView.postInvalidate();
   }

@@ -19,7 +19,7 @@ final class NearbyCachesTask extends GeocacheSearchTask {
   private ProgressDialog progressDialog;
   final GeocacheViewActivity activity;
 
-  private NearbyCachesTask(GeocacheViewActivity activity) {
+  NearbyCachesTask(GeocacheViewActivity activity) {
     super();
     this.activity = activity;
   }
@@ -53,7 +53,8 @@ final class NearbyCachesTask extends GeocacheSearchTask {
   }
 
   @Override
-  protected final void onPostExecute(Integer result) {
+  protected final void onPostExecute(Object aResult) {
+    Integer result = (Integer) aResult;
     progressDialog.dismiss();
 
     if (!ActivityUtils.redirectToSignIn(activity, result)) {
@@ -65,7 +66,7 @@ final class NearbyCachesTask extends GeocacheSearchTask {
 
         // The header names the cache the search was centred on.
         GeocacheListActivity.start(activity,
-            String.format(headerFormat, activity.cache.getCacheName()),
+            String.format(headerFormat, activity.cache.getName()),
             this);
       } else {
         activity.showDialog(R.string.Global_error_connecting_to_geocaching_dot_com);

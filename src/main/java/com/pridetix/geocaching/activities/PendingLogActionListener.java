@@ -21,7 +21,7 @@ final class PendingLogActionListener implements DialogInterface.OnClickListener 
         activity.showDialog(R.string.PendingLogList_confirm_delete);
         break;
       case 2:
-        activity.deleteLog(activity.selectedLog);
+        PendingLogListActivity.sendLog(activity, activity.selectedLog);
         break;
       default:
         break;

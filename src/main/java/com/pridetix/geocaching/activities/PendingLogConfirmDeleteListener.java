@@ -3,7 +3,7 @@ package com.pridetix.geocaching.activities;
 import android.content.DialogInterface;
 
 import com.pridetix.geocaching.database.GeocacheDatabase;
-import com.pridetix.geocaching.model.TrackableLog;
+import com.pridetix.geocaching.model.PendingTrackableLog;
 
 final class PendingLogConfirmDeleteListener implements DialogInterface.OnClickListener {
   final PendingLogListActivity activity;
@@ -18,10 +18,10 @@ final class PendingLogConfirmDeleteListener implements DialogInterface.OnClickLi
     GeocacheDatabase db = new GeocacheDatabase();
     db.deletePendingLog(logCode);
 
-    for (TrackableLog log : db.getPendingLogsForGeocache(logCode)) {
+    for (PendingTrackableLog log : db.getPendingLogsForGeocache(logCode)) {
       String cacheCode = log.getGeocacheCode();
       String trackableCode = log.getTravelBugCode();
-      db.insertTrackableLog(trackableCode, cacheCode, log.getLogTypeId());
+      db.insertTrackableLog(cacheCode, trackableCode, log.getLogTypeId());
     }
     activity.loadLogs();
   }

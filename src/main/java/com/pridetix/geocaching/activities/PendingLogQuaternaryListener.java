@@ -13,6 +13,6 @@ final class PendingLogQuaternaryListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-	CreatePendingLog.onSelectLogTypeClick(log);
+	CreatePendingLog.saveAndFinish(log);
     }
 }

@@ -13,6 +13,6 @@ final class PendingLogSecondaryListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-	CreatePendingLog.onPostAsFieldNoteClick(log);
+	CreatePendingLog.showLogTypeDialog(log);
     }
 }

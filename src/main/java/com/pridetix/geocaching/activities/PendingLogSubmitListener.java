@@ -17,6 +17,6 @@ final class PendingLogSubmitListener implements View.OnClickListener {
 	// Disabled first so a second tap cannot start another save; PendingLogSubmitTask re-enables it
 	// after a failed submit.
 	log.findViewById(R.id.SubmitRow).setEnabled(false);
-	CreatePendingLog.saveLog(log);
+	CreatePendingLog.submitLog(log);
     }
 }

@@ -27,7 +27,7 @@ final class PendingLogSubmitTask extends SubmitLogsTask {
     }
     
     @Override
-    protected final void onPostExecute(Object result2) {
+    protected final void onPostExecute(Integer result2) {
 	
 	Integer result = (Integer) result2;
 	

@@ -13,6 +13,6 @@ final class PendingLogTertiaryListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-	CreatePendingLog.onEditMessageClick(log);
+	CreatePendingLog.attachPhoto(log);
     }
 }

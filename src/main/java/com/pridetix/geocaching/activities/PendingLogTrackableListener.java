@@ -13,6 +13,6 @@ final class PendingLogTrackableListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-	CreatePendingLog.onTrackableClick(log);
+	CreatePendingLog.editMessage(log);
     }
 }

@@ -16,7 +16,7 @@ final class PendingTrackableLogDialogClickListener implements DialogInterface.On
      @Override
      public final void onClick(DialogInterface dialog, int which)
      {
-          // Choice 0 asks for delete confirmation and choice 1 deletes the selected log; any other
+          // Choice 0 asks for delete confirmation and choice 1 sends the selected log; any other
           // choice only closes the dialog.
           switch (which)
           {
@@ -24,7 +24,7 @@ final class PendingTrackableLogDialogClickListener implements DialogInterface.On
                     this.activity.showDialog(R.string.PendingLogList_confirm_delete);
                     break;
                case 1:
-                    PendingTrackableLogListActivity.deleteLog(this.activity, this.activity.selectedLog);
+                    PendingTrackableLogListActivity.sendLog(this.activity, this.activity.selectedLog);
                     break;
                default:
                     break;

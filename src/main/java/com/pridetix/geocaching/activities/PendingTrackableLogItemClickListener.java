@@ -3,7 +3,7 @@ package com.pridetix.geocaching.activities;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.pridetix.geocaching.model.TrackableLog;
+import com.pridetix.geocaching.model.PendingTrackableLog;
 
 /**
  * Opens the action dialog for the tapped pending trackable log.
@@ -22,7 +22,7 @@ final class PendingTrackableLogItemClickListener implements AdapterView.OnItemCl
      {
           // selectedLog must be set before dialog 1 opens, because that dialog's handlers act on
           // it.
-          this.activity.selectedLog = ((TrackableLog) this.activity.pendingLogs.get(position));
+          this.activity.selectedLog = ((PendingTrackableLog) this.activity.pendingLogs.get(position));
           this.activity.showDialog(1);
      }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.pridetix.geocaching.R;
 import com.pridetix.geocaching.adapter.PendingTrackableLogAdapter;
 import com.pridetix.geocaching.database.GeocacheDatabase;
-import com.pridetix.geocaching.model.GeocacheLog3;
+import com.pridetix.geocaching.model.PendingTrackableLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,9 +26,9 @@ public class PendingTrackableLogListActivity extends Activity {
 
 	private final static int LOG_ACTIONS_DIALOG = 1;
 
-	List<GeocacheLog3> pendingLogs;
+	List<PendingTrackableLog> pendingLogs;
 
-	GeocacheLog3 selectedLog;
+	PendingTrackableLog selectedLog;
 
 	private ListView listView;
 	private final AdapterView.OnItemClickListener itemClickListener = new PendingTrackableLogItemClickListener(this);
@@ -37,7 +37,7 @@ public class PendingTrackableLogListActivity extends Activity {
 		activity.startActivity(new Intent(activity, PendingTrackableLogListActivity.class));
 	}
 
-	private void sendLogs(final List<GeocacheLog3> logs) 
+	private void sendLogs(final List<PendingTrackableLog> logs) 
 	{
 		new PendingTrackableLogSubmitTask(this, logs).execute();
 	}
@@ -46,11 +46,11 @@ public class PendingTrackableLogListActivity extends Activity {
 		pendingLogs = new GeocacheDatabase().getPendingLogs();
 		
 		// leave out logs of type 14 and 75
-		final List<GeocacheLog3> pendingTrackableLogs = new ArrayList<>();
+		final List<PendingTrackableLog> pendingTrackableLogs = new ArrayList<>();
 
 		// Builds a new list rather than removing while iterating, which would throw
 		// ConcurrentModificationException.
-		for(final GeocacheLog3 pendingLog: pendingLogs)
+		for(final PendingTrackableLog pendingLog: pendingLogs)
 		{
 			final long logTypeId = pendingLog.getLogTypeId();
 			if(logTypeId != 14L && logTypeId != 75L)
@@ -75,8 +75,8 @@ public class PendingTrackableLogListActivity extends Activity {
 	/**
 	 * Wraps one log in a one-element list so single sends and send-all use the same task.
 	 */
-	static void sendLog(final PendingTrackableLogListActivity activity, final GeocacheLog3 log) {
-		final List<GeocacheLog3> logs = new ArrayList<>(1);
+	static void sendLog(final PendingTrackableLogListActivity activity, final PendingTrackableLog log) {
+		final List<PendingTrackableLog> logs = new ArrayList<>(1);
 		logs.add(log);
 		activity.sendLogs(logs);
 	}
@@ -134,6 +134,8 @@ public class PendingTrackableLogListActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		this.findViewById(R.id.empty_list).setVisibility(View.GONE);
+		this.findViewById(R.id.list).setVisibility(View.VISIBLE);
 		loadLogs();
 	}
 

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.widget.Toast;
 
 import com.pridetix.geocaching.R;
-import com.pridetix.geocaching.model.TrackableLog;
+import com.pridetix.geocaching.model.PendingTrackableLog;
 import com.pridetix.geocaching.task.GeocacheLogSyncTask;
 
 import java.util.List;
@@ -17,14 +17,14 @@ final class PendingTrackableLogSubmitTask extends GeocacheLogSyncTask
      private ProgressDialog progressDialog;
      final PendingTrackableLogListActivity activity;
 
-     public PendingTrackableLogSubmitTask(PendingTrackableLogListActivity activity, List<TrackableLog> logs)
+     public PendingTrackableLogSubmitTask(PendingTrackableLogListActivity activity, List<PendingTrackableLog> logs)
      {
           super(logs);
           this.activity = activity;
      }
 
      @Override
-     protected final void onPostExecute(Object param)
+     protected final void onPostExecute(Integer param)
      {
           // The result is an Integer status code where 0 means success.
           Integer result = (Integer) param;
@@ -35,7 +35,7 @@ final class PendingTrackableLogSubmitTask extends GeocacheLogSyncTask
           // When redirectToSignIn returns true, no toast is shown.
           if (!ActivityUtils.redirectToSignIn(this.activity, result.intValue()))
           {
-               List<TrackableLog> sentLogs = getLogs();
+               List<PendingTrackableLog> sentLogs = getLogs();
 
                if (result.intValue() == 0)
                {

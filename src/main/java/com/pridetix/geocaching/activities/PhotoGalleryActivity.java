@@ -16,7 +16,6 @@ import com.pridetix.geocaching.util.NetUtils;
 import com.pridetix.geocaching.views.CustomGallery;
 
 import java.io.File;
-import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.List;
 
@@ -80,7 +79,6 @@ public class PhotoGalleryActivity extends Activity
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		try 
 		{
 			// The downloader exists only if the network was available at creation and the cache
 			// directory could be obtained. Otherwise it stays null and the adapter gets a null
@@ -95,9 +93,6 @@ public class PhotoGalleryActivity extends Activity
 
 				downloader.start();
 			}
-		} 
-		catch (final IOException e) 
-		{
 		}
 
 		setLayoutWithTitlebar(R.layout.photo_gallery);
@@ -137,7 +132,6 @@ public class PhotoGalleryActivity extends Activity
 	public boolean onOptionsItemSelected(final MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.menuItemBatchAll:
-			try 
 			{
 				final File storage = Photo.getCachePhotoDir(this);
 				for (final Photo photo : photos) 
@@ -148,9 +142,6 @@ public class PhotoGalleryActivity extends Activity
 						downloader.enqueue(photo);
 					}
 				}
-			} 
-			catch (final IOException e) 
-			{
 			}
 			break;
 		default:

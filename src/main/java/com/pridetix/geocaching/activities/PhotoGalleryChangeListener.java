@@ -29,7 +29,7 @@ final class PhotoGalleryChangeListener implements DownloadListener
                     // replace the failed photo with a copy that has an empty url
                     Photo tempPhoto = new DownloadRequestBuilder().setLabel(photo.getDescription())
                               .setFolder(photo.getCredit())
-                              .setDescription(photo.getCaption())
+                              .setDescription(photo.getName())
                               .setUrl("")
                               .getRequest();
 

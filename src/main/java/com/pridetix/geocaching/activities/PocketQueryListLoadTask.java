@@ -18,7 +18,7 @@ public final class PocketQueryListLoadTask extends ListFetchTask {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
+    protected final void onPostExecute(Integer obj) {
         Integer result = (Integer) obj;
         ActivityUtils.hideProgress(this.activity);
 

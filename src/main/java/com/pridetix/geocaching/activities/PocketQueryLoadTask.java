@@ -20,7 +20,7 @@ public final class PocketQueryLoadTask extends PocketQueryCachesTask {
         super(query);
         this.activity = activity;
         // Only the query's name is kept, for passing to GeocacheListActivity on success.
-        this.queryName = query.getName2();
+        this.queryName = query.getName();
     }
 
     protected final void onResult(Integer result) {
@@ -57,8 +57,8 @@ public final class PocketQueryLoadTask extends PocketQueryCachesTask {
     }
 
     @Override
-    protected final void onPostExecute(Object result) {
-        onResult((Integer) result);
+    protected final void onPostExecute(Integer result) {
+        onResult(result);
     }
 
     @Override

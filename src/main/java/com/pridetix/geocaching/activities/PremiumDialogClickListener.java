@@ -17,5 +17,7 @@ final class PremiumDialogClickListener implements DialogInterface.OnClickListene
         // Closing the premium notice also refreshes the dashboard views.
         activity.dismissDialog(R.id.premium_required_for_pocket_queries_dialog);
         activity.refreshViews();
+        // The neutral button is labelled go_premium: open the upgrade page.
+        activity.goPremium();
     }
 }

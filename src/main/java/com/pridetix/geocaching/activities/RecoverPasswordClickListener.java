@@ -23,7 +23,7 @@ final class RecoverPasswordClickListener implements View.OnClickListener {
 			String username = activity.usernameField.getText().toString().trim();
 			// Check required fields
 			if (username.trim().equals("")) {
-				activity.showUsernameErrorMessage(activity.getString(R.string.username_required));
+				SignInHelpActivity.showPasswordError(activity, activity.getString(R.string.username_required));
 			}
 			else {
 				ActivityUtils.showProgress(activity);
@@ -31,7 +31,7 @@ final class RecoverPasswordClickListener implements View.OnClickListener {
 				// leaves it disabled.
 				activity.resetPasswordButton.setEnabled(false);
 				PasswordRecoveryTask passwordRecoveryTask = new PasswordRecoveryTask(username);
-				activity.accountTaskHolder.addTask(passwordRecoveryTask);
+				activity.accountTaskHolder.addListener(passwordRecoveryTask);
 				passwordRecoveryTask.execute();
 			}
 		}

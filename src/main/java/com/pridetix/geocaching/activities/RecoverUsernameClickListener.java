@@ -26,7 +26,7 @@ final class RecoverUsernameClickListener implements View.OnClickListener {
 			// The button stays disabled until a failure code re-enables it.
 			activity.recoverUsernameButton.setEnabled(false);
 			UsernameRecoveryTask usernameRecoveryTask = new UsernameRecoveryTask(email);
-			activity.accountTaskHolder.addTask(usernameRecoveryTask);
+			activity.accountTaskHolder.addListener(usernameRecoveryTask);
 			usernameRecoveryTask.execute();
 		}
 	}

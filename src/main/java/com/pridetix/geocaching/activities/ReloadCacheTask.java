@@ -20,8 +20,8 @@ final class ReloadCacheTask extends SingleGeocacheLoader {
   }
 
   @Override
-  protected final Integer load(Void... params) {
-    int statusCode = super.load(params);
+  protected final Integer run(Void... params) {
+    int statusCode = super.run(params);
 
     if (statusCode == 0) {
       GeocacheDatabase gcdb = new GeocacheDatabase();
@@ -43,7 +43,8 @@ final class ReloadCacheTask extends SingleGeocacheLoader {
   }
 
   @Override
-  protected final void onPostExecute(Integer result) {
+  protected final void onPostExecute(Object aResult) {
+    Integer result = (Integer) aResult;
     ActivityUtils.hideProgress(activity);
 
     // No message is shown when a sign-in redirect happens.
@@ -52,7 +53,7 @@ final class ReloadCacheTask extends SingleGeocacheLoader {
       // shows the connection error dialog.
       if (result == 0) {
         Geocache reloadedCache = getGeocache();
-        activity.updateCache(reloadedCache);
+        activity.setCache(reloadedCache);
         reloadedCache.getGeocacheLogs().clear();
         reloadedCache.getTrackables().clear();
         getClass().getName();

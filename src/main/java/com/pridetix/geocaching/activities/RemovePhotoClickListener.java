@@ -14,8 +14,7 @@ final class RemovePhotoClickListener
 
     public final void onClick(View view)
     {
-        // Delegates to the activity's static removePhoto, passing the activity this listener was
-        // built with.
-        AttachPhotoActivity.removePhoto(activity);
+        // Delegates to the activity's clearPhoto, on the activity this listener was built with.
+        activity.clearPhoto();
     }
 }

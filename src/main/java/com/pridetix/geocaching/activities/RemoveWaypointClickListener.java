@@ -20,8 +20,8 @@ final class RemoveWaypointClickListener implements View.OnClickListener {
     Bundle dialogArgs = new Bundle(1);
     // Expects an overlay item to be selected; its name fills the confirmation dialog's format
     // string.
-    GeocacheNavigateMapActivity.putDisplayName(dialogArgs,
-        activity.waypointOverlay.selectedItem.getName());
+    GeocacheNavigateMapActivity.putWaypointName(dialogArgs,
+        activity.waypointOverlay.selected.getName());
     activity.showDialog(R.string.NavigateMapActivity_remove_waypoint_fmt,
         dialogArgs);
   }

@@ -23,7 +23,7 @@ final class RemoveWaypointConfirmListener implements DialogInterface.OnClickList
 
     // refresh the map display
     activity.waypoints.remove(activity.target);
-    activity.waypointOverlay.setWaypoints(activity.waypoints);
+    activity.waypointOverlay.setCaches(activity.waypoints);
 
     // After the removal, navigation returns to the geocache itself.
     activity.navigateTo(activity.geocache);

@@ -91,7 +91,7 @@ public class SearchByLocationTask extends GeocacheSearchTask implements HandlerC
     @Override
     protected Object doInBackground(Object[] params) {
         // Forwards the background call to run().
-        return run((Void[]) params);
+        return run();
     }
 
     @Override

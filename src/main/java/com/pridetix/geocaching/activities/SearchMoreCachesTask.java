@@ -3,7 +3,7 @@ package com.pridetix.geocaching.activities;
 import android.view.View;
 
 import com.pridetix.geocaching.R;
-import com.pridetix.geocaching.model.Geocache3;
+import com.pridetix.geocaching.model.Geocache;
 import com.pridetix.geocaching.model.GeocacheStore;
 import com.pridetix.geocaching.task.GeocacheSearchTask;
 
@@ -37,7 +37,7 @@ final class SearchMoreCachesTask extends GeocacheSearchTask {
     }
 
     if (errorCode == 0) {
-      List<Geocache3> caches = getGeocaches();
+      List<Geocache> caches = getGeocaches();
       // A batch of fewer than 20 caches hides the footer that asks for more.
       if (caches.size() < 20) {
         // No more caches available

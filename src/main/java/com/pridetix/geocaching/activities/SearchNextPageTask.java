@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.pridetix.geocaching.R;
-import com.pridetix.geocaching.model.Geocache3;
+import com.pridetix.geocaching.model.Geocache;
 import com.pridetix.geocaching.model.GeocacheStore;
 import com.pridetix.geocaching.task.GeocacheFetchTask;
 
@@ -39,7 +39,7 @@ final class SearchNextPageTask extends GeocacheFetchTask {
     }
 
     if (errorCode == 0) {
-      List<Geocache3> caches = getGeocaches();
+      List<Geocache> caches = getGeocaches();
       if (caches.size() < 20) {
         // No more caches available
         activity.findViewById(R.id.more_footer).setVisibility(View.GONE);

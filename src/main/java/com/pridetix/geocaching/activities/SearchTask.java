@@ -30,21 +30,16 @@ final class SearchTask extends GeocacheSearchTask
         this(advancedsearchactivity);
     }
     
-    protected final Integer performSearch(Void avoid[])
+    protected final Integer run(Void avoid[])
     {
         enableDetails();
 		// A location that cannot be used stops the search here with -9, before the inherited
 		// search runs.
-		if (!AdvancedSearchActivity.isSearchReady(activity, this)) {
+		if (!AdvancedSearchActivity.applyFilters(activity, this)) {
 			// -9: the location could not be translated
 			return Integer.valueOf(-9);
 		}
-        return super.performSearch(avoid).intValue();
-    }
-
-    protected final Object doInBackground(Object aobj[])
-    {
-        return performSearch((Void[] )aobj);
+        return super.run(avoid).intValue();
     }
 
     protected final void onPostExecute(Object obj)

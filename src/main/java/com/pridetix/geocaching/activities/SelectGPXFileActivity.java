@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pridetix.geocaching.R;
-import com.pridetix.geocaching.adapter.GpxFileListAdapter;
+import com.pridetix.geocaching.adapter.FileListAdapter;
 import com.pridetix.geocaching.boot.GEOApplication;
 import com.pridetix.geocaching.task.GpxScanTask;
 import com.pridetix.geocaching.task.TaskListener;
@@ -36,7 +36,7 @@ public class SelectGPXFileActivity extends Activity {
 
 	static void showGpxFiles(final SelectGPXFileActivity activity, final List files) {
 		final ListView listView = (ListView) activity.findViewById(R.id.list);
-		listView.setAdapter(new GpxFileListAdapter(activity, files));
+		listView.setAdapter(new FileListAdapter(activity, files));
 		listView.setOnItemClickListener(activity.itemClickListener);
 	}
 

@@ -11,7 +11,7 @@ import com.pridetix.geocaching.R;
 import com.pridetix.geocaching.adapter.LogEntryListAdapter;
 import com.pridetix.geocaching.database.GeocacheDatabase;
 import com.pridetix.geocaching.dialog.DialogFactory;
-import com.pridetix.geocaching.model.GeocacheLog2;
+import com.pridetix.geocaching.model.GeocacheLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,9 +28,9 @@ public class SentLogListActivity extends Activity
 	/**
 	 * The adapter holds this same list, so loadLogs refills it in place rather than replacing it.
 	 */
-	final List<GeocacheLog2> sentLogs = new ArrayList<GeocacheLog2>();
+	final List<GeocacheLog> sentLogs = new ArrayList<GeocacheLog>();
 	
-	GeocacheLog2 selectedLog;
+	GeocacheLog selectedLog;
 	
 	final Map<Long, String> logNames = new HashMap<Long, String>();
 

@@ -8,8 +8,8 @@ import android.widget.Button;
 import android.widget.Spinner;
 
 import com.pridetix.geocaching.R;
-import com.pridetix.geocaching.account.UserSession;
 import com.pridetix.geocaching.boot.GEOApplication;
+import com.pridetix.geocaching.model.CurrentUser;
 import com.pridetix.geocaching.settings.AppSettings;
 import com.pridetix.geocaching.settings.DatabaseLocation;
 import com.pridetix.geocaching.settings.SearchType;
@@ -89,7 +89,7 @@ public class SettingsActivity extends RoboActivity {
 		// Clears the session, opens sign-in and finishes this screen, so back does not return to
 		// settings after signing out.
 		Intent intent = new Intent(activity, SignInActivity.class);
-		UserSession.signOut();
+		CurrentUser.clearSession();
 		activity.startActivity(intent);
 		activity.finish();
 	}

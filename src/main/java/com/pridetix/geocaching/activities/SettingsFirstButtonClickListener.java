@@ -17,6 +17,6 @@ final class SettingsFirstButtonClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        SettingsActivity.runFirstButton(activity);
+        SettingsActivity.signOut(activity);
     }
 }

@@ -18,7 +18,7 @@ final class SettingsFirstSpinnerListener implements AdapterView.OnItemSelectedLi
     @Override
     public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long l)
     {
-        SettingsActivity.applyFirstSpinner(activity);
+        SettingsActivity.saveSearchType(activity);
     }
 
     /**

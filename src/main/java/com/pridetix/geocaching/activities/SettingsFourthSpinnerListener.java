@@ -18,7 +18,7 @@ final class SettingsFourthSpinnerListener implements AdapterView.OnItemSelectedL
     @Override
     public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long l)
     {
-        SettingsActivity.applyFourthSpinner(activity);
+        SettingsActivity.saveUnitType(activity);
     }
 
     /**

@@ -17,6 +17,6 @@ final class SettingsSecondButtonClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        SettingsActivity.runSecondButton(activity);
+        SettingsActivity.openGpxFileSearch(activity);
     }
 }

@@ -18,7 +18,7 @@ final class SettingsSecondSpinnerListener implements AdapterView.OnItemSelectedL
     @Override
     public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long l)
     {
-        SettingsActivity.applySecondSpinner(activity);
+        SettingsActivity.saveShowFinds(activity);
     }
 
     /**

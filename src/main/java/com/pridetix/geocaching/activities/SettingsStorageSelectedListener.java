@@ -33,7 +33,7 @@ final class SettingsStorageSelectedListener implements AdapterView.OnItemSelecte
             location = DatabaseLocation.External;
         }
 
-        SettingsActivity.setStorageLocation(activity, location);
+        SettingsActivity.saveDatabaseLocation(activity, location);
     }
 
     /**

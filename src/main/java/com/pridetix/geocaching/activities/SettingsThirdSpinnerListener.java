@@ -18,7 +18,7 @@ final class SettingsThirdSpinnerListener implements AdapterView.OnItemSelectedLi
     @Override
     public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long l)
     {
-        SettingsActivity.applyThirdSpinner(activity);
+        SettingsActivity.saveExcludeIgnoreList(activity);
     }
 
     /**

@@ -197,6 +197,18 @@ public class SignInActivity extends RoboActivity {
 				.hideSoftInputFromWindow(view.getWindowToken(), 0);
 	}
 
+	// Hides the keyboard and every field error that the current layout has.
+	static void clearFieldErrors(SignInActivity activity, View view) {
+		hideKeyboard(activity, view);
+		activity.hideUsernameError();
+		if (activity.passwordErrorRow != null) {
+			activity.hidePasswordError();
+		}
+		if (activity.emailErrorRow != null) {
+			activity.hideEmailError();
+		}
+	}
+
 	static void showUsernameProgress(SignInActivity activity, boolean visible) {
 		activity.setUsernameProgressVisible(visible);
 	}
@@ -493,6 +505,11 @@ public class SignInActivity extends RoboActivity {
 				break;
 			}
 		}
+	}
+
+	@Override
+	public Object onRetainNonConfigurationInstance() {
+		return accountTaskHolder;
 	}
 
 	@Override

@@ -33,15 +33,15 @@ final class SignInCreateAccountClickListener implements View.OnClickListener
 
           } else
           {
-               EditText usernameView = (EditText) this.activity.getFieldView(this.activity.createUsername);
+               EditText usernameView = (EditText) this.activity.createUsername;
                // Only the username is trimmed; the password and email are passed on as typed.
                String username = usernameView.getText().toString()
                          .trim();
-               EditText passwordView = (EditText) this.activity.getFieldView(this.activity.createPassword);
+               EditText passwordView = (EditText) this.activity.createPassword;
                String password = passwordView.getText().toString();
-               EditText emailView = (EditText) this.activity.getFieldView(this.activity.createEmail);
+               EditText emailView = (EditText) this.activity.createEmail;
                String email = emailView.getText().toString();
-               CheckBox newsletterCheckBox = (CheckBox) this.activity.getFieldView(this.activity.newsletterCheckBox);
+               CheckBox newsletterCheckBox = (CheckBox) this.activity.newsletterCheckBox;
                boolean newsletter = newsletterCheckBox.isChecked();
                // validateNewAccount decides whether the fields are acceptable; nothing is sent
                // when it returns false.
@@ -50,7 +50,7 @@ final class SignInCreateAccountClickListener implements View.OnClickListener
                {
                     ActivityUtils.showProgress(this.activity);
 
-                    Button createAccountButton = (Button) this.activity.getFieldView(this.activity.createAccountButton);
+                    Button createAccountButton = (Button) this.activity.createAccountButton;
                     // The button is disabled before the task starts, so a second tap cannot create
                     // a second account.
                     createAccountButton.setEnabled(false);
@@ -58,7 +58,7 @@ final class SignInCreateAccountClickListener implements View.OnClickListener
                     CreateStandardAccountTask task = new CreateStandardAccountTask(email, username, password, newsletter);
                     // The task goes into the holder before execute, so the activity can follow it
                     // from the start.
-                    this.activity.accountTaskHolder.setTask(task);
+                    this.activity.accountTaskHolder.addListener(task);
                     task.execute();
                }
           }

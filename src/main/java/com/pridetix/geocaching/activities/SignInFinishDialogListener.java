@@ -17,9 +17,9 @@ final class SignInFinishDialogListener implements DialogInterface.OnClickListene
      @Override
      public final void onClick(DialogInterface dialog, int which)
      {
-          // finish comes before returnToCaller, so this activity is already finishing when control
+          // finish comes before openDashboard, so this activity is already finishing when control
           // returns.
           this.activity.finish();
-          SignInActivity.returnToCaller(this.activity);
+          SignInActivity.openDashboard(this.activity);
      }
 }

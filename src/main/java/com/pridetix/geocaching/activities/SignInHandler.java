@@ -35,17 +35,17 @@ final class SignInHandler extends Handler {
 		switch (msg.what) {
 
 		case R.id.is_username_valid_available_task:
-			activity.setUsernameProgressVisible(false);
+			SignInActivity.showUsernameProgress(activity, false);
 			int statusCode1 = msg.arg1;
 			// msg.obj must be the UsernameCheckTask that posted this message. A nonzero status
 			// only hides the username spinner and shows nothing else.
 			UsernameCheckTask usernameCheckTask = (UsernameCheckTask) msg.obj;
 			if (statusCode1 == 0) {
 				if (!usernameCheckTask.isAvailable()) {
-					activity.showUsernameError(R.string.username_in_use);
+					SignInActivity.displayUsernameError(activity, R.string.username_in_use);
 				}
 				else {
-					activity.setUsernameSuccessVisible(true);
+					SignInActivity.showUsernameSuccess(activity, true);
 				}
 			}
 			break;
@@ -61,12 +61,12 @@ final class SignInHandler extends Handler {
 				if (msg.what == R.id.login_task) {
 					// if we don't need to link then we're done
 					activity.finish();
-					activity.onSignInSucceeded();
+					SignInActivity.openDashboard(activity);
 				}
 				else {
 					// linking needs to happen
 					LinkAccountsTask linkAccountsTask = new LinkAccountsTask(activity.facebookAccessToken);
-					activity.accountTaskHolder.addTask(linkAccountsTask);
+					activity.accountTaskHolder.addListener(linkAccountsTask);
 					linkAccountsTask.execute();
 				}
 				break;
@@ -93,12 +93,12 @@ final class SignInHandler extends Handler {
 			((Button) activity.signInButton).setEnabled(true);
 			if (statusCode3 == 0) {
 				activity.finish();
-				activity.onSignInSucceeded();
+				SignInActivity.openDashboard(activity);
 			}
 			else {
 				Bundle bundle = new Bundle();
 				bundle.putString(activity.getString(R.string.error_communicating_message), activity.getString(R.string.error_linking_with_facebook, statusCode3));
-				activity.showDialog(R.string.Global_error_communicating_with_geocaching_dot_com, bundle);
+				activity.showDialog(R.string.error_linking_with_facebook, bundle);
 			}
 			break;
 
@@ -111,17 +111,17 @@ final class SignInHandler extends Handler {
 			case 0: // OK
 				activity.setResult(Activity.RESULT_OK);
 				activity.finish();
-				activity.onSignInSucceeded();
+				SignInActivity.openDashboard(activity);
 				break;
 
 			case 150: // Account already exists for FB user
 				activity.setMode(SignInMode.FacebookSignIn_ExistingAccount);
-				((EditText) activity.signInUsername).setText(socialMediaLoginTask.getAccount().getUsername());
+				((EditText) activity.signInUsername).setText(socialMediaLoginTask.getAccount().getUserName());
 				break;
 
 			case 151: // FB user does not have account
 				activity.setMode(SignInMode.FacebookSignIn_NewAccount);
-				((EditText) activity.createUsername).setText(socialMediaLoginTask.getAccount().getUsername());
+				((EditText) activity.createUsername).setText(socialMediaLoginTask.getAccount().getUserName());
 				((EditText) activity.createEmail).setText(socialMediaLoginTask.getAccount().getEmail());
 				break;
 
@@ -140,11 +140,11 @@ final class SignInHandler extends Handler {
 			switch (statusCode5) {
 			case 0: // OK
 				activity.finish();
-				activity.onSignInSucceeded();
+				SignInActivity.openDashboard(activity);
 				break;
 
 			case 114:  // Username already exists
-				activity.showUsernameError(R.string.username_in_use);
+				SignInActivity.displayUsernameError(activity, R.string.username_in_use);
 				break;
 
 			default:
@@ -165,21 +165,21 @@ final class SignInHandler extends Handler {
 			case 0: // success
 				activity.setResult(Activity.RESULT_OK);
 				activity.finish();
-				activity.onSignInSucceeded();
+				SignInActivity.openDashboard(activity);
 				break;
 
 			case 114: // Username already exists
-				activity.showUsernameError(R.string.username_in_use);
+				SignInActivity.displayUsernameError(activity, R.string.username_in_use);
 				break;
 
 			// Email problems (153, 133) go to the email field, and a taken username (114) goes to
 			// the username field.
 			case 153: // Invalid email address
-				activity.showEmailError(R.string.invalid_email_address);
+				SignInActivity.displayEmailError(activity, R.string.invalid_email_address);
 				break;
 
 			case 133: // Email address already exists
-				activity.showEmailError(R.string.email_already_exists);
+				SignInActivity.displayEmailError(activity, R.string.email_already_exists);
 				break;
 
 			default:

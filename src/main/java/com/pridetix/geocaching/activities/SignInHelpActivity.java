@@ -83,6 +83,11 @@ public class SignInHelpActivity extends RoboActivity {
 	}
 
 	@Override
+	public Object onRetainNonConfigurationInstance() {
+		return accountTaskHolder;
+	}
+
+	@Override
 	protected Dialog onCreateDialog(int pId, Bundle pArgs) {
 		Dialog dialog = null;
 		switch (pId) {

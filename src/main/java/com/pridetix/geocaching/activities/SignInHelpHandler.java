@@ -81,7 +81,7 @@ final class SignInHelpHandler extends Handler {
 				break;
 
 			case 153:
-				activity.showEmailErrorMessage(activity.getString(R.string.invalid_email_address));
+				SignInHelpActivity.showUsernameError(activity, activity.getString(R.string.invalid_email_address));
 				break;
 
 			case 102:
@@ -97,12 +97,12 @@ final class SignInHelpHandler extends Handler {
 				getClass().getName();
 				logMessage = "Recover username failed with error: " + statusCode;
 				bundle = new Bundle();
-				// This branch uses the connecting-error string, while the password branch uses the
-				// communicating-error one.
+				// This branch uses the connecting-error text, while the password branch uses the
+				// communicating-error one; both show in the communicating-error dialog.
 				bundle.putString(activity.getString(R.string.error_communicating_message),
 						activity.getString(R.string.Global_error_connecting_to_geocaching_dot_com,
 								statusCode));
-				activity.showDialog(R.string.Global_error_connecting_to_geocaching_dot_com, bundle);
+				activity.showDialog(R.string.Global_error_communicating_with_geocaching_dot_com, bundle);
 				break;
 			}
 			break;

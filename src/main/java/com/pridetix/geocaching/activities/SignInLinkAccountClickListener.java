@@ -32,10 +32,10 @@ final class SignInLinkAccountClickListener implements View.OnClickListener
 
           } else
           {
-               EditText usernameView = (EditText) this.activity.getFieldView(this.activity.signInUsername);
+               EditText usernameView = (EditText) this.activity.signInUsername;
                String username = usernameView.getText().toString()
                          .trim();
-               EditText passwordView = (EditText) this.activity.getFieldView(this.activity.signInPassword);
+               EditText passwordView = (EditText) this.activity.signInPassword;
                // The password is sent exactly as typed; it is trimmed only for the blank check.
                String password = passwordView.getText().toString();
 
@@ -48,7 +48,7 @@ final class SignInLinkAccountClickListener implements View.OnClickListener
                {
                     ActivityUtils.showProgress(this.activity);
 
-                    Button signInButton = (Button) this.activity.getFieldView(this.activity.signInButton);
+                    Button signInButton = (Button) this.activity.signInButton;
                     // The button is disabled before the task starts, so a second tap cannot start
                     // another request.
                     signInButton.setEnabled(false);
@@ -56,7 +56,7 @@ final class SignInLinkAccountClickListener implements View.OnClickListener
                     // This task id differs from plain sign-in, which is how the link step is told
                     // apart from a plain login.
                     AccountSyncTask task = new AccountSyncTask(username, password, R.id.login_then_link_task);
-                    this.activity.accountTaskHolder.setTask(task);
+                    this.activity.accountTaskHolder.addListener(task);
                     task.execute();
                }
           }

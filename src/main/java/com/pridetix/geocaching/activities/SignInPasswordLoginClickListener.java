@@ -33,10 +33,10 @@ final class SignInPasswordLoginClickListener implements View.OnClickListener
 
           } else
           {
-               EditText usernameView = (EditText) this.activity.getFieldView(this.activity.signInUsername);
+               EditText usernameView = (EditText) this.activity.signInUsername;
                String username = usernameView.getText().toString()
                          .trim();
-               EditText passwordView = (EditText) this.activity.getFieldView(this.activity.signInPassword);
+               EditText passwordView = (EditText) this.activity.signInPassword;
                // The password is sent exactly as typed; it is trimmed only for the blank check.
                String password = passwordView.getText().toString();
                // A blank or whitespace-only field in either box gives the same error dialog.
@@ -48,7 +48,7 @@ final class SignInPasswordLoginClickListener implements View.OnClickListener
                {
                     ActivityUtils.showProgress(this.activity);
 
-                    Button signInButton = (Button) this.activity.getFieldView(this.activity.signInButton);
+                    Button signInButton = (Button) this.activity.signInButton;
                     // The button is disabled before the task starts, so a second tap cannot start
                     // another sign-in.
                     signInButton.setEnabled(false);
@@ -56,7 +56,7 @@ final class SignInPasswordLoginClickListener implements View.OnClickListener
                     AccountSyncTask task = new AccountSyncTask(username, password, R.id.login_task);
                     // The task goes into the holder before execute, so the activity can follow it
                     // from the start.
-                    this.activity.accountTaskHolder.setTask(task);
+                    this.activity.accountTaskHolder.addListener(task);
                     task.execute();
                }
           }

@@ -33,25 +33,25 @@ final class SignInUsernameLoginClickListener implements View.OnClickListener
 
           } else
           {
-               EditText usernameView = (EditText) this.activity.getFieldView(this.activity.createUsername);
+               EditText usernameView = (EditText) this.activity.createUsername;
                String username = usernameView.getText().toString()
                          .trim();
-               EditText emailView = (EditText) this.activity.getFieldView(this.activity.createEmail);
+               EditText emailView = (EditText) this.activity.createEmail;
                // The email is trimmed but may be empty; only the username is required.
                String email = emailView.getText().toString()
                          .trim();
-               CheckBox newsletterCheckBox = (CheckBox) this.activity.getFieldView(this.activity.newsletterCheckBox);
+               CheckBox newsletterCheckBox = (CheckBox) this.activity.newsletterCheckBox;
                boolean newsletter = newsletterCheckBox.isChecked();
                // A blank or whitespace-only username shows a field error instead of a dialog.
                if (username.trim().equals(""))
                {
-                    this.activity.showUsernameError(R.string.username_required);
+                    SignInActivity.displayUsernameError(this.activity, R.string.username_required);
 
                } else
                {
                     ActivityUtils.showProgress(this.activity);
 
-                    Button signInButton = (Button) this.activity.getFieldView(this.activity.signInButton);
+                    Button signInButton = (Button) this.activity.signInButton;
                     // The sign-in button is disabled before the task starts, so a second tap
                     // cannot start another request.
                     signInButton.setEnabled(false);
@@ -63,7 +63,7 @@ final class SignInUsernameLoginClickListener implements View.OnClickListener
 
                     // The task goes into the holder before execute, so the activity can follow it
                     // from the start.
-                    this.activity.accountTaskHolder.setTask(task);
+                    this.activity.accountTaskHolder.addListener(task);
                     task.execute();
                }
           }

@@ -62,7 +62,7 @@ final class SizeFilterApplyClickListener implements View.OnClickListener {
     activity.sizeCount += other ? 1 : 0;
 
     // Shows the checked count against a total of 6, one for each checkbox.
-    AdvancedSearchActivity.setCountText(activity, R.id.select_size,
+    AdvancedSearchActivity.showCountText(activity, R.id.select_size,
         activity.sizeCount, 6);
 
     // with no selection, or with every size selected, fall back to the

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.pridetix.geocaching.R;
 import com.pridetix.geocaching.model.Souvenir;
-import com.pridetix.geocaching.text.StringUtils;
+import com.pridetix.geocaching.geometry.HtmlUtils;
 
 import java.io.File;
 import java.net.URLEncoder;
@@ -92,22 +92,7 @@ public class SouvenirDetailsActivity extends Activity
 	// support
 
 	// show the full image
-	private final View.OnClickListener	onClickListener	= new View.OnClickListener()
-														{
-															@Override
-															public void onClick(View v)
-															{
-																switch(v.getId())
-																{
-																case R.id.buttonDisplaySouvenir:
-																	// Passes the local cache path, not the image URL;
-																	// the full screen activity decodes only from that
-																	// file.
-																	SouvenirFullScreenActivity.start(SouvenirDetailsActivity.this, getCachedFilePath());
-																	break;
-																}
-															}
-														};
+	private final View.OnClickListener	onClickListener	= new SouvenirDetailsClickListener(this);
 
 	// get the cached file
 	final String getCachedFilePath()
@@ -191,7 +176,7 @@ public class SouvenirDetailsActivity extends Activity
 
 			// The button stays disabled; the task is handed the same file that getCachedFilePath
 			// names.
-			new SouvenirImageDownloadTask(this, souvenir.getImagePath(), cachedFile).execute();
+			new SouvenirDetailsLoadTask(this, souvenir.getImagePath(), cachedFile).execute();
 		}
 
 		// our webview to display html content with
@@ -205,7 +190,7 @@ public class SouvenirDetailsActivity extends Activity
 		htmlText.append("<html><body>");
 
 		// lets just paste together our html	
-		if(StringUtils.isNotEmpty(souvenir.getInformation()))
+		if(HtmlUtils.isNotEmpty(souvenir.getInformation()))
 		{
 			htmlText.append("<b>");
 			htmlText.append(getString(R.string.SouvenirDetailsActivity_about_souvenir));
@@ -213,7 +198,7 @@ public class SouvenirDetailsActivity extends Activity
 			htmlText.append(sanitizeQuotes(souvenir.getInformation()));
 		}
 
-		if(StringUtils.isNotEmpty(souvenir.getCreatorName()))
+		if(HtmlUtils.isNotEmpty(souvenir.getCreatorName()))
 		{
 			htmlText.append("<br><br><b>");
 			htmlText.append(getString(R.string.SouvenirDetailsActivity_created_by));
@@ -223,7 +208,7 @@ public class SouvenirDetailsActivity extends Activity
 			htmlText.append(TextUtils.htmlEncode(sanitizeQuotes(souvenir.getCreatorName())));
 		}
 
-		if(StringUtils.isNotEmpty(souvenir.getCreatorUrl()))
+		if(HtmlUtils.isNotEmpty(souvenir.getCreatorUrl()))
 		{
 			htmlText.append("<br><br><b>");
 			htmlText.append(getString(R.string.SouvenirDetailsActivity_creator_website));
@@ -236,7 +221,7 @@ public class SouvenirDetailsActivity extends Activity
 			htmlText.append("</a>");
 		}
 
-		if(StringUtils.isNotEmpty(souvenir.getArtistName()))
+		if(HtmlUtils.isNotEmpty(souvenir.getArtistName()))
 		{
 			htmlText.append("<br><br><b>");
 			htmlText.append(getString(R.string.SouvenirDetailsActivity_artist_name));
@@ -244,7 +229,7 @@ public class SouvenirDetailsActivity extends Activity
 			htmlText.append(TextUtils.htmlEncode(sanitizeQuotes(souvenir.getArtistName())));
 		}
 
-		if(StringUtils.isNotEmpty(souvenir.getAboutTheArtist()))
+		if(HtmlUtils.isNotEmpty(souvenir.getAboutTheArtist()))
 		{
 			htmlText.append("<br><br><b>");
 			htmlText.append(getString(R.string.SouvenirDetailsActivity_about_artist));
@@ -252,7 +237,7 @@ public class SouvenirDetailsActivity extends Activity
 			htmlText.append(sanitizeQuotes(souvenir.getAboutTheArtist()));
 		}
 
-		if(StringUtils.isNotEmpty(souvenir.getArtistUrl()))
+		if(HtmlUtils.isNotEmpty(souvenir.getArtistUrl()))
 		{
 			htmlText.append("<br><br><b>");
 			htmlText.append(getString(R.string.SouvenirDetailsActivity_creator_website));

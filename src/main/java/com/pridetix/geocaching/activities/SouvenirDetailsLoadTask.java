@@ -21,7 +21,7 @@ final class SouvenirDetailsLoadTask extends FileDownloadTask {
 	}
 
 	@Override
-	protected final void onPostExecute(Object res) {
+	protected final void onPostExecute(Integer res) {
 		// res must be an Integer; a null would throw when unboxed.
 		Integer returnCode = (Integer) res;
 		ActivityUtils.hideProgress(activity);

@@ -2,7 +2,6 @@ package com.pridetix.geocaching.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
@@ -45,7 +44,7 @@ public class SouvenirListActivity extends Activity {
     final void loadNextThumbnail() {
         if (!pendingThumbnails.isEmpty()) {
             String imagePath = pendingThumbnails.remove();
-            new SouvenirThumbnailDownloadTask(this, imagePath, cacheFileFor(imagePath)).execute();
+            new SouvenirListLoadTask(this, imagePath, cacheFileFor(imagePath)).execute();
         }
     }
 
@@ -67,12 +66,12 @@ public class SouvenirListActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        setTitle(R.string.SouvenirListActivity_title);
         setLayoutWithTitlebar(R.layout.souvenirlist);
 
         pendingThumbnails = new LinkedList<String>();
         souvenirs = new GeocacheDatabase().getSouvenirs();
         listView = (ListView) findViewById(R.id.list);
-        setTitle(R.string.SouvenirListActivity_title);
         listView.setOnItemClickListener(onItemClickListener);
 
         for (Souvenir souvenir : souvenirs) {
@@ -102,10 +101,5 @@ public class SouvenirListActivity extends Activity {
         }
     }
 
-    private AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
-        public void onItemClick(AdapterView<?> parentView, View childView, int position, long id) {
-            SouvenirDetailsActivity.start(SouvenirListActivity.this, (Souvenir) parentView
-                    .getItemAtPosition(position));
-        }
-    };
+    private AdapterView.OnItemClickListener onItemClickListener = new SouvenirListItemClickListener(this);
 }

@@ -14,7 +14,7 @@ final class SouvenirListLoadTask extends FileDownloadTask {
 	}
 
 	@Override
-	protected final void onPostExecute(Object res) {
+	protected final void onPostExecute(Integer res) {
 		Integer returnCode = (Integer) res;
 		ActivityUtils.hideProgress(activity);
 		// When redirectToSignIn returns true, the list is not refreshed.

@@ -18,11 +18,11 @@ final class TerrainMaxListener implements SeekBar.OnSeekBarChangeListener
     {
         // Assign the field first, because the text update below reads activity.maxTerrain and not
         // the raw progress i.
-        activity.maxTerrain = AdvancedSearchActivity.toStarIndex(i);
-        activity.setDifficultyText((TextView)activity.findViewById(R.id.text_terrain_max), R.string.maximum_S, activity.maxTerrain);
+        activity.maxTerrain = AdvancedSearchActivity.progressToRating(i);
+        AdvancedSearchActivity.showRatingText(activity, (TextView)activity.findViewById(R.id.text_terrain_max), R.string.maximum_S, activity.maxTerrain);
         // Passes the opposite bar terrain_min and true, and the min listener mirrors this with
         // false.
-        AdvancedSearchActivity.setStarImage(activity, i, R.id.image_terrain_max, R.id.terrain_min, true);
+        AdvancedSearchActivity.showStars(activity, i, R.id.image_terrain_max, R.id.terrain_min, true);
     }
 
     public final void onStartTrackingTouch(SeekBar seekbar)

@@ -19,11 +19,11 @@ final class TerrainMinListener
     {
         // Set before the text update, which reads activity.minTerrain rather than the raw progress
         // i.
-        activity.minTerrain = AdvancedSearchActivity.toStarIndex(i);
-        activity.setDifficultyText((TextView)activity.findViewById(R.id.text_terrain_min), R.string.minimum_S, activity.minTerrain);
+        activity.minTerrain = AdvancedSearchActivity.progressToRating(i);
+        AdvancedSearchActivity.showRatingText(activity, (TextView)activity.findViewById(R.id.text_terrain_min), R.string.minimum_S, activity.minTerrain);
         // This mirrors the max listener, passing the opposite bar terrain_max and false instead of
         // true.
-        AdvancedSearchActivity.setStarImage(activity, i, R.id.image_terrain_min, R.id.terrain_max, false);
+        AdvancedSearchActivity.showStars(activity, i, R.id.image_terrain_min, R.id.terrain_max, false);
     }
 
     public final void onStartTrackingTouch(SeekBar seekbar)

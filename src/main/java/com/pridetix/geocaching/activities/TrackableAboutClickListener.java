@@ -15,6 +15,6 @@ final class TrackableAboutClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Shows the trackable's about HTML under the about title.
-		HtmlViewActivity.start(activity, activity.getString(R.string.TrackableDetailsActivity_about), activity.trackable.getAboutHtml());
+		HtmlViewActivity.start(activity, activity.getString(R.string.TrackableDetailsActivity_about), activity.trackable.getDescription());
 	}
 }

@@ -15,12 +15,11 @@ import com.pridetix.geocaching.database.GeocacheDatabase;
 import com.pridetix.geocaching.model.CurrentUser;
 import com.pridetix.geocaching.model.Photo;
 import com.pridetix.geocaching.model.Trackable;
-import com.pridetix.geocaching.model.TrackableLog;
-import com.pridetix.geocaching.model.TrackableLogBuilder;
-import com.pridetix.geocaching.text.StringUtils;
+import com.pridetix.geocaching.model.PendingTrackableLog;
+import com.pridetix.geocaching.model.GeocacheLogEditor;
+import com.pridetix.geocaching.geometry.HtmlUtils;
 
 import java.io.File;
-import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.Date;
 
@@ -63,7 +62,7 @@ public class TrackableDetailsActivity extends Activity
 	private final View.OnClickListener	websiteClickListener	= new TrackableWebsiteClickListener(this);
 
 	// log this trackable
-	private View.OnClickListener		logClickListener	= new TrackableLogClickListener(this);
+	private View.OnClickListener		logClickListener	= new TrackableRefreshClickListener(this);
 
 	/**
 	 * Set up the row to allow clicking if it has any content to show
@@ -87,41 +86,40 @@ public class TrackableDetailsActivity extends Activity
 	 */
 	static void logTrackable(final TrackableDetailsActivity activity)
 	{
-		// The user must be loaded before the owner ids are compared with CurrentUser.getId()
+		// The user must be loaded before the owner ids are compared with CurrentUser.getUserId()
 		// below.
-		CurrentUser.ensureLoaded();
+		CurrentUser.loadFromPreferences();
 
-		// TrackableLog.EMPTY is a sentinel, compared by identity.
-		TrackableLog log = new GeocacheDatabase().getTrackableLog(activity.trackable.getCode());
+		// PendingTrackableLog.DEFAULT is a sentinel, compared by identity.
+		PendingTrackableLog log = new GeocacheDatabase().getPendingLog(activity.trackable.getCode());
 
 		// start a new log if none is stored or the stored one has type 14 or 75
-		if((log == TrackableLog.EMPTY) || (log.getLogTypeId() == 14L) || (log.getLogTypeId() == 75L))
+		if((log == PendingTrackableLog.DEFAULT) || (log.getLogTypeId() == 14L) || (log.getLogTypeId() == 75L))
 		{
-			final TrackableLogBuilder builder = new TrackableLogBuilder();
+			final GeocacheLogEditor builder = new GeocacheLogEditor();
 
 			builder.setGeocacheCode(activity.trackable.getCurrentGeocacheCode());
-			builder.setTitle(activity.trackable.getName());
-			builder.setIconUrl(activity.trackable.getIconUrl());
-			builder.setTypeName(activity.trackable.getTbTypeName());
-			builder.setText("");
-			builder.setTrackableCode(activity.trackable.getCode());
-			builder.setTrackableName(activity.trackable.getName());
-			builder.setDate(new Date());
-			builder.setId(0L);
+			builder.setGeocacheName(activity.trackable.getName());
+			builder.setTravelBugIconUrl(activity.trackable.getIconUrl());
+			builder.setTravelBugType(activity.trackable.getTbTypeName());
+			builder.setNote("");
+			builder.setTravelBugCode(activity.trackable.getCode());
+			builder.setTravelBugName(activity.trackable.getName());
+			builder.setDateLogged(new Date());
 
 			// a code starting with "tb" is not used as the tracking code
 			if(activity.trackableCode.toLowerCase().startsWith("tb"))
-				builder.setTrackingCode("");
+				builder.setTrackingNumber("");
 			else
-				builder.setTrackingCode(activity.trackableCode);
+				builder.setTrackingNumber(activity.trackableCode);
 
-			log = builder.build();
+			log = builder.getLog();
 		}
 
 		// The two flags say whether the current user is the current owner and the original owner.
 		CreateTrackableLogActivity.start(activity, log,
-				activity.trackable.getCurrentOwner().getId() == CurrentUser.getId(),
-				activity.trackable.getOriginalOwner().getId() == CurrentUser.getId());
+				activity.trackable.getCurrentOwner().getMemberId() == CurrentUser.getUserId(),
+				activity.trackable.getOriginalOwner().getMemberId() == CurrentUser.getUserId());
 	}
 
 	// implementation
@@ -213,47 +211,38 @@ public class TrackableDetailsActivity extends Activity
 			// Loads the icon
 			image = (ImageView)findViewById(R.id.trackableImage);
 
-			try
+			if(HtmlUtils.isNotEmpty(trackable.getIconUrl()))
 			{
-				if(StringUtils.isNotEmpty(trackable.getIconUrl()))
-				{
-					// With no bitmap, the default icon is shown and the icon is downloaded into
-					// the photo cache under its URL-encoded URL.
-					Bitmap bm = Photo.loadPhoto(trackable.getIconUrl(), null);
+				// With no bitmap, the default icon is shown and the icon is downloaded into
+				// the photo cache under its URL-encoded URL.
+				Bitmap bm = Photo.loadPhoto(trackable.getIconUrl(), null);
 
-					if(bm != null)
-						image.setImageBitmap(bm);
-					else
-					{
-						final String encodedURL = URLEncoder.encode(trackable.getIconUrl());
-						final File cachedFile = new File(Photo.getCachePhotoDir(this), encodedURL);
-
-						// set it to the default just in case
-						image.setImageResource(R.drawable.trackable_icon);
-
-						// then download
-						new TrackableIconDownloadTask(this, trackable.getIconUrl(), cachedFile).execute();
-					}
-				}
+				if(bm != null)
+					image.setImageBitmap(bm);
 				else
 				{
+					final String encodedURL = URLEncoder.encode(trackable.getIconUrl());
+					final File cachedFile = new File(Photo.getCachePhotoDir(this), encodedURL);
+
+					// set it to the default just in case
 					image.setImageResource(R.drawable.trackable_icon);
+
+					// then download
+					new TrackableImageLoadTask(this, trackable.getIconUrl(), cachedFile).execute();
 				}
 			}
-			catch(IOException e)
+			else
 			{
-				// An IOException from loading or from the cache dir falls back to the default
-				// icon, with no download.
 				image.setImageResource(R.drawable.trackable_icon);
 			}
 
 			// Set up the rows for content
-			setRowEnabled(R.id.AboutThisTrackable, R.id.AboutThisTrackableText, StringUtils
+			setRowEnabled(R.id.AboutThisTrackable, R.id.AboutThisTrackableText, HtmlUtils
 					.isNotEmpty(trackable.getDescription()));
 
 			// Only the about and goal rows depend on content; the logs, log and website rows are
 			// always clickable.
-			setRowEnabled(R.id.TrackableGoal, R.id.TrackableGoalText, StringUtils.isNotEmpty(trackable
+			setRowEnabled(R.id.TrackableGoal, R.id.TrackableGoalText, HtmlUtils.isNotEmpty(trackable
 					.getCurrentGoal()));
 
 			// Set the listeners
@@ -294,7 +283,7 @@ public class TrackableDetailsActivity extends Activity
 
 				// When the holder is the original owner, a fixed label is shown instead of the
 				// username.
-				if((trackable.getCurrentOwner().getId()) == trackable.getOriginalOwner().getId())
+				if((trackable.getCurrentOwner().getMemberId()) == trackable.getOriginalOwner().getMemberId())
 				{
 					currentOwner = getString(R.string.TrackableDetailsActivity_the_owner);
 				}

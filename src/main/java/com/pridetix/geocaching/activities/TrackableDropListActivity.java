@@ -20,7 +20,6 @@ import com.pridetix.geocaching.model.Trackable;
 import com.pridetix.geocaching.util.NetUtils;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -44,7 +43,7 @@ public class TrackableDropListActivity extends Activity
 			this);
 
 	// the ok button was clicked
-	private final View.OnClickListener	okClickListener		= new TrackableDropListOkClickListener(
+	private final View.OnClickListener	okClickListener		= new TrackableDropListDoneClickListener(
 			this);
 
 	// --------------------------------------------------------------------------------------------------------------------------
@@ -192,6 +191,9 @@ public class TrackableDropListActivity extends Activity
 		// initiate the handler
 		handler = new Handler();
 
+		// set the title
+		setTitle(R.string.TrackableListActivity_title);
+
 		// show list of trackables
 		setLayoutWithTitlebar(R.layout.trackablelist_drop);
 
@@ -215,9 +217,6 @@ public class TrackableDropListActivity extends Activity
 			// get the list view
 			listView = (ListView)findViewById(R.id.list);
 
-			// set the title
-			setTitle(R.string.TrackableListActivity_title);
-
 			// set up the button
 			findViewById(R.id.ok).setOnClickListener(okClickListener);
 
@@ -228,21 +227,12 @@ public class TrackableDropListActivity extends Activity
 			// Without a network no icon downloader is created, and the adapter gets no callback.
 			if(NetUtils.isNetworkAvailable())
 			{
-				try
-				{
-					// initiate the icon downloader
-					final File cacheDir = Photo.getCachePhotoDir(this);
-					iconDownloader = new DownloadThread(cacheDir);
-					iconDownloader.setListener(downloadListener);
-					iconDownloader.start();
-					adapter.setCallback(iconDownloader);
-				}
-				catch(IOException e)
-				{
-					// If the photo cache dir cannot be opened, icons are not downloaded but the
-					// list is still shown.
-					;
-				}
+				// initiate the icon downloader
+				final File cacheDir = Photo.getCachePhotoDir(this);
+				iconDownloader = new DownloadThread(cacheDir);
+				iconDownloader.setListener(downloadListener);
+				iconDownloader.start();
+				adapter.setCallback(iconDownloader);
 			}
 
 			// then set the list

@@ -21,8 +21,7 @@ final class TrackableImageLoadTask extends FileDownloadTask {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        Integer result = (Integer) obj;
+    protected final void onPostExecute(Integer result) {
         // Progress is hidden first, so it closes on every outcome, including a sign-in redirect.
         ActivityUtils.hideProgress(activity);
 

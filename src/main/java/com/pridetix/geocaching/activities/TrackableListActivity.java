@@ -17,13 +17,12 @@ import com.pridetix.geocaching.adapter.TrackableListAdapter;
 import com.pridetix.geocaching.database.GeocacheDatabase;
 import com.pridetix.geocaching.model.DownloadListener;
 import com.pridetix.geocaching.model.DownloadThread;
-import com.pridetix.geocaching.model.Geocache2;
+import com.pridetix.geocaching.model.Trackable;
 import com.pridetix.geocaching.model.Photo;
 import com.pridetix.geocaching.settings.DatabaseLocation;
 import com.pridetix.geocaching.util.NetUtils;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,7 +35,7 @@ public class TrackableListActivity extends Activity {
   private String geocacheCode;
   private DownloadThread downloader;
   TrackableListAdapter adapter;
-  final List<Geocache2> trackables = new ArrayList<Geocache2>();
+  final List<Trackable> trackables = new ArrayList<Trackable>();
   Handler handler;
   final Runnable refreshRunnable = new TrackableListNotifier(this);
   private final DownloadListener loadListener = new TrackableListLoadCallback(this);
@@ -81,28 +80,22 @@ public class TrackableListActivity extends Activity {
     // Created on the main thread in onCreate, so runnables posted to it run on the UI thread.
     handler = new Handler();
 
+    setTitle(getString(R.string.TrackableListActivity_title));
     setLayoutWithTitlebar(R.layout.trackablelist_simple);
     listView = (ListView) findViewById(R.id.list);
-
-    setTitle(getString(R.string.TrackableListActivity_title));
 
     listView.setOnItemClickListener(itemClickListener);
     adapter = new TrackableListAdapter(this, trackables);
 
     // Photo downloads start only with a network. Without one, the adapter gets no listener and the
     // list shows without images.
-    try {
-      if (NetUtils.isNetworkAvailable()) {
-        File cache = Photo.getCachePhotoDir(this);
+    if (NetUtils.isNetworkAvailable()) {
+      File cache = Photo.getCachePhotoDir(this);
 
-        downloader = new DownloadThread(cache);
-        downloader.setListener(loadListener);
-        downloader.start();
-        adapter.setListener(downloader);
-      }
-    } catch (IOException ex) {
-      // When an exception is thrown, we'll still show the list of trackables but will not show
-      // images.
+      downloader = new DownloadThread(cache);
+      downloader.setListener(loadListener);
+      downloader.start();
+      adapter.setListener(downloader);
     }
 
     listView.setAdapter(adapter);
@@ -167,7 +160,7 @@ public class TrackableListActivity extends Activity {
       trackables.addAll(db.getPublicTrackables(geocacheCode));
     } else {
       GeocacheDatabase db = new GeocacheDatabase();
-      List<Geocache2> myTrackables = db.getMyTrackables();
+      List<Trackable> myTrackables = db.getMyTrackables();
       trackables.addAll(myTrackables);
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.pridetix.geocaching.R;
 import com.pridetix.geocaching.adapter.TrackableLogListAdapter;
-import com.pridetix.geocaching.model.GeocacheLog;
+import com.pridetix.geocaching.model.TrackableLog;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ public class TrackableLogListActivity extends Activity {
   TrackableLogListAdapter adapter;
   TextView moreButton;
   private View.OnClickListener moreClickListener = new TrackableLogListMoreClickListener(this);
-  final ArrayList<GeocacheLog> logs = new ArrayList<GeocacheLog>();
+  final ArrayList<TrackableLog> logs = new ArrayList<TrackableLog>();
 
   /**
    * Start this activity with the given context.

@@ -5,7 +5,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pridetix.geocaching.R;
-import com.pridetix.geocaching.model.GeocacheLog;
+import com.pridetix.geocaching.model.TrackableLog;
 import com.pridetix.geocaching.task.LogFetchTask;
 
 import java.util.List;
@@ -33,7 +33,7 @@ final class TrackableLogListLoadTask extends LogFetchTask {
             this.activity.moreButton.setText(R.string.more_elipsis);
             this.activity.moreButton.setEnabled(true);
             if(result == 0) {
-                List<GeocacheLog> logs = getLogs();
+                List<TrackableLog> logs = getLogs();
 
                 // Logs are appended rather than replaced, because each page continues from the
                 // skip count.

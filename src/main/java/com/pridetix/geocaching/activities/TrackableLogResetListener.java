@@ -13,6 +13,6 @@ final class TrackableLogResetListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
 	// Keeps the activity for the static handler; the view is not used.
-	CreateTrackableLogActivity.resetForm(activity);
+	CreateTrackableLogActivity.submitLog(activity);
     }
 }

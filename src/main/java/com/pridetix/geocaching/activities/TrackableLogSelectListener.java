@@ -13,6 +13,6 @@ final class TrackableLogSelectListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
 	// Keeps the activity for the static handler; the clicked view is not used.
-	CreateTrackableLogActivity.onLogTypeRowClick(activity);
+	CreateTrackableLogActivity.editMessage(activity);
     }
 }

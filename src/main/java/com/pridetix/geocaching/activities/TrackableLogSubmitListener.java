@@ -13,6 +13,6 @@ final class TrackableLogSubmitListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
 	// Keeps the activity for the static handler; the view is not used.
-	CreateTrackableLogActivity.saveLog(activity);
+	CreateTrackableLogActivity.saveAndFinish(activity);
     }
 }

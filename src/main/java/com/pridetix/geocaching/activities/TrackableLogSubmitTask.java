@@ -29,7 +29,7 @@ final class TrackableLogSubmitTask extends GeocacheLogSyncTask {
     }
     
     @Override
-    protected final void onPostExecute(Object result2) {
+    protected final void onPostExecute(Integer result2) {
 
 	Integer result = (Integer) result2;
 	
@@ -50,7 +50,7 @@ final class TrackableLogSubmitTask extends GeocacheLogSyncTask {
 	    
 	    Intent data = new Intent();
 	    // The "CreatedLogType" key must match what the caller reads from the result.
-	    data.putExtra("CreatedLogType", activity.pendingLog.getLogType());
+	    data.putExtra("CreatedLogType", activity.pendingLog.getLogTypeId());
 
 	    activity.setResult(Activity.RESULT_OK, data);
 	    activity.finish();

@@ -3,7 +3,7 @@ package com.pridetix.geocaching.activities;
 import android.view.View;
 
 /**
- * Each click reloads the trackable through the activity's static refresh helper.
+ * Each click opens the log screen for the trackable through the activity's static helper.
  */
 final class TrackableRefreshClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ final class TrackableRefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TrackableDetailsActivity.refreshTrackable(this.activity);
+        TrackableDetailsActivity.logTrackable(this.activity);
     }
 }

@@ -21,7 +21,7 @@ final class TrackableSearchRunnable implements Runnable {
             if (HtmlUtils.isNotEmpty(trackingCode)) {
                 activity.showDialog(R.id.searching_for_trackables_progress_dialog);
                 TrackableSearchTask searchTask = new TrackableSearchTask(trackingCode);
-                activity.dashboardState.addTask(searchTask);
+                activity.dashboardState.addListener(searchTask);
                 searchTask.execute();
             }
         }

@@ -19,6 +19,6 @@ final class TrackableWebsiteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         String url = String.format("http://www.trailhub.example/track/details.aspx?tracker=%s", this.activity.trackable.getCode());
-        ClipboardUtil.copyToClipboard(activity, url);
+        ClipboardUtil.copyText(activity, url);
     }
 }

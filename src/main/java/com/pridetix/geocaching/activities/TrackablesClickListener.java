@@ -25,7 +25,7 @@ final class TrackablesClickListener implements View.OnClickListener {
         activity.showDialog(R.id.loading_trackables_dialog);
 
         LoadTrackablesTask trackablesTask = new LoadTrackablesTask(networkAvailable);
-        activity.dashboardState.addTask(trackablesTask);
+        activity.dashboardState.addListener(trackablesTask);
         trackablesTask.execute();
     }
 }

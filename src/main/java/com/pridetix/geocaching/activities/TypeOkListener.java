@@ -24,7 +24,7 @@ final class TypeOkListener implements View.OnClickListener {
   public final void onClick(View v) {
     // typeCount is only incremented below, so it must be reset first or repeated OK clicks would
     // keep adding.
-    activity.resetTypeCount();
+    AdvancedSearchActivity.resetTypeCount(activity);
 
     // Some boxes set several type ids, but each checked box adds exactly one to typeCount.
     boolean check = ((CheckBox) activity.typesDialog.findViewById(R.id.traditional)).isChecked();
@@ -68,7 +68,7 @@ final class TypeOkListener implements View.OnClickListener {
     activity.typeCount = check ? activity.typeCount + 1 : activity.typeCount;
 
     // There are eleven boxes, so 11 is the total shown beside the selected count.
-    activity.setCountText(R.id.select_type, activity.typeCount, 11);
+    AdvancedSearchActivity.showCountText(activity, R.id.select_type, activity.typeCount, 11);
 
     // Choosing none or all eleven falls back to the default type selection.
     if (activity.typeCount == 0 || activity.typeCount == 11) {

@@ -15,7 +15,6 @@ import com.pridetix.geocaching.model.Photo;
 import com.pridetix.geocaching.util.NetUtils;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.List;
 
 /**
@@ -56,29 +55,23 @@ public class UserListActivity extends Activity {
 
     handler = new Handler();
 
+    setTitle(getString(R.string.UserListActivity_title));
     setLayoutWithTitlebar(R.layout.user_list);
 
     // With a null or empty list the activity logs an error and finishes without showing anything.
     if (users != null && users.size() != 0) {
       listView = (ListView) findViewById(R.id.list);
-      setTitle(getString(R.string.UserListActivity_title));
 
       adapter = new UserListAdapter(this, users);
 
-      try {
-        // Images load only with a network. Without one, or when the photo directory fails, users
-        // are listed without images.
-        if (NetUtils.isNetworkAvailable()) {
-          File cache = Photo.getCachePhotoDir(this);
+      // Images load only with a network. Without one, users are listed without images.
+      if (NetUtils.isNetworkAvailable()) {
+        File cache = Photo.getCachePhotoDir(this);
 
-          loader = new DownloadThread(cache);
-          loader.setListener(loadListener);
-          loader.start();
-          adapter.setListener(loader);
-        }
-      } catch (IOException ex) {
-        // When an exception is thrown, we'll still show the list of users but will not show
-        // images.
+        loader = new DownloadThread(cache);
+        loader.setListener(loadListener);
+        loader.start();
+        adapter.setListener(loader);
       }
 
       listView.setAdapter(adapter);

@@ -19,7 +19,7 @@ final class UsernameFocusListener implements View.OnFocusChangeListener {
 		if (!hasFocus) {
 			// The spinner shows on every focus loss. Only the check result handled by
 			// SignInHandler hides it.
-			activity.setUsernameProgressVisible(true);
+			SignInActivity.showUsernameProgress(activity, true);
 			
 			// Make sure the username is valid
 			String username = ((EditText) activity.createUsername).getText().toString().trim();
@@ -27,7 +27,7 @@ final class UsernameFocusListener implements View.OnFocusChangeListener {
 			if (username.length() > 0) {
 				// Check availability
 				UsernameCheckTask usernameCheckTask = new UsernameCheckTask(username);
-				activity.accountTaskHolder.addTask(usernameCheckTask);
+				activity.accountTaskHolder.addListener(usernameCheckTask);
 				usernameCheckTask.execute();
 			}
 		}

@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pridetix.geocaching.R;
+import com.pridetix.geocaching.settings.AppSettings;
 
 import java.util.Iterator;
 
@@ -29,7 +30,8 @@ final class UsernamesClickListener implements View.OnClickListener {
             activity.excludedUsers.add(s);
         }
 
-        activity.saveExcludedUsers();
+        AppSettings.setExcludeUsers(activity, activity.excludedUsers);
+        AdvancedSearchActivity.resetExcludedCount(activity);
         Iterator iterator = activity.excludedUsers.iterator();
         // Only names that are non-blank after trimming are counted; the label then shows that
         // count out of the five fields.

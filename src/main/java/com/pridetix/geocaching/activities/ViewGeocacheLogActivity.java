@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.pridetix.geocaching.R;
-import com.pridetix.geocaching.model.GeocacheLog2;
+import com.pridetix.geocaching.model.GeocacheLog;
 
 import java.text.SimpleDateFormat;
 
@@ -13,7 +13,7 @@ import java.text.SimpleDateFormat;
  * Displays an existing log.
  */
 public class ViewGeocacheLogActivity extends Activity {
-  GeocacheLog2 log;
+  GeocacheLog log;
   private String geocacheCode;
   final View.OnClickListener photoClickListener = new ViewGeocacheLogPhotosClickListener(this);
 
@@ -24,10 +24,10 @@ public class ViewGeocacheLogActivity extends Activity {
    * @param log Set this to the log to display.
    * @param geocacheCode A geocache code.
    */
-  public static void start(Activity context, GeocacheLog2 log, String geocacheCode) {
+  public static void start(Activity context, GeocacheLog log, String geocacheCode) {
     Intent intent = new Intent(context, ViewGeocacheLogActivity.class);
     // The log is written to a Bundle under "SentLog". restoreState reads that key back into a new
-    // GeocacheLog2, so both sides must use the same key.
+    // GeocacheLog, so both sides must use the same key.
     intent.putExtra("SentLog", log.writeToBundle());
     intent.putExtra("GeocacheCode", geocacheCode);
     context.startActivity(intent);
@@ -41,7 +41,7 @@ public class ViewGeocacheLogActivity extends Activity {
   @Override
   public final void restoreState(final Bundle state) {
     Bundle sentData = state.getBundle("SentLog");
-    log = new GeocacheLog2();
+    log = new GeocacheLog();
     log.readFromBundle(sentData);
 
     geocacheCode = state.getString("GeocacheCode");
@@ -60,7 +60,7 @@ public class ViewGeocacheLogActivity extends Activity {
     setLayoutWithTitlebar(R.layout.view_geocache_log);
 
     // log must already be set by restoreState here, or these calls fail.
-    findImageView(R.id.imageLogType).setImageResource(GeocacheLog2.getIconResource(log.getLogType().getId()));
+    findImageView(R.id.imageLogType).setImageResource(GeocacheLog.getIconResource(log.getLogType().getId()));
     findTextView(R.id.logTypeText).setText(log.getLogType().getName());
     findTextView(R.id.geocacheName).setText(geocacheCode);
     findTextView(R.id.logEntryLogText).setText(log.getLogText());

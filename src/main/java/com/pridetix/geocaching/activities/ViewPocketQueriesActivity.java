@@ -35,7 +35,7 @@ public class ViewPocketQueriesActivity extends Activity {
   void downloadPocketQuery(PocketQuery query) {
     // Only recently generated queries are downloaded. Otherwise the user gets a dialog keyed by
     // the string resource id.
-    if (query.isGeneratedRecently()) {
+    if (query.isDownloadAvailable()) {
       queryTask = new PocketQueryLoadTask(this, query);
       queryTask.execute();
     } else {

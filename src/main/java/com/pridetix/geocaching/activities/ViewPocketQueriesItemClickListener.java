@@ -16,6 +16,6 @@ final class ViewPocketQueriesItemClickListener implements AdapterView.OnItemClic
 
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        ViewPocketQueriesActivity.loadPocketQuery(this.activity, this.activity.queries.get(position));
+        this.activity.downloadPocketQuery(this.activity.queries.get(position));
     }
 }

@@ -28,8 +28,9 @@ public class WaypointListActivity extends Activity {
 
     // Requires a selected geocache in GeocacheStore. The list shows its waypoints as they are at
     // creation.
-    List<Waypoint> waypoints = GeocacheStore.getSelected().getWaypoints();
+    List<Waypoint> waypoints = GeocacheStore.getSelected().getAdditionalWaypoints();
 
+    setTitle(getString(R.string.waypoint_list_screen_title));
     setLayoutWithTitlebar(R.layout.waypoint_list_activity);
 
     ListView list = (ListView) findViewById(R.id.list);
@@ -38,6 +39,5 @@ public class WaypointListActivity extends Activity {
     WaypointListAdapter adapter = new WaypointListAdapter(this, waypoints);
     list.setAdapter(adapter);
     list.setOnItemClickListener(itemClickListener);
-    setTitle(getString(R.string.waypoint_list_screen_title));
   }
 }

@@ -23,7 +23,7 @@ final class WaypointSelectListener implements SelectionListener {
 	
 	// -1 indicates the geocache itself was selected
 	if(index == -1) {
-	    CompassActivity.setTarget(activity, activity.geocache);
+	    activity.setTarget(activity.geocache);
 	}
 	else {
 	    // Any index other than -1 must be a valid position in activity.waypoints.
@@ -35,11 +35,11 @@ final class WaypointSelectListener implements SelectionListener {
 		Toast.makeText(activity, R.string.message_waypoint_is_hidden_and_cannot_be_navigated_to, Toast.LENGTH_LONG).show();
 		
 		// fall back to the geocache itself
-		CompassActivity.setTarget(activity, activity.geocache);
+		activity.setTarget(activity.geocache);
 	    }
 	    else {
 		// waypoint is ok to navigate to
-		CompassActivity.setTarget(activity, wp);
+		activity.setTarget(wp);
 	    }
 	    
 	}

@@ -14,7 +14,7 @@ import com.pridetix.geocaching.location.LocationTracker;
 import com.pridetix.geocaching.model.CacheIcons;
 import com.pridetix.geocaching.model.Distance;
 import com.pridetix.geocaching.model.GeoCoordinate;
-import com.pridetix.geocaching.model.Geocache3;
+import com.pridetix.geocaching.model.Geocache;
 
 import java.util.List;
 
@@ -23,14 +23,14 @@ import java.util.List;
  * distances and trackable count. Rows are recycled, so each optional view is set to shown or
  * hidden on every bind.
  */
-public final class CacheListAdapter extends ArrayAdapter<Geocache3>
+public final class CacheListAdapter extends ArrayAdapter<Geocache>
 {
     /**
      * While null, the search-location distance and the direction card stay hidden.
      */
     private GeoCoordinate searchLocation = null;
 
-    public CacheListAdapter(Context activity, List<Geocache3> items)
+    public CacheListAdapter(Context activity, List<Geocache> items)
     {
         // Resource id 0 is passed because getView always inflates cache_list_item itself.
         super(activity, 0, items);
@@ -46,7 +46,7 @@ public final class CacheListAdapter extends ArrayAdapter<Geocache3>
         Context context = getContext();
         // Only used when the tracker reports a real location.
         GeoCoordinate here = LocationTracker.getCurrentCoordinate();
-        Geocache3 c = getItem(position);
+        Geocache c = getItem(position);
 
         View view = convertView;
         if (view == null)
@@ -57,7 +57,7 @@ public final class CacheListAdapter extends ArrayAdapter<Geocache3>
         }
 
         TextView textName = (TextView)view.findViewById(R.id.textName);
-        textName.setText(c.getName5());
+        textName.setText(c.getName());
 
         ImageView cacheTypeView = (ImageView)view.findViewById(R.id.imageType);
         cacheTypeView.setImageResource(CacheIcons.getIcon(context, c));

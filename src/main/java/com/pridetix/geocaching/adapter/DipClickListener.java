@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ToggleButton;
 
 import com.pridetix.geocaching.R;
-import com.pridetix.geocaching.model.Geocache2;
+import com.pridetix.geocaching.model.Trackable;
 
 /**
  * Handles the dip toggle for one row. It mirrors DropClickListener, so dip and drop exclude each
@@ -13,9 +13,9 @@ import com.pridetix.geocaching.model.Geocache2;
 final class DipClickListener implements View.OnClickListener {
     final TrackableDropListAdapter owner;
     final View row;
-    final Geocache2 item;
+    final Trackable item;
 
-    DipClickListener(TrackableDropListAdapter owner, View row, Geocache2 item) {
+    DipClickListener(TrackableDropListAdapter owner, View row, Trackable item) {
         this.owner = owner;
         this.row = row;
         this.item = item;
@@ -31,7 +31,7 @@ final class DipClickListener implements View.OnClickListener {
         if(dipButton.isChecked()) {
             dipButton.setBackgroundResource(R.drawable.trackable_dip_selected);
             owner.dipStates.put(item.getCode(), true);
-            owner.logTypes.put(item.getCode(), item.getName3());
+            owner.logTypes.put(item.getCode(), item.getName());
 
             // Checking dip clears drop both on screen and in dropStates. Unchecking dip leaves
             // logTypes unchanged.

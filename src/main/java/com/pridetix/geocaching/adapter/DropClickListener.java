@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ToggleButton;
 
 import com.pridetix.geocaching.R;
-import com.pridetix.geocaching.model.Geocache2;
+import com.pridetix.geocaching.model.Trackable;
 
 /**
  * Handles the drop toggle for one row. Drop and dip exclude each other for the same trackable.
@@ -12,9 +12,9 @@ import com.pridetix.geocaching.model.Geocache2;
 final class DropClickListener implements View.OnClickListener {
     final TrackableDropListAdapter owner;
     final View row;
-    final Geocache2 item;
+    final Trackable item;
 
-    DropClickListener(TrackableDropListAdapter owner, View row, Geocache2 item) {
+    DropClickListener(TrackableDropListAdapter owner, View row, Trackable item) {
         this.owner = owner;
         this.row = row;
         this.item = item;
@@ -30,7 +30,7 @@ final class DropClickListener implements View.OnClickListener {
         if(dropButton.isChecked()) {
             dropButton.setBackgroundResource(R.drawable.trackable_drop_selected);
             owner.dropStates.put(item.getCode(), true);
-            owner.logTypes.put(item.getCode(), item.getName3());
+            owner.logTypes.put(item.getCode(), item.getName());
 
             // Checking drop clears dip both on screen and in dipStates. Unchecking drop leaves
             // logTypes unchanged.

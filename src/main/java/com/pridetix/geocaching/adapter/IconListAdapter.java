@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.pridetix.geocaching.R;
 import com.pridetix.geocaching.database.SystemDatabase;
 import com.pridetix.geocaching.model.Attribute;
-import com.pridetix.geocaching.model.Attribute2;
+import com.pridetix.geocaching.model.AttributeType;
 
 import java.io.IOException;
 import java.util.List;
@@ -56,7 +56,7 @@ public final class IconListAdapter extends ArrayAdapter<Attribute>
         }
 
         SystemDatabase sys = new SystemDatabase();
-        Attribute2 attr = sys.getGeocache(attributeReference.getTypeId());
+        AttributeType attr = sys.getGeocache(attributeReference.getTypeId());
         // Stays null when loading throws IOException. The image view is then cleared, so a
         // recycled row does not keep the old icon.
         Bitmap icon = null;

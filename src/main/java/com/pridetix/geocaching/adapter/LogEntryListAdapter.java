@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pridetix.geocaching.R;
-import com.pridetix.geocaching.model.GeocacheLog2;
+import com.pridetix.geocaching.model.GeocacheLog;
 
 import java.text.DateFormat;
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.Map;
 /**
  * Custom adapter for the list of log entries shown in a Logbook
  */
-public final class LogEntryListAdapter extends ArrayAdapter<GeocacheLog2>
+public final class LogEntryListAdapter extends ArrayAdapter<GeocacheLog>
 {
     /**
      * Log id to geocache code. A log with an entry shows that code in place of the finder name.
@@ -28,7 +28,7 @@ public final class LogEntryListAdapter extends ArrayAdapter<GeocacheLog2>
      */
     private Map<Long, String> geocacheCodes = null;
 
-    public LogEntryListAdapter(Context context, List<GeocacheLog2> logList)
+    public LogEntryListAdapter(Context context, List<GeocacheLog> logList)
     {
         super(context, R.layout.log_entry_list_item, logList);
     }
@@ -41,7 +41,7 @@ public final class LogEntryListAdapter extends ArrayAdapter<GeocacheLog2>
     public final View getView(int position, View convertView, ViewGroup parent)
     {
         Context context = getContext();
-        GeocacheLog2 log = getItem(position);
+        GeocacheLog log = getItem(position);
 
         View view = convertView;
         if (view == null)
@@ -67,7 +67,7 @@ public final class LogEntryListAdapter extends ArrayAdapter<GeocacheLog2>
         }
 
         ImageView logType = (ImageView)view.findViewById(R.id.logEntryLogTypeImage);
-        logType.setImageResource(GeocacheLog2.getIconResource(log.getLogType().getTypeId()));
+        logType.setImageResource(GeocacheLog.getIconResource(log.getLogType().getTypeId()));
 
         TextView logDate = (TextView)view.findViewById(R.id.logEntryDate);
         logDate.setText(DateFormat.getDateInstance().format(log.getVisitDate()));

@@ -43,9 +43,9 @@ public final class PendingLogListAdapter extends ArrayAdapter<PendingLog> {
         logTypeImage.setImageResource(PendingLog.getLogTypeIcon(log.getLogTypeId()));
 
         View photoAttached = view.findViewById(R.id.photoAttachedImage);
-        // Visibility follows whether the log text is non-empty. INVISIBLE keeps the slot's space
-        // so rows line up.
-        photoAttached.setVisibility(HtmlUtils.isNotEmpty(log.getLogText()) ? View.VISIBLE : View.INVISIBLE);
+        // Visible when a photo is attached to the log. INVISIBLE keeps the slot's space so rows
+        // line up.
+        photoAttached.setVisibility(HtmlUtils.isNotEmpty(log.getPhotoFilename()) ? View.VISIBLE : View.INVISIBLE);
 
         TextView cacheName = (TextView)view.findViewById(R.id.cacheName);
         cacheName.setText(log.getCacheName());

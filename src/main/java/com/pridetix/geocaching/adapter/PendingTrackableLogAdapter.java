@@ -13,7 +13,7 @@ import com.pridetix.geocaching.R;
 import com.pridetix.geocaching.geometry.HtmlUtils;
 import com.pridetix.geocaching.model.DownloadRequestBuilder;
 import com.pridetix.geocaching.model.DownloadThread;
-import com.pridetix.geocaching.model.GeocacheLog3;
+import com.pridetix.geocaching.model.PendingTrackableLog;
 import com.pridetix.geocaching.model.Photo;
 
 import java.io.IOException;
@@ -23,10 +23,10 @@ import java.util.List;
  * Rows for pending trackable logs. The icon comes from Photo.loadPhoto or falls back to a
  * placeholder.
  */
-public final class PendingTrackableLogAdapter extends ArrayAdapter<GeocacheLog3> {
+public final class PendingTrackableLogAdapter extends ArrayAdapter<PendingTrackableLog> {
     private DownloadRequestBuilder logDraft = new DownloadRequestBuilder();
 
-    public PendingTrackableLogAdapter(Context context, List<GeocacheLog3> pendingSyncLogList) {
+    public PendingTrackableLogAdapter(Context context, List<PendingTrackableLog> pendingSyncLogList) {
         super(context, R.layout.pending_trackable_log_list_item, pendingSyncLogList);
         // Label, folder and description are blanked once. Only the URL changes per request, so one
         // builder serves every row.
@@ -41,7 +41,7 @@ public final class PendingTrackableLogAdapter extends ArrayAdapter<GeocacheLog3>
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         Context context = getContext();
-        GeocacheLog3 log = getItem(position);
+        PendingTrackableLog log = getItem(position);
 
         View view = convertView;
         if (view == null) {
@@ -55,7 +55,7 @@ public final class PendingTrackableLogAdapter extends ArrayAdapter<GeocacheLog3>
         TextView trackableNameText = (TextView)view.findViewById(R.id.trackableName);
         trackableNameText.setText(log.getGeocacheName());
         TextView logTypeText = (TextView)view.findViewById(R.id.logType);
-        logTypeText.setText(context.getString(GeocacheLog3.getLogTypeStringRes(log.getLogTypeId())));
+        logTypeText.setText(context.getString(PendingTrackableLog.getLogTypeStringRes(log.getLogTypeId())));
 
         ImageView trackableImage = (ImageView)view.findViewById(R.id.trackableImage);
         TextView trackableTypeText = (TextView)view.findViewById(R.id.trackableType);
@@ -81,7 +81,7 @@ public final class PendingTrackableLogAdapter extends ArrayAdapter<GeocacheLog3>
                 trackableImage.setImageResource(R.drawable.trackable_icon);
             }
         }
-        catch (IOException ioe)
+        catch (RuntimeException ioe)
         {
             getClass().getName();
             // A read failure also falls back to the placeholder, so a recycled row never keeps

@@ -93,7 +93,7 @@ public final class PhotoListAdapter extends ArrayAdapter<Photo>
                 view1.findViewById(R.id.ProgressBar).setVisibility(View.INVISIBLE);
             }
         }
-        catch (IOException ioe)
+        catch (RuntimeException ioe)
         {
         }
 
@@ -101,7 +101,7 @@ public final class PhotoListAdapter extends ArrayAdapter<Photo>
         {
             // Runs after the try block, so the caption is set even when loading threw IOException.
             TextView textView = (TextView)view1.findViewById(R.id.comment);
-            textView.setText(photo.getName6());
+            textView.setText(photo.getName());
         }
     }
 

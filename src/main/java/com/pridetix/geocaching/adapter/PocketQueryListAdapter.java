@@ -43,7 +43,7 @@ public final class PocketQueryListAdapter extends ArrayAdapter<PocketQuery> {
         }
 
         // Find and set pocket query name
-        String pocketQueryName = item.getName2() + " (" + item.getCount() + ")";
+        String pocketQueryName = item.getName() + " (" + item.getCount() + ")";
         // Name and count combine as, for example, "Weekend (42)".
         TextView pocketQueryNameView = (TextView)view.findViewById(R.id.pocket_query_name);
         pocketQueryNameView.setText(pocketQueryName);

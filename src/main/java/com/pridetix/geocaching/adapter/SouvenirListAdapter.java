@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pridetix.geocaching.R;
-import com.pridetix.geocaching.model.Geocache;
+import com.pridetix.geocaching.model.Souvenir;
 
 import java.net.URLEncoder;
 import java.util.List;
@@ -19,15 +19,15 @@ import java.util.List;
 /**
  * Each row shows a thumbnail, the title and a marker for souvenirs not yet viewed.
  */
-public final class SouvenirListAdapter extends ArrayAdapter<Geocache> {
+public final class SouvenirListAdapter extends ArrayAdapter<Souvenir> {
 
-    public SouvenirListAdapter(Context context, List<Geocache> souvenirs) {
+    public SouvenirListAdapter(Context context, List<Souvenir> souvenirs) {
         super(context, R.layout.souvenirlistitem, souvenirs);
     }
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        Geocache souvenir = getItem(position);
+        Souvenir souvenir = getItem(position);
 
         View view = convertView;
         if (view == null) {

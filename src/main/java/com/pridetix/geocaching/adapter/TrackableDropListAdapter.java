@@ -15,8 +15,8 @@ import com.pridetix.geocaching.database.GeocacheDatabase;
 import com.pridetix.geocaching.geometry.HtmlUtils;
 import com.pridetix.geocaching.model.DownloadRequestBuilder;
 import com.pridetix.geocaching.model.DownloadThread;
-import com.pridetix.geocaching.model.Geocache2;
-import com.pridetix.geocaching.model.GeocacheLog3;
+import com.pridetix.geocaching.model.Trackable;
+import com.pridetix.geocaching.model.PendingTrackableLog;
 import com.pridetix.geocaching.model.Photo;
 
 import java.io.IOException;
@@ -27,7 +27,7 @@ import java.util.Map;
  * Lets the user mark each trackable as drop or dip. Choices live in the caller's maps, keyed by
  * trackable code, so they survive row recycling and stay visible to the caller.
  */
-public final class TrackableDropListAdapter extends ArrayAdapter<Geocache2> {
+public final class TrackableDropListAdapter extends ArrayAdapter<Trackable> {
 
     private String userName;
     /**
@@ -41,7 +41,7 @@ public final class TrackableDropListAdapter extends ArrayAdapter<Geocache2> {
      */
     private DownloadRequestBuilder logDraft = new DownloadRequestBuilder();
 
-    public TrackableDropListAdapter(Context context, List<Geocache2> trakableList, String userName,
+    public TrackableDropListAdapter(Context context, List<Trackable> trakableList, String userName,
                     Map<String, Boolean> dropStates, Map<String, Boolean> dipStates,
                     Map<String, String> logTypes) {
         super(context, R.layout.trackablelistitem_drop, trakableList);
@@ -63,7 +63,7 @@ public final class TrackableDropListAdapter extends ArrayAdapter<Geocache2> {
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         Context context = getContext();
-        Geocache2 t = getItem(position);
+        Trackable t = getItem(position);
         View v = convertView;
         if (v == null) {
             LayoutInflater vi =
@@ -80,7 +80,7 @@ public final class TrackableDropListAdapter extends ArrayAdapter<Geocache2> {
         dipButton.setOnClickListener(new DipClickListener(this, v, t));
 
         GeocacheDatabase geocacheDatabase = new GeocacheDatabase();
-        GeocacheLog3 pendingLog = geocacheDatabase.getPendingLog(t.getCode());
+        PendingTrackableLog pendingLog = geocacheDatabase.getPendingLog(t.getCode());
 
         // check drop state
         if(dropStates.containsKey(t.getCode()) && dropStates.get(t.getCode())) {
@@ -88,7 +88,7 @@ public final class TrackableDropListAdapter extends ArrayAdapter<Geocache2> {
             dropButton.setBackgroundResource(R.drawable.trackable_drop_selected);
             // A checked state records the name in logTypes again on every bind, not only in the
             // listener.
-            logTypes.put(t.getCode(), t.getName3());
+            logTypes.put(t.getCode(), t.getName());
         } else {
             dropButton.setChecked(false);
             dropButton.setBackgroundResource(R.drawable.trackable_drop);
@@ -98,15 +98,10 @@ public final class TrackableDropListAdapter extends ArrayAdapter<Geocache2> {
         if(dipStates.containsKey(t.getCode()) && dipStates.get(t.getCode())) {
             dipButton.setChecked(true);
             dipButton.setBackgroundResource(R.drawable.trackable_dip_selected);
-            logTypes.put(t.getCode(), t.getName3());
+            logTypes.put(t.getCode(), t.getName());
         } else {
             dipButton.setChecked(false);
             dipButton.setBackgroundResource(R.drawable.trackable_dip);
-        }
-
-        if (pendingLog != null
-                && pendingLog.getClass().equals(userName)) {
-            dipButton.setSelected(pendingLog.getUserName().equals(userName));
         }
 
         TextView trackableCodeText = (TextView)v.findViewById(R.id.trackableCode);
@@ -145,7 +140,7 @@ public final class TrackableDropListAdapter extends ArrayAdapter<Geocache2> {
                 trackableImage.setImageResource(R.drawable.trackable_icon);
             }
         }
-        catch (IOException ioe)
+        catch (RuntimeException ioe)
         {
             getClass().getName();
             // A read failure also shows the placeholder, so a recycled row never keeps the wrong
@@ -154,9 +149,9 @@ public final class TrackableDropListAdapter extends ArrayAdapter<Geocache2> {
         }
 
         TextView trackableNameText = (TextView)v.findViewById(R.id.trackableName);
-        trackableNameText.setText(t.getName3());
+        trackableNameText.setText(t.getName());
         TextView trackableTypeText = (TextView)v.findViewById(R.id.trackableType);
-        trackableTypeText.setText(t.getTypeName());
+        trackableTypeText.setText(t.getTbTypeName());
         return v;
     }
 }

@@ -99,7 +99,7 @@ public final class TrackableListAdapter extends ArrayAdapter<Trackable>
                 }
             }
         }
-        catch (IOException ignore)
+        catch (RuntimeException ignore)
         {
             getClass().getName();
             // A failed load falls back to the default icon, so the row never keeps the icon of an

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.pridetix.geocaching.R;
 import com.pridetix.geocaching.model.GeocacheLog;
-import com.pridetix.geocaching.model.LogTypeIcons;
+import com.pridetix.geocaching.model.TrackableLog;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -19,9 +19,9 @@ import java.util.List;
 /**
  * List adapter for trackable log entries: log type icon, author, visit date and log text.
  */
-public final class TrackableLogListAdapter extends ArrayAdapter<GeocacheLog>
+public final class TrackableLogListAdapter extends ArrayAdapter<TrackableLog>
 {
-    public TrackableLogListAdapter(Context context, List<GeocacheLog> objects)
+    public TrackableLogListAdapter(Context context, List<TrackableLog> objects)
     {
         // getView inflates its own layout, so it does not use the resource id passed here.
         super(context, 0, objects);
@@ -31,7 +31,7 @@ public final class TrackableLogListAdapter extends ArrayAdapter<GeocacheLog>
     public final View getView(int position, View convertView, ViewGroup parent)
     {
         Context context = getContext();
-        GeocacheLog logEntry = getItem(position);
+        TrackableLog logEntry = getItem(position);
 
         if (convertView == null)
         {
@@ -41,7 +41,7 @@ public final class TrackableLogListAdapter extends ArrayAdapter<GeocacheLog>
         }
 
         ImageView imageView = (ImageView) convertView.findViewById(R.id.logEntryLogTypeImage);
-        imageView.setImageResource(LogTypeIcons.getIconResource(logEntry.getLogType().getId()));
+        imageView.setImageResource(GeocacheLog.getIconResource(logEntry.getLogType().getId()));
 
         TextView textView = (TextView) convertView.findViewById(R.id.logEntryLoggedBy);
         textView.setText(logEntry.getLoggedBy().getUserName());

@@ -96,7 +96,7 @@ public final class UserListAdapter extends ArrayAdapter<Member>
                 }
             }
         }
-        catch (IOException ignore)
+        catch (RuntimeException ignore)
         {
             getClass().getName();
             // Resetting to the default avatar on failure stops a recycled row from showing someone

@@ -62,12 +62,12 @@ public final class WaypointListAdapter extends ArrayAdapter<Waypoint>
             DecimalFormat latitudeDegreesFormat = new DecimalFormat("00");
             DecimalFormat longitudeDegreesFormat = new DecimalFormat("000");
             DecimalFormat minutesFormat = new DecimalFormat("00.000");
-            location = String.format("%s %s %s %s %s %s", coordinate.getLatitudeDirection(context),
+            location = String.format("%s %s %s %s %s %s", coordinate.getLatitudeHemisphere(context),
                     context.getString(R.string.GeocacheViewActivity_degree_format,
                             latitudeDegreesFormat.format(coordinate.getLatitudeDegrees())),
                     context.getString(R.string.GeocacheViewActivity_minute_format,
                             minutesFormat.format(coordinate.getLatitudeMinutes())),
-                    coordinate.getLongitudeDirection(context),
+                    coordinate.getLongitudeHemisphere(context),
                     context.getString(R.string.GeocacheViewActivity_degree_format,
                             longitudeDegreesFormat.format(coordinate.getLongitudeDegrees())),
                     context.getString(R.string.GeocacheViewActivity_minute_format,

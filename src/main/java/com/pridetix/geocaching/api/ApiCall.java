@@ -7,6 +7,7 @@ import com.pridetix.geocaching.util.NetUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -52,7 +53,7 @@ public abstract class ApiCall {
       urlParams = temp.toString();
     }
 
-    return String.format("%s/%s%s", getBaseUrl(), getResource(), urlParams);
+    return NetUtils.rewriteUrl(String.format("%s/%s%s", getBaseUrl(), getResource(), urlParams));
   }
 
   /**
@@ -132,7 +133,7 @@ public abstract class ApiCall {
    * 
    * @return true if the final status code is 0
    */
-  protected final boolean execute() {
+  protected final boolean execute() throws IOException {
     handleResponse(HttpGetTask.fetchResponse(buildUrl()));
     // This is also true when handleResponse set no status and the code is still 0 from a fresh
     // instance or an earlier success.
@@ -144,7 +145,7 @@ public abstract class ApiCall {
    * 
    * @return true if the final status code is 0
    */
-  protected final boolean executeWithFields(String key, String value) {
+  protected final boolean executeWithFields(String key, String value) throws IOException {
     handleResponse(HttpPostTask.postForResponse(buildUrl(), key, value));
     return this.statusCode == 0;
   }

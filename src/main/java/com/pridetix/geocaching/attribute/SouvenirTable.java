@@ -51,7 +51,7 @@ public final class SouvenirTable extends DatabaseMigration {
       builder.setSouvenirId(id);
       // The name is fully qualified because the user-database class has the same simple name as
       // this class.
-      boolean viewed = com.pridetix.geocaching.database.user.SouvenirTable.hasSouvenir(dbUser, id);
+      boolean viewed = com.pridetix.geocaching.data.db.SouvenirTable.isViewed(dbUser, id);
       builder.setAboutTheArtist(getString(c, "AboutTheArtist"));
       builder.setArtistName(getString(c, "ArtistName"));
       builder.setArtistUrl(getString(c, "ArtistURL"));
@@ -117,7 +117,7 @@ public final class SouvenirTable extends DatabaseMigration {
         values.put("Coordinates", souvenir.getCoordinates());
         values.put("CountryId", souvenir.getCountryId());
         values.put("CreatorGuid", souvenir.getCreatorGuid());
-        values.put("CreatorId", souvenir.getCountryId());
+        values.put("CreatorId", souvenir.getCreatorId());
         values.put("CreatorName", souvenir.getCreatorName());
         values.put("CreatorURL", souvenir.getCreatorUrl());
         values.put("DateDiscovered",

@@ -69,6 +69,23 @@ public class GEOApplication extends Application
 		return packageName;
 	}
 
+	public static String getAppPackageName()
+	{
+		return getPackageName2();
+	}
+
+	/** The tag under which the app writes to the log. */
+	public static String getLogTag()
+	{
+		return "Geocaching";
+	}
+
+	/** The folder that photos taken for logs are written to. */
+	public static File getPhotoDirectory()
+	{
+		return createGeocachingDirectory();
+	}
+
     
     public void onCreate()
     {

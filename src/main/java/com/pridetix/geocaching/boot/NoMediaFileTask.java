@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.pridetix.geocaching.geometry.StorageUtils;
 import com.pridetix.geocaching.profile.UserProfileTask;
-import com.pridetix.geocaching.model.Attribute2;
+import com.pridetix.geocaching.model.AttributeType;
 import com.pridetix.geocaching.model.CacheType;
 import com.pridetix.geocaching.settings.DatabaseLocation;
 
@@ -41,7 +41,7 @@ final class NoMediaFileTask extends UserProfileTask
         // The inherited result handling runs before the cache types and attributes are loaded.
         super.sendResult(i);
         CacheType.load(cleanupTask.context2);
-        Attribute2.load(cleanupTask.context2);
+        AttributeType.load(cleanupTask.context2);
         
         String s = StorageUtils.getStorageDirectory(cleanupTask.context2, DatabaseLocation.External);
         // When the storage directory is absent nothing is created, because this task never makes

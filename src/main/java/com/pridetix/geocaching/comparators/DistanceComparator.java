@@ -2,7 +2,7 @@ package com.pridetix.geocaching.comparators;
 
 import com.pridetix.geocaching.model.Distance;
 import com.pridetix.geocaching.model.GeoCoordinate;
-import com.pridetix.geocaching.model.Geocache3;
+import com.pridetix.geocaching.model.Geocache;
 
 import java.util.Comparator;
 
@@ -10,7 +10,7 @@ import java.util.Comparator;
  * Compares geocaches by the distance between them and a source
  * coordinate.
  */
-public final class DistanceComparator implements Comparator<Object>
+public final class DistanceComparator implements Comparator<Geocache>
 {
     private GeoCoordinate sourceLocation;
 
@@ -29,10 +29,10 @@ public final class DistanceComparator implements Comparator<Object>
         sourceLocation = geocoordinate;
     }
 
-    public final int compare(Object obj, Object obj1)
+    public final int compare(Geocache obj, Geocache obj1)
     {
-        Geocache3 geocache = (Geocache3)obj;
-        Geocache3 geocache1 = (Geocache3)obj1;
+        Geocache geocache = (Geocache)obj;
+        Geocache geocache1 = (Geocache)obj1;
         // signum keeps small gaps, so caches 1.2 and 1.6 km away give -1 where an int cast of -0.4
         // gives 0.
         return (int)Math.signum((new Distance(sourceLocation, geocache.getCoordinate())).getKilometers() - (new Distance(sourceLocation, geocache1.getCoordinate())).getKilometers());

@@ -1,18 +1,18 @@
 package com.pridetix.geocaching.comparators;
 
-import com.pridetix.geocaching.model.Geocache3;
+import com.pridetix.geocaching.model.Geocache;
 
 import java.util.Comparator;
 
 /**
  * Compares geocache code of two geocaches together.
  */
-public final class NameComparator implements Comparator<Object>
+public final class NameComparator implements Comparator<Geocache>
 {
-    public final int compare(Object obj, Object obj1)
+    public final int compare(Geocache obj, Geocache obj1)
     {
-        Geocache3 geocache = (Geocache3)obj;
-        Geocache3 geocache1 = (Geocache3)obj1;
+        Geocache geocache = (Geocache)obj;
+        Geocache geocache1 = (Geocache)obj1;
         // Orders by cache code, not title, ascending and ignoring case, so codes differing only in
         // case tie.
         return geocache.getCacheCode().compareToIgnoreCase(geocache1.getCacheCode());

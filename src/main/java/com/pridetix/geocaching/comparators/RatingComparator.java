@@ -1,20 +1,20 @@
 package com.pridetix.geocaching.comparators;
 
-import com.pridetix.geocaching.model.Geocache3;
+import com.pridetix.geocaching.model.Geocache;
 
 import java.util.Comparator;
 
 /**
  * Compares two geocache rating together (terrain).
  */
-public final class RatingComparator implements Comparator<Object>
+public final class RatingComparator implements Comparator<Geocache>
 {
 
-    public final int compare(Object obj, Object obj1)
+    public final int compare(Geocache obj, Geocache obj1)
     {
 
-        Geocache3 geocache = (Geocache3)obj;
-        Geocache3 geocache1 = (Geocache3)obj1;
+        Geocache geocache = (Geocache)obj;
+        Geocache geocache1 = (Geocache)obj1;
         // Sorts by ascending terrain, lowest first, and equal ratings return 0.
         return Double.compare(geocache.getTerrain(), geocache1.getTerrain());
     }

@@ -1,21 +1,21 @@
 package com.pridetix.geocaching.comparators;
 
-import com.pridetix.geocaching.model.Geocache3;
+import com.pridetix.geocaching.model.Geocache;
 
 import java.util.Comparator;
 
 /**
  * Compares two geocaches by their titles.
  */
-public final class TitleComparator implements Comparator<Object>
+public final class TitleComparator implements Comparator<Geocache>
 {
-    public final int compare(Object obj, Object obj1)
+    public final int compare(Geocache obj, Geocache obj1)
     {
-        Geocache3 geocache = (Geocache3)obj;
-        Geocache3 geocache1 = (Geocache3)obj1;
+        Geocache geocache = (Geocache)obj;
+        Geocache geocache1 = (Geocache)obj1;
         // Sorts alphabetically by getName5, ignoring case, so names differing only in case compare
         // as equal.
-        return geocache.getName5().compareToIgnoreCase(geocache1.getName5());
+        return geocache.getName().compareToIgnoreCase(geocache1.getName());
     }
 
 }

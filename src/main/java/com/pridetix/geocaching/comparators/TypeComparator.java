@@ -1,20 +1,19 @@
 package com.pridetix.geocaching.comparators;
 
-import com.pridetix.geocaching.model.Geocache3;
+import com.pridetix.geocaching.model.Geocache;
 
 import java.util.Comparator;
 
 /**
  * Compares two geocaches using the CacheType comparator.
  */
-public final class TypeComparator implements Comparator<Object>
+public final class TypeComparator implements Comparator<Geocache>
 {
-    public final int compare(Object obj, Object obj1)
+    public final int compare(Geocache obj, Geocache obj1)
     {
-        Geocache3 geocache = (Geocache3)obj;
-        Geocache3 geocache1 = (Geocache3)obj1;
-        // The ordering is whatever CacheType.compareType defines, and this class adds only the
-        // casts from Object.
+        Geocache geocache = (Geocache)obj;
+        Geocache geocache1 = (Geocache)obj1;
+        // The ordering is whatever CacheType.compareType defines.
         return geocache.getCacheType().compareType(geocache1.getCacheType());
     }
 

@@ -14,10 +14,15 @@ import java.util.Date;
 public abstract class DatabaseMigration
 {
     protected final SQLiteDatabase database;
+    /**
+     * The same database under the name some table helpers use.
+     */
+    protected final SQLiteDatabase db;
 
     public DatabaseMigration(SQLiteDatabase database)
     {
         this.database = database;
+        this.db = database;
     }
 
     /**

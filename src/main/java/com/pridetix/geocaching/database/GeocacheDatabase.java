@@ -11,7 +11,7 @@ import com.pridetix.geocaching.boot.GEOApplication;
 import com.pridetix.geocaching.data.db.AttributeTable;
 import com.pridetix.geocaching.data.db.GeocacheGroupTable;
 import com.pridetix.geocaching.data.db.GeocacheLogTable;
-import com.pridetix.geocaching.database.db.GeocacheToLogTable;
+import com.pridetix.geocaching.data.db.GeocacheToLogTable;
 import com.pridetix.geocaching.data.db.GeocachePhotoTable;
 import com.pridetix.geocaching.data.db.GeocacheTable;
 import com.pridetix.geocaching.data.db.GeocacheTrackableTable;
@@ -34,7 +34,7 @@ import com.pridetix.geocaching.model.Trackable;
 import com.pridetix.geocaching.model.Geocache;
 import com.pridetix.geocaching.model.CurrentUser;
 import com.pridetix.geocaching.model.GeocacheLog;
-import com.pridetix.geocaching.model.TrackableLog;
+import com.pridetix.geocaching.model.PendingTrackableLog;
 import com.pridetix.geocaching.model.PendingLog;
 import com.pridetix.geocaching.model.Waypoint;
 import com.pridetix.geocaching.settings.AppSettings;
@@ -246,7 +246,7 @@ public final class GeocacheDatabase {
             final SQLiteDatabase readableSystemDb = SystemDatabase.openDatabase(SQLiteDatabase.OPEN_READONLY);
 
             try {
-                return GeocacheTable.loadGeocache(userDb, readableSystemDb, geocacheCode, includeLogs);
+                return GeocacheTable.loadGeocache(userDb, readableSystemDb, geocacheCode, !includeLogs);
             } finally {
                 // Connections are closed in reverse order of opening.
                 readableSystemDb.close();
@@ -395,7 +395,7 @@ public final class GeocacheDatabase {
         }
     }
 
-    public final void saveOfflineLog(final PendingLog pendingLog) {
+    public final void savePendingLog(final PendingLog pendingLog) {
         if (pendingLog == null)
             throw new RuntimeException("pendingLog is null");
 
@@ -410,7 +410,7 @@ public final class GeocacheDatabase {
         }
     }
 
-    public final void savePendingLog(final TrackableLog pendingLog) {
+    public final void saveTrackableLog(final PendingTrackableLog pendingLog) {
         if (pendingLog == null)
             throw new RuntimeException("pendingLog is null");
 
@@ -787,6 +787,13 @@ public final class GeocacheDatabase {
         }
     }
 
+    /**
+     * PendingLog.NEW_LOG_STATUS when no draft is stored for the cache, else SAVED_LOG_STATUS.
+     */
+    public final String getPendingLogStatus(final String geocacheCode) {
+        return getOfflineLog(geocacheCode) == PendingLog.EMPTY ? PendingLog.NEW_LOG_STATUS : PendingLog.SAVED_LOG_STATUS;
+    }
+
     public final PendingLog getOfflineLog(final String geocacheCode) {
         if (geocacheCode == null)
             throw new NullPointerException("geocacheCode is null");
@@ -802,7 +809,7 @@ public final class GeocacheDatabase {
         }
     }
 
-    public final List<TrackableLog> getPendingLogs() {
+    public final List<PendingTrackableLog> getPendingLogs() {
         synchronized (LOCK) {
             final SQLiteDatabase userDb = openDatabase(SQLiteDatabase.OPEN_READONLY);
 
@@ -814,12 +821,12 @@ public final class GeocacheDatabase {
         }
     }
 
-    public final TrackableLog getPendingLog(final String geocacheCode) {
+    public final PendingTrackableLog getPendingLog(final String trackableCode) {
         synchronized (LOCK) {
             final SQLiteDatabase userDb = openDatabase(SQLiteDatabase.OPEN_READONLY);
 
             try {
-                return PendingTrackableLogTable.loadLog(userDb, geocacheCode);
+                return PendingTrackableLogTable.loadLog(userDb, trackableCode);
             } finally {
                 userDb.close();
             }
@@ -853,7 +860,7 @@ public final class GeocacheDatabase {
         }
     }
 
-    public final List<TrackableLog> getPendingLogsForGeocache(final String geocacheCode) {
+    public final List<PendingTrackableLog> getPendingLogsForGeocache(final String geocacheCode) {
         synchronized (LOCK) {
             final SQLiteDatabase userDb = openDatabase(SQLiteDatabase.OPEN_READONLY);
 
@@ -1098,7 +1105,7 @@ public final class GeocacheDatabase {
         }
     }
 
-    public final int countPendingLogs(final String geocacheCode) {
+    public final int deleteTrackableLogs(final String geocacheCode) {
         if (geocacheCode == null)
             throw new RuntimeException("geocacheCode is null");
 

@@ -1,13 +1,13 @@
 package com.pridetix.geocaching.database;
 
-import com.pridetix.geocaching.storage.StorageType;
+import com.pridetix.geocaching.settings.DatabaseLocation;
 
 /**
- * Maps each StorageType constant to a fixed number from 1 to 4. Any constant not listed keeps 0.
+ * Maps each DatabaseLocation constant to a fixed number from 1 to 4. Any constant not listed keeps 0.
  */
 final class StorageTypeSwitchMap
 {
-    static final int[] switchMap = new int[StorageType.values().length];
+    static final int[] switchMap = new int[DatabaseLocation.values().length];
 
     static
     {
@@ -15,7 +15,7 @@ final class StorageTypeSwitchMap
         // at 0 and the class still loads.
         try
         {
-            switchMap[StorageType.Cache.ordinal()] = 1;
+            switchMap[DatabaseLocation.Cache.ordinal()] = 1;
         }
         catch (NoSuchFieldError ignored)
         {
@@ -23,7 +23,7 @@ final class StorageTypeSwitchMap
 
         try
         {
-            switchMap[StorageType.Current.ordinal()] = 2;
+            switchMap[DatabaseLocation.Current.ordinal()] = 2;
         }
         catch (NoSuchFieldError ignored)
         {
@@ -31,7 +31,7 @@ final class StorageTypeSwitchMap
 
         try
         {
-            switchMap[StorageType.External.ordinal()] = 3;
+            switchMap[DatabaseLocation.External.ordinal()] = 3;
         }
         catch (NoSuchFieldError ignored)
         {
@@ -39,7 +39,7 @@ final class StorageTypeSwitchMap
 
         try
         {
-            switchMap[StorageType.Memory.ordinal()] = 4;
+            switchMap[DatabaseLocation.Memory.ordinal()] = 4;
         }
         catch (NoSuchFieldError ignored)
         {

@@ -9,7 +9,7 @@ import com.pridetix.geocaching.attribute.GeocacheTypeTable;
 import com.pridetix.geocaching.attribute.SouvenirTable;
 import com.pridetix.geocaching.model.AttributeType;
 import com.pridetix.geocaching.model.CacheType;
-import com.pridetix.geocaching.model.Geocache;
+import com.pridetix.geocaching.model.Souvenir;
 
 import java.io.File;
 import java.util.Collection;
@@ -82,7 +82,7 @@ public final class SystemDatabase
         }
     }
 
-    public static void saveSouvenirs(Collection<Geocache> souvenirs)
+    public static void saveSouvenirs(Collection<Souvenir> souvenirs)
     {
         if (souvenirs == null)
             throw new NullPointerException("souvenirs is null");

@@ -14,7 +14,7 @@ final class AddWaypointListener implements WaypointCreateListener {
      * Saves the new waypoint under the dialog's geocache code, then appends it. Appending at the
      * end leaves selectedIndex valid.
      */
-    public final void onWaypointAdded(Waypoint wpt) {
+    public final void onWaypointCreated(Waypoint wpt) {
         GeocacheDatabase db = new GeocacheDatabase();
         db.saveWaypointForGeocache(wpt, dialog.geocacheCode);
         dialog.waypoints.add(wpt);

@@ -20,7 +20,7 @@ final class EditWaypointCallback implements WaypointCreateListener {
      * Code, geocache code, guid and entered date are kept from the original. Every other field
      * comes from wptEdited.
      */
-    public final void onWaypointAdded(Waypoint wptEdited) {
+    public final void onWaypointCreated(Waypoint wptEdited) {
         WaypointBuilder wb = new WaypointBuilder();
         wb.setCode(waypoint.getCode());
         wb.setComment(wptEdited.getComment());
@@ -29,7 +29,7 @@ final class EditWaypointCallback implements WaypointCreateListener {
         wb.setGuid(waypoint.getGuid());
         wb.setLatitude(wptEdited.getLatitude());
         wb.setLongitude(wptEdited.getLongitude());
-        wb.setName(wptEdited.getName4());
+        wb.setName(wptEdited.getName());
         wb.setType(wptEdited.getType());
         wb.setUrl(wptEdited.getUrl());
         wb.setUrlName(wptEdited.getUrlName());

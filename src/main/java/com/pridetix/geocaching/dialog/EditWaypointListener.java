@@ -21,7 +21,7 @@ final class EditWaypointListener implements View.OnClickListener {
      */
     public final void onClick(View v) {
         WaypointCreateDialog createDlg = new WaypointCreateDialog(dialog.getContext());
-        createDlg.setDefaults(waypoint.getName4(), waypoint.getCoordinate());
+        createDlg.showForUpdate(waypoint.getName(), waypoint.getCoordinate());
         createDlg.setListener(new EditWaypointCallback(dialog, waypoint));
         createDlg.show();
         menu.dismiss();

@@ -11,7 +11,7 @@ import com.pridetix.geocaching.R;
 import com.pridetix.geocaching.geometry.NumberParser;
 import com.pridetix.geocaching.model.GeoCoordinate;
 import com.pridetix.geocaching.model.WaypointBuilder;
-import com.inputkit.text.method.keys.DecimalKeyListener;
+import android.text.method.DigitsKeyListener;
 
 import java.util.Date;
 
@@ -36,7 +36,7 @@ public final class WaypointCreateDialog extends Dialog {
       this.findViewById(R.id.waypoint_create_dialog_set_coord_button).setOnClickListener(this.setCoordClickListener);
       this.findViewById(R.id.waypoint_create_dialog_add_button).setOnClickListener(this.addClickListener);
       // One decimal key listener is shared by both minutes fields.
-      DecimalKeyListener keyListener = new DecimalKeyListener(true);
+      DigitsKeyListener keyListener = DigitsKeyListener.getInstance(false, true);
       this.findTextView(R.id.waypoint_create_dialog_lat_minutes).setKeyListener(keyListener);
       this.findTextView(R.id.waypoint_create_dialog_lon_minutes).setKeyListener(keyListener);
    }

@@ -3,7 +3,7 @@ package com.pridetix.geocaching.gpx;
 import com.pridetix.geocaching.geometry.NumberParser;
 import com.pridetix.geocaching.model.CacheType;
 import com.pridetix.geocaching.model.ContainerType;
-import com.pridetix.geocaching.model.GeocacheBuilder3;
+import com.pridetix.geocaching.model.GeocacheBuilder;
 import com.pridetix.geocaching.model.Member;
 import com.pridetix.geocaching.model.MemberBuilder;
 
@@ -17,9 +17,9 @@ final class CacheHandler extends ElementHandler {
 
     final GpxParser parser4;
     private MemberBuilder ownerBuilder;
-    private GeocacheBuilder3 cache;
+    private GeocacheBuilder cache;
 
-    public CacheHandler(GpxParser parser, GeocacheBuilder3 cache) {
+    public CacheHandler(GpxParser parser, GeocacheBuilder cache) {
         super(parser);
         parser4 = parser;
         this.cache = cache;
@@ -76,6 +76,7 @@ final class CacheHandler extends ElementHandler {
     }
 
     public void startElement(String uri, String localName, String name, Attributes attributes) {
+        text = null;
         if(localName.equals("logs")) {
             parser4.pushHandler(new LogsHandler(parser4, cache));
         }

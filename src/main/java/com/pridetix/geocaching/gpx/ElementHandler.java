@@ -1,5 +1,6 @@
 package com.pridetix.geocaching.gpx;
 
+import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
 
 public class ElementHandler extends DefaultHandler {
@@ -12,10 +13,15 @@ public class ElementHandler extends DefaultHandler {
     }
 
     /**
-     * Each call replaces the held text, so only the most recent chunk from the parser is kept.
+     * The parser may deliver one element's text in several chunks, so each chunk is appended.
+     * Handlers that read text clear it when an element starts.
      */
     public void characters(char[] ch, int start, int length){
-	    text = new String(ch, start, length);
+	    text = text == null ? new String(ch, start, length) : text + new String(ch, start, length);
+    }
+
+    public void startElement(String uri, String localName, String name, Attributes attributes) {
+        text = null;
     }
 
 }

@@ -2,8 +2,8 @@ package com.pridetix.geocaching.gpx;
 
 import com.pridetix.geocaching.geometry.NumberParser;
 import com.pridetix.geocaching.model.DateConstants;
-import com.pridetix.geocaching.model.GeocacheLog2;
-import com.pridetix.geocaching.model.GeocacheLogBuilder2;
+import com.pridetix.geocaching.model.GeocacheLog;
+import com.pridetix.geocaching.model.GeocacheLogBuilder;
 import com.pridetix.geocaching.model.LogType;
 import com.pridetix.geocaching.model.MemberBuilder;
 
@@ -17,18 +17,18 @@ import org.xml.sax.Attributes;
 final class LogHandler extends ElementHandler {
 
 	final GpxParser parser5;
-	private ArrayList<GeocacheLog2> logs;
+	private ArrayList<GeocacheLog> logs;
 	private MemberBuilder finder;
-	private GeocacheLogBuilder2 log;
+	private GeocacheLogBuilder log;
 
 	/**
 	 * One instance per log element. A missing or unparsable id becomes 0.
 	 */
-	public LogHandler(GpxParser parser, ArrayList<GeocacheLog2> logs, String id) {
+	public LogHandler(GpxParser parser, ArrayList<GeocacheLog> logs, String id) {
 		super(parser);
 		parser5 = parser;
 		this.logs = logs;
-		log = new GeocacheLogBuilder2();
+		log = new GeocacheLogBuilder();
 		finder = new MemberBuilder();
 
 		// Set id
@@ -61,12 +61,14 @@ final class LogHandler extends ElementHandler {
 			log.setLogText(text);
 		}
 		if (localName.equals("log")) {
+			logs.add(log.getLog());
 			parser5.popHandler();
 		}
 	}
 
 	public void startElement(String uri, String localName, String name,
 			Attributes attributes) {
+		text = null;
 		if (localName.equals("text")) {
 			// True only for "true", ignoring case. A missing attribute gives false.
 			log.setLogIsEncoded(Boolean.parseBoolean(attributes

@@ -1,7 +1,7 @@
 package com.pridetix.geocaching.gpx;
 
-import com.pridetix.geocaching.model.GeocacheBuilder3;
-import com.pridetix.geocaching.model.GeocacheLog2;
+import com.pridetix.geocaching.model.GeocacheBuilder;
+import com.pridetix.geocaching.model.GeocacheLog;
 
 import java.util.ArrayList;
 
@@ -9,10 +9,10 @@ import org.xml.sax.Attributes;
 
 final class LogsHandler extends ElementHandler {
     final GpxParser parser6;
-    private ArrayList<GeocacheLog2> logList = new ArrayList<GeocacheLog2>();
-    private GeocacheBuilder3 cache;
+    private ArrayList<GeocacheLog> logList = new ArrayList<GeocacheLog>();
+    private GeocacheBuilder cache;
 
-    public LogsHandler(GpxParser parser, GeocacheBuilder3 cache) {
+    public LogsHandler(GpxParser parser, GeocacheBuilder cache) {
         super(parser);
         parser6 = parser;
         this.cache = cache;

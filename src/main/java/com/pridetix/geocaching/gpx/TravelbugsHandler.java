@@ -1,7 +1,7 @@
 package com.pridetix.geocaching.gpx;
 
-import com.pridetix.geocaching.model.Geocache2;
-import com.pridetix.geocaching.model.GeocacheBuilder3;
+import com.pridetix.geocaching.model.Trackable;
+import com.pridetix.geocaching.model.GeocacheBuilder;
 
 import java.util.ArrayList;
 
@@ -10,14 +10,14 @@ import org.xml.sax.Attributes;
 final class TravelbugsHandler extends ElementHandler {
 
     final GpxParser parser8;
-    private GeocacheBuilder3 cache;
-    private ArrayList<Geocache2> travelbugs;
+    private GeocacheBuilder cache;
+    private ArrayList<Trackable> travelbugs;
 
-    public TravelbugsHandler(GpxParser parser, GeocacheBuilder3 cache) {
+    public TravelbugsHandler(GpxParser parser, GeocacheBuilder cache) {
         super(parser);
         parser8 = parser;
         this.cache = cache;
-        travelbugs = new ArrayList<Geocache2>();
+        travelbugs = new ArrayList<Trackable>();
     }
 
     public void endElement(String uri, String localName, String name) {

@@ -2,7 +2,7 @@ package com.pridetix.geocaching.gpx;
 
 import com.pridetix.geocaching.model.CacheTypeBuilder;
 import com.pridetix.geocaching.model.DateConstants;
-import com.pridetix.geocaching.model.GeocacheBuilder3;
+import com.pridetix.geocaching.model.GeocacheBuilder;
 
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
@@ -17,9 +17,9 @@ import org.xml.sax.Attributes;
 final class WaypointHandler extends ElementHandler {
 
     final GpxParser parser9;
-    private final GeocacheBuilder3 cache;
+    private final GeocacheBuilder cache;
 
-    public WaypointHandler(final GpxParser parser, final GeocacheBuilder3 cache) {
+    public WaypointHandler(final GpxParser parser, final GeocacheBuilder cache) {
         super(parser);
         parser9 = parser;
         this.cache = cache;
@@ -70,6 +70,7 @@ final class WaypointHandler extends ElementHandler {
     }
 
     public void startElement(String uri, String localName, String name, Attributes attributes) {
+        text = null;
         if (localName.equals("cache")) {
             // Only "true", ignoring case, yields true. A missing attribute gives false.
             cache.setAvailable(Boolean.parseBoolean(attributes.getValue("available")));

@@ -1,6 +1,6 @@
 package com.pridetix.geocaching.gpx;
 
-import com.pridetix.geocaching.model.Geocache3;
+import com.pridetix.geocaching.model.Geocache;
 
 /**
  * Receives each geocache once the closing tag of its wpt element is reached.
@@ -12,5 +12,5 @@ public interface WaypointListener {
      *
      * @param geocache the newly parsed geocache.
      */
-    void onCacheParsed(final Geocache3 geocache);
+    void onCacheParsed(final Geocache geocache);
 }

@@ -1,7 +1,7 @@
 package com.pridetix.geocaching.gpx;
 
 import com.pridetix.geocaching.geometry.NumberParser;
-import com.pridetix.geocaching.model.GeocacheBuilder3;
+import com.pridetix.geocaching.model.GeocacheBuilder;
 
 import org.xml.sax.Attributes;
 
@@ -20,7 +20,7 @@ final class WptHandler extends ElementHandler {
      */
     public void startElement(String uri, String localName, String name, Attributes attributes) {
         if(localName.equals("wpt")) {
-            final GeocacheBuilder3 cache = new GeocacheBuilder3();
+            final GeocacheBuilder cache = new GeocacheBuilder();
             cache.setLatitude(NumberParser.parseFloat(attributes.getValue("lat")));
             cache.setLongitude(NumberParser.parseFloat(attributes.getValue("lon")));
             parser3.pushHandler(new WaypointHandler(parser3,cache));

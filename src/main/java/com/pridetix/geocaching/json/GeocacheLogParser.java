@@ -84,7 +84,7 @@ public class GeocacheLogParser {
                 } else if (name.equals("LogIsEncoded")) {
                     builder.setLogIsEncoded(jsr.nextBoolean());
                 } else if (name.equals("UTCCreateDate")) {
-                    builder.setCreateDate(ApiUtil.parseDate(jsr.nextString()));
+                    builder.setUtcCreateDate(ApiUtil.parseDate(jsr.nextString()));
                 } else if (name.equals("Url")) {
                     builder.setUrl(jsr.nextString());
                 } else if (name.equals("VisitDate")) {

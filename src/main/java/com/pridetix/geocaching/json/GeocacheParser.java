@@ -89,11 +89,11 @@ public class GeocacheParser {
                 } else if (name.equals("CanCacheBeFavorited")) {
                     builder.setCanBeFavorited(jsr.nextBoolean());
                 } else if (name.equals("Code")) {
-                    builder.setCode(jsr.nextString());
+                    builder.setCacheCode(jsr.nextString());
                 } else if (name.equals("ContainerType")) {
                     builder.setContainerType(ContainerTypeParser.parseContainerType(jsr));
                 } else if (name.equals("Country")) {
-                    builder.setCountry(jsr.nextString());
+                    builder.setCountryName(jsr.nextString());
                 } else if (name.equals("CountryID")) {
                     builder.setCountryId(jsr.nextInt());
                 } else if (name.equals("DateCreated")) {
@@ -116,9 +116,9 @@ public class GeocacheParser {
                 } else if (name.equals("GeocacheNote")) {
                     builder.setGeocacheNote(jsr.nextString());
                 } else if (name.equals("HasbeenFavoritedbyUser")) {
-                    builder.setFavoritedByUser(jsr.nextBoolean());
+                    builder.setFavorite(jsr.nextBoolean());
                 } else if (name.equals("HasbeenFoundbyUser")) {
-                    builder.setFoundByUser(jsr.nextBoolean());
+                    builder.setFound(jsr.nextBoolean());
                 } else if (name.equals("ID")) {
                     // ID is read as a long, while AccountID, CountryID and StateID are read as
                     // ints.
@@ -158,7 +158,7 @@ public class GeocacheParser {
                 } else if (name.equals("Trackables")) {
                     builder.setTrackables(TrackableParser.parseTrackables(jsr));
                 } else if (name.equals("UTCPlaceDate")) {
-                    builder.setPlaceDate(ApiUtil.parseDate(jsr.nextString()));
+                    builder.setUtcPlaceDate(ApiUtil.parseDate(jsr.nextString()));
                 } else if (name.equals("Url")) {
                     builder.setUrl(jsr.nextString());
                 } else if (name.equals("ImageCount")) {

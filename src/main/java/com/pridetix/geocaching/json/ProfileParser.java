@@ -96,11 +96,11 @@ public class ProfileParser {
         if (name.equals("TrackableFindCount"))
           builder.setTrackableCount(jsonStreamReader.nextInt());
         else if (name.equals("TrackableFindTypes"))
-          builder.setFoundTrackableTypes(TrackableParser.parseTrackables(jsonStreamReader));
+          builder.setFoundGeocaches(TrackableParser.parseTrackables(jsonStreamReader));
         else if (name.equals("TrackableOwnedCount"))
-          builder.setTrackableCount(jsonStreamReader.nextInt());
+          builder.setOwnedTrackableCount(jsonStreamReader.nextInt());
         else if (name.equals("TrackableOwnedTypes"))
-          builder.setOwnedTrackableTypes(TrackableParser.parseTrackables(jsonStreamReader));
+          builder.setHiddenGeocaches(TrackableParser.parseTrackables(jsonStreamReader));
         else {
           Member.class.getName();
           String message = "Unexpected name during parsing: " + name;

@@ -74,7 +74,7 @@ public class TrackableParser {
         else if (name.equals("IconUrl"))
           trackableBuilder.setIconUrl(jsonStreamReader.nextString());
         else if (name.equals("Id"))
-          trackableBuilder.setId(jsonStreamReader.nextLong());
+          trackableBuilder.setGeocacheId(jsonStreamReader.nextLong());
         else if (name.equals("Images"))
           trackableBuilder.setImages(ImageListParser.readImages(jsonStreamReader));
         else if (name.equals("InCollection"))

@@ -1,13 +1,13 @@
 package com.pridetix.geocaching.model;
 
 /**
- * Sets the package-private fields of one Attribute2; getAttribute returns that same instance, so
+ * Sets the package-private fields of one AttributeType; getAttribute returns that same instance, so
  * later setter calls change an object already handed out.
  */
 public final class AttributeBuilder {
-	private Attribute2 attribute = new Attribute2();
+	private AttributeType attribute = new AttributeType();
 
-	public final Attribute2 getAttribute() {
+	public final AttributeType getAttribute() {
 		return attribute;
 	}
 

@@ -54,8 +54,7 @@ public final class ContainerType extends BundleSerializable {
 	}
 
 	/**
-	 * Only ids 1, 2, 3, 4 and 8 resolve; VIRTUAL (5), OTHER (6) and UNKNOWN_TYPE (7) return
-	 * UNSPECIFIED here, though fromName finds them.
+	 * Ids without a type (0 and any unlisted id) return UNSPECIFIED.
 	 */
 	public static ContainerType fromId(long id) {
 		switch ((int) id) {
@@ -63,6 +62,9 @@ public final class ContainerType extends BundleSerializable {
 			case 2: return MICRO;
 			case 3: return REGULAR;
 			case 4: return LARGE;
+			case 5: return VIRTUAL;
+			case 6: return OTHER;
+			case 7: return UNKNOWN_TYPE;
 			case 8: return SMALL;
 			default: return UNSPECIFIED;
 		}

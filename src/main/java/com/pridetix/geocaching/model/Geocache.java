@@ -304,7 +304,7 @@ public class Geocache extends BundleSerializable implements CoordinateSource, Co
     * the output. %f prints six decimals.
     */
    public final String getMapUrl() {
-      String url = String.format("http://maps.yahoo.com/map?mag=5&q1=%f%%2B%f&ard=1#mvt=m&lat=%f&lon=%fzoom=14&q1=%f%%20%f", new Object[]{Double.valueOf(this.latitude), Double.valueOf(this.longitude), Double.valueOf(this.latitude), Double.valueOf(this.longitude), Double.valueOf(this.latitude), Double.valueOf(this.longitude)});
+      String url = String.format(Locale.US, "http://maps.yahoo.com/map?mag=5&q1=%f%%2B%f&ard=1#mvt=m&lat=%f&lon=%f&zoom=14&q1=%f%%20%f", new Object[]{Double.valueOf(this.latitude), Double.valueOf(this.longitude), Double.valueOf(this.latitude), Double.valueOf(this.longitude), Double.valueOf(this.latitude), Double.valueOf(this.longitude)});
       return url;
    }
 
@@ -321,7 +321,7 @@ public class Geocache extends BundleSerializable implements CoordinateSource, Co
 
       bundleVal = bundle.getBundle("mAttributes");
       if(bundleVal != null) {
-         this.attributes = Attribute.fromBundle((Bundle)bundleVal);
+         this.attributes = Attribute.fromBundleList((Bundle)bundleVal);
       }
 
       bundleVal = bundle.getString("mCacheCode");
@@ -422,7 +422,7 @@ public class Geocache extends BundleSerializable implements CoordinateSource, Co
       this.stateId = bundle.getInt("mStateId");
       bundleVal = bundle.getBundle("mTrackables");
       if(bundleVal != null) {
-         this.trackables = Trackable.fromBundle((Bundle)bundleVal);
+         this.trackables = Trackable.fromBundleList((Bundle)bundleVal);
       }
 
       bundleVal = bundle.getString("mUrl");

@@ -12,8 +12,8 @@ public final class GeocacheStore {
     /**
      * The capacity of 1100 only presizes the list and is not a limit.
      */
-    private static List<Geocache3> geocaches = new ArrayList<>(1100);
-    private static Geocache3 selected = null;
+    private static List<Geocache> geocaches = new ArrayList<>(1100);
+    private static Geocache selected = null;
 
     /** Clears the singleton's list of geocaches. */
     public static void clear() {
@@ -21,36 +21,36 @@ public final class GeocacheStore {
     }
 
     /** Adds all passed geocaches in the singleton's list. */
-    public static void addAll(List<Geocache3> geos) {
+    public static void addAll(List<Geocache> geos) {
         geocaches.addAll(geos);
     }
 
     /** Gets all the geocaches from the singleton. */
-    public static List<Geocache3> getAll() {
+    public static List<Geocache> getAll() {
         return geocaches;
     }
 
     /** Sets the selected geocache. */
-    public static void setSelected(Geocache3 g) {
+    public static void setSelected(Geocache g) {
         selected = g;
     }
 
     /** Returns the selected geocache. */
-    public static Geocache3 getSelected() {
+    public static Geocache getSelected() {
         return selected;
     }
 
     /** Updates the matching geocache in {@link #geocaches}
      * and the currently selected geocache (if it's present).
      * @param cache the modified cache */
-    public static void update(Geocache3 cache) {
+    public static void update(Geocache cache) {
         // The selected cache is matched by getId, but list entries are matched by getCacheCode.
         if (selected != null && selected.getId() == cache.getId()) {
             selected = cache;
         }
 
         int i = 0;
-        for (Geocache3 g : geocaches) {
+        for (Geocache g : geocaches) {
             if (g.getCacheCode().equals(cache.getCacheCode())) {
                 // Calling set inside the for-each does not throw ConcurrentModificationException
                 // because it does not change the list's size, and the loop stops at once. Only the

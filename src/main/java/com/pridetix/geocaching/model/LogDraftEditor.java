@@ -18,6 +18,10 @@ public final class LogDraftEditor {
         return draft;
     }
 
+    public final PendingLog build() {
+        return draft;
+    }
+
     public final void setLogTypeId(long value) {
         draft.logTypeId = value;
     }
@@ -49,12 +53,12 @@ public final class LogDraftEditor {
         }
     }
 
-    public final void setPublished(boolean value) {
-        draft.published = value;
+    public final void setOwner(boolean value) {
+        draft.owner = value;
     }
 
-    public final void setLogId(long value) {
-        draft.logId = value;
+    public final void setCacheTypeId(long value) {
+        draft.geocacheTypeId = value;
     }
 
     public final void setGeocacheName(String value) {
@@ -67,8 +71,8 @@ public final class LogDraftEditor {
         }
     }
 
-    public final void setHidden(boolean value) {
-        draft.hidden = value;
+    public final void setAddToFavorites(boolean value) {
+        draft.markAsFavorite = value;
     }
 
     public final void setNote(String value) {
@@ -81,36 +85,36 @@ public final class LogDraftEditor {
         }
     }
 
-    public final void setAnonymous(boolean value) {
-        draft.anonymous = value;
+    public final void setPostOnline(boolean value) {
+        draft.promoteToLog = value;
     }
 
-    public final void setTravelBugType(String value) {
+    public final void setPhotoCaption(String value) {
         if (value == null) {
-            draft.travelBugType = ((String) (""));
+            draft.photoCaption = ((String) (""));
             return;
         } else {
-            draft.travelBugType = value;
+            draft.photoCaption = value;
             return;
         }
     }
 
-    public final void setTravelBugCode(String value) {
+    public final void setPhotoDescription(String value) {
         if (value == null) {
-            draft.travelBugCode = ((String) (""));
+            draft.photoDescription = ((String) (""));
             return;
         } else {
-            draft.travelBugCode = value;
+            draft.photoDescription = value;
             return;
         }
     }
 
-    public final void setTravelBugName(String value) {
+    public final void setPhotoFilename(String value) {
         if (value == null) {
-            draft.travelBugName = ((String) (""));
+            draft.photoUri = ((String) (""));
             return;
         } else {
-            draft.travelBugName = value;
+            draft.photoUri = value;
             return;
         }
     }

@@ -17,6 +17,7 @@ public class PendingTrackableLog extends BundleSerializable {
      * package, so changing it changes it for every user.
      */
     public static final PendingTrackableLog DEFAULT = new PendingTrackableLog();
+    public static final PendingTrackableLog EMPTY = DEFAULT;
     long logTypeId;
     String travelBugCode;
     String note;
@@ -94,6 +95,10 @@ public class PendingTrackableLog extends BundleSerializable {
                 resId = R.string.note_disable_listing;
                 break;
 
+            case 23:
+                resId = R.string.note_enable_listing;
+                break;
+
             case 45:
                 resId = R.string.note_maintenance;
                 break;
@@ -106,6 +111,10 @@ public class PendingTrackableLog extends BundleSerializable {
                 resId = R.string.note_tb_discovered;
                 break;
 
+            case 75:
+                resId = R.string.note_tb_visited;
+                break;
+
             default: {
                 PendingTrackableLog.class.getName();
                 String message = "Encountered unknown type: " + logTypeId;
@@ -113,6 +122,14 @@ public class PendingTrackableLog extends BundleSerializable {
             }
         }
         return resId;
+    }
+
+    public final Bundle toBundle() {
+        return writeToBundle();
+    }
+
+    public final void fromBundle(Bundle bundle) {
+        readFromBundle(bundle);
     }
 
     public final String getGeocacheCode() {

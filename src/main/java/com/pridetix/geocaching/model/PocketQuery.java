@@ -102,7 +102,7 @@ public final class PocketQuery extends BundleSerializable {
 	 * @return A boolean indicating whether this {@code PocketQuery} was generated
 	 *         at least once
 	 */
-	public final boolean hasLastGenerated() { return lastGenerated.getYear() > 0; }
+	public final boolean hasLastGenerated() { return lastGenerated != DateConstants.EMPTY_DATE && lastGenerated.getYear() > 0; }
 
 	/**
 	 * Gets a boolean indicating whether this {@code PocketQuery} is available to download.

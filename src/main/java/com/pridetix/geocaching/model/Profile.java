@@ -22,9 +22,15 @@ public final class Profile extends BundleSerializable {
     private String location = "";
     private String subtitle = "";
     int recommendations;
-    List<Geocache> badges = Geocache.EMPTY_LIST;
+    List<Souvenir> badges = Souvenir.EMPTY_LIST;
     long memberSince;
+    int accountId;
     int favoritePoints;
+    int percentTowardsNextPoint;
+    int totalFavoritePoints;
+    int pointsUntilNextPoint;
+    int trackableCount;
+    int ownedTrackableCount;
     int foundCount;
     int hiddenCount;
     int notFoundCount;

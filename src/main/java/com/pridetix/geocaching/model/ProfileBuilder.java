@@ -36,11 +36,11 @@ public final class ProfileBuilder {
     }
 
     /** Sets the value of {@link Profile#badges}. <p>
-     * Defaults to {@link Geocache#EMPTY_LIST}.
+     * Defaults to {@link Souvenir#EMPTY_LIST}.
      * @see Profile#badges */
-    public void setBadges(List<Geocache> badges) {
-        // Null becomes Geocache.EMPTY_LIST; the caller's list is otherwise kept by reference.
-        profile.badges = badges == null ? Geocache.EMPTY_LIST : badges;
+    public void setBadges(List<Souvenir> badges) {
+        // Null becomes Souvenir.EMPTY_LIST; the caller's list is otherwise kept by reference.
+        profile.badges = badges == null ? Souvenir.EMPTY_LIST : badges;
     }
 
     /** Sets the value of {@link Profile#hiddenCount}.
@@ -75,6 +75,32 @@ public final class ProfileBuilder {
      * @see Profile#recommendations */
     public void setRecommendations(int recommendations) {
         profile.recommendations = recommendations;
+    }
+
+    public void setAccountId(int accountId) {
+        profile.accountId = accountId;
+    }
+
+    public void setPercentTowardsNextPoint(int percent) {
+        profile.percentTowardsNextPoint = percent;
+    }
+
+    public void setTotalFavoritePoints(int points) {
+        profile.totalFavoritePoints = points;
+    }
+
+    public void setPointsUntilNextPoint(int points) {
+        profile.pointsUntilNextPoint = points;
+    }
+
+    /** Sets the number of trackables the member has found. */
+    public void setTrackableCount(int count) {
+        profile.trackableCount = count;
+    }
+
+    /** Sets the number of trackables the member owns. */
+    public void setOwnedTrackableCount(int count) {
+        profile.ownedTrackableCount = count;
     }
 
     /** Sets the value of {@link Profile#notFoundCount}.

@@ -205,6 +205,10 @@ public final class Souvenir extends BundleSerializable {
 		return countryId;
 	}
 
+	public final int getCreatorId() {
+		return creatorId;
+	}
+
 	/**
 	 * Gets the creatorGuid of this Geocache.
 	 * @return The creatorGuid of this Geocache

@@ -28,6 +28,8 @@ public final class SouvenirBuilder {
      */
     public final Souvenir getCache() { return geocache; }
 
+    public final Souvenir build() { return geocache; }
+
     /**
 	 * Sets the date that the user discovered this Geocache.
 	 * @param date The date that the user discovered this Geocache

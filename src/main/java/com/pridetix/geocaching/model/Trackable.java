@@ -94,7 +94,7 @@ public final class Trackable extends BundleSerializable {
         if (bb != null) currentOwner = new Member(bb);
 
         bb = b.getBundle("mImages");
-        if (bb != null) images = Photo.readVector(bb);
+        if (bb != null) images = Photo.fromBundleList(bb);
 
         bb = b.getBundle("mOriginalOwner");
         if (bb != null) originalOwner = new Member(bb);

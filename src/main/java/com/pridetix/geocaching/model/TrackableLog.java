@@ -56,7 +56,7 @@ public final class TrackableLog extends BundleSerializable {
         // the previous list.
         Bundle b = bundle.getBundle("mImages");
         if (b != null) {
-            images = Photo.readVector(b);
+            images = Photo.fromBundleList(b);
         } else {
             images = Photo.EMPTY;
         }

@@ -50,12 +50,10 @@ public class UserProfileTask extends HandlerTask {
         } else {
 
             CacheApiRequest request = new CacheApiRequest(oauthToken);
-            request.initRequest();
-            request.addDefaultParams();
             try {
                 getClass().getName();
-                if (!request.isSuccessful()) {
-                    Log.e(getClass().getName(), "Failed with status code: " + request.getStatusCode());
+                if (!request.buildUrl()) {
+                    Log.e(getClass().getName(), "Failed with status code: " + request.getStatusCode2());
                 } else {
                     this.result = request.getProfile();
                     Member owner = this.result.getOwner();
@@ -76,14 +74,10 @@ public class UserProfileTask extends HandlerTask {
                         CurrentUser.setAvatarUrl(newAvatar);
 
                         // load the avatar image now so it is available
-                        try {
-                            // Saved in the files photo dir under the URL-encoded avatar URL, which
-                            // is where Photo.loadPhoto looks first.
-                            File file = new File(Photo.getFilesPhotoDir(), URLEncoder.encode(newAvatar));
-                            FileDownloadTask.downloadFile(owner.getAvatarUrl(), file);
-                        } catch (IOException e) {
-                            // download failures are ignored
-                        }
+                        // Saved in the files photo dir under the URL-encoded avatar URL, which
+                        // is where Photo.loadPhoto looks first.
+                        File file = new File(Photo.getFilesPhotoDir(), URLEncoder.encode(newAvatar));
+                        FileDownloadTask.downloadFile(owner.getAvatarUrl(), file);
                     }
                     getClass().getName();
 
@@ -95,9 +89,9 @@ public class UserProfileTask extends HandlerTask {
                         pendingCount = souvenirTask.getSouvenirCount();
                     }
                 }
-                // This check also runs when isSuccessful was false, so the return code depends
+                // This check also runs when buildUrl was false, so the return code depends
                 // only on the status code.
-                if (request.getStatusCode() == 0) {
+                if (request.getStatusCode2() == 0) {
                     result = 0;
                 }
             } catch (IOException e) {

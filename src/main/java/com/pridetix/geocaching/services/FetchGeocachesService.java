@@ -15,7 +15,7 @@ import com.pridetix.geocaching.account.SearchForGeocachesRequest;
 import com.pridetix.geocaching.activities.DownloadGeocacheQueueActivity;
 import com.pridetix.geocaching.boot.GEOApplication;
 import com.pridetix.geocaching.database.GeocacheDatabase;
-import com.pridetix.geocaching.model.Geocache3;
+import com.pridetix.geocaching.model.Geocache;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -206,10 +206,10 @@ public class FetchGeocachesService extends IntentService {
 				// Download the Geocaches included in the request.
 				if (request.buildUrl()) {
 					// Add the Geocaches downloaded to the database and to the list.
-					List<Geocache3> geocaches = request.getGeocaches();
+					List<Geocache> geocaches = request.getGeocaches();
 					// Only codes the server returned are added to the group.
 					cacheCodesToAdd.clear();
-					for (Geocache3 cache : geocaches) {
+					for (Geocache cache : geocaches) {
 						cacheCodesToAdd.add(cache.getCacheCode());
 					}
 					db.saveGeocaches(geocaches);

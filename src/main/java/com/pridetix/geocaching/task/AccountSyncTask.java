@@ -34,7 +34,7 @@ public final class AccountSyncTask extends HandlerTask {
 	}
 
 	@Override
-	protected final Integer doInBackground(final Void... params) {
+	protected final Integer doInBackground(final Object... params) {
 		return syncAccount();
 	}
 
@@ -68,16 +68,12 @@ public final class AccountSyncTask extends HandlerTask {
 				// An empty URL skips the download. A failed download is only logged and does not
 				// change the sync result.
 				if (!"".equals(avatarUrl)) {
-					try {
-						// The avatar file inside the photo directory is named by the URL-encoded
-						// avatar URL.
-						final File f = new File(Photo.getFilesPhotoDir(), NetUtils.urlEncode(avatarUrl));
-						int downloadResult = FileDownloadTask.downloadFile(account.getAvatarUrl(), f);
-						if (downloadResult != 0) {
-							Log.e(getClass().getName(), "Download failed with this error: " + downloadResult);
-						}
-					} catch (IOException e2) {
-						// do nothing
+					// The avatar file inside the photo directory is named by the URL-encoded
+					// avatar URL.
+					final File f = new File(Photo.getFilesPhotoDir(), NetUtils.urlEncode(avatarUrl));
+					int downloadResult = FileDownloadTask.downloadFile(account.getAvatarUrl(), f);
+					if (downloadResult != 0) {
+						Log.e(getClass().getName(), "Download failed with this error: " + downloadResult);
 					}
 				}
 

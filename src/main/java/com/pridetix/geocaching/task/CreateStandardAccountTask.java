@@ -3,8 +3,8 @@ package com.pridetix.geocaching.task;
 import android.util.Log;
 
 import com.pridetix.geocaching.R;
-import com.pridetix.geocaching.api.request.CreateStandardAccountPayload;
-import com.pridetix.geocaching.api.request.CreateStandardAccountRequest;
+import com.pridetix.geocaching.account.CreateStandardAccountRequest;
+import com.pridetix.geocaching.account.StandardAccountJson;
 import com.pridetix.geocaching.model.CurrentUser;
 import com.pridetix.geocaching.model.Member;
 import com.pridetix.geocaching.model.Photo;
@@ -27,7 +27,7 @@ public final class CreateStandardAccountTask extends HandlerTask {
     /**
      * Request to create a standard account.
      */
-    private CreateStandardAccountPayload request;
+    private StandardAccountJson request;
 
     /**
      * Constructor
@@ -40,7 +40,7 @@ public final class CreateStandardAccountTask extends HandlerTask {
     public CreateStandardAccountTask(String optin, String username, String email, boolean acceptNewsletter) {
         // If the payload cannot be built, the error is only printed and request stays null.
         try {
-            this.request = new CreateStandardAccountPayload(optin, username, email, acceptNewsletter);
+            this.request = new StandardAccountJson(optin, username, email, acceptNewsletter);
         }
         catch (JSONException e1) {
             e1.printStackTrace();
@@ -69,10 +69,10 @@ public final class CreateStandardAccountTask extends HandlerTask {
                 CreateStandardAccountRequest request = new CreateStandardAccountRequest(this.request);
                 this.getClass().getName();
 
-                // User fields are copied only when send() returns true; a failed creation leaves
+                // User fields are copied only when buildUrl() returns true; a failed creation leaves
                 // CurrentUser untouched.
-                if (request.send()) {
-                    Member member = request.getAccount();
+                if (request.buildUrl()) {
+                    Member member = request.getMember();
                     CurrentUser.setFindCount(member.getFindCount());
 
                     CurrentUser.setUserGuid(member.getPublicGuid());
@@ -84,25 +84,21 @@ public final class CreateStandardAccountTask extends HandlerTask {
                     // avatar already set is kept.
                     if (CurrentUser.getAvatarUrl().equals("") && HtmlUtils.isNotEmpty(avatar)) {
                         CurrentUser.setAvatarUrl(avatar);
-                        try {
-                            // URLEncoder escapes the URL's slashes and colons, so the whole URL
-                            // becomes a single file name inside the photo directory.
-                            File file = new File(Photo.getFilesPhotoDir(), URLEncoder.encode(avatar));
-                            int errorCode = FileDownloadTask.downloadFile(member.getAvatarUrl(), file);
-                            // A failed download is only logged and an IOException is ignored;
-                            // neither changes the returned status.
-                            if (errorCode != 0) {
-                                Log.e(this.getClass().getName(), "Download failed with this error: " + errorCode);
-                            }
-                        }
-                        catch (IOException e) {
+                        // URLEncoder escapes the URL's slashes and colons, so the whole URL
+                        // becomes a single file name inside the photo directory.
+                        File file = new File(Photo.getFilesPhotoDir(), URLEncoder.encode(avatar));
+                        int errorCode = FileDownloadTask.downloadFile(member.getAvatarUrl(), file);
+                        // A failed download is only logged and an IOException is ignored;
+                        // neither changes the returned status.
+                        if (errorCode != 0) {
+                            Log.e(this.getClass().getName(), "Download failed with this error: " + errorCode);
                         }
                     }
                 }
                 else {
-                    Log.e(this.getClass().getName(), "Failed with error code: " + request.getStatusCode());
+                    Log.e(this.getClass().getName(), "Failed with error code: " + request.getStatusCode2());
                 }
-                status = request.getStatusCode();
+                status = request.getStatusCode2();
             }
             catch (com.google.a.a.e gje) {
                 Log.e(this.getClass().getName(), "Request came back as non-json!");

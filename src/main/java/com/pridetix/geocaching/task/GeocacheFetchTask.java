@@ -3,9 +3,9 @@ package com.pridetix.geocaching.task;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.pridetix.geocaching.api.request.GeocachesByTypeRequest;
+import com.pridetix.geocaching.account.GetMoreGeocachesRequest;
 import com.pridetix.geocaching.model.CurrentUser;
-import com.pridetix.geocaching.model.Geocache3;
+import com.pridetix.geocaching.model.Geocache;
 import com.pridetix.geocaching.geometry.HtmlUtils;
 
 import java.io.IOException;
@@ -18,7 +18,7 @@ public class GeocacheFetchTask extends AsyncTask {
 
     private int searchType;
     private int pageSize;
-    private List<Geocache3> geocaches;
+    private List<Geocache> geocaches;
 
     public GeocacheFetchTask(int searchType) {
         this.searchType = searchType;
@@ -38,7 +38,7 @@ public class GeocacheFetchTask extends AsyncTask {
             Log.e(getClass().getName(), "Invalid access token");
             statusCode = -2;
         } else {
-            GeocachesByTypeRequest r = new GeocachesByTypeRequest(accessToken, searchType,
+            GetMoreGeocachesRequest r = new GetMoreGeocachesRequest(accessToken, searchType,
                     pageSize);
             try {
                 if (r.buildUrl()) {
@@ -58,7 +58,7 @@ public class GeocacheFetchTask extends AsyncTask {
     /**
      * Null until a fetch succeeds; a failed fetch leaves it unchanged.
      */
-    public final List<Geocache3> getGeocaches() {
+    public final List<Geocache> getGeocaches() {
         return geocaches;
     }
 

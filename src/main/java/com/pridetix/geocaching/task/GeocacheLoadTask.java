@@ -3,7 +3,7 @@ package com.pridetix.geocaching.task;
 import android.os.AsyncTask;
 
 import com.pridetix.geocaching.database.GeocacheDatabase;
-import com.pridetix.geocaching.model.Geocache3;
+import com.pridetix.geocaching.model.Geocache;
 import com.pridetix.geocaching.settings.DatabaseLocation;
 import com.pridetix.geocaching.util.NetUtils;
 
@@ -13,13 +13,13 @@ import com.pridetix.geocaching.util.NetUtils;
  */
 public class GeocacheLoadTask extends AsyncTask<Void, Void, Integer> {
 	private String geocacheCode;
-	private Geocache3 geocache;
+	private Geocache geocache;
 	
 	public GeocacheLoadTask(final String geocacheCode) {
 		this.geocacheCode = geocacheCode;
 	}
 	
-	public final Geocache3 getGeocache() {
+	public final Geocache getGeocache() {
 		return geocache;
 	}
 	
@@ -44,7 +44,7 @@ public class GeocacheLoadTask extends AsyncTask<Void, Void, Integer> {
 				GeocacheSearchTask searchTask = new GeocacheSearchTask();
 				searchTask.setSortOrder(geocacheCode);
 				
-				if (searchTask.getErrorCode() != 0) {
+				if (searchTask.fetchCaches() != 0) {
 					return -1;
 				}
 				
@@ -54,7 +54,7 @@ public class GeocacheLoadTask extends AsyncTask<Void, Void, Integer> {
 				
 				// Only the first search result is used. It is saved to the Cache database so the
 				// next load finds it offline.
-				geocache = (Geocache3) searchTask.getGeocaches().get(0);
+				geocache = (Geocache) searchTask.getGeocaches().get(0);
 				database = new GeocacheDatabase(DatabaseLocation.Cache);
 				database.saveGeocache(geocache);
 			} else {

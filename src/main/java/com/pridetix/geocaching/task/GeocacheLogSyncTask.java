@@ -3,10 +3,10 @@ package com.pridetix.geocaching.task;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.pridetix.geocaching.api.request.TrackableLogRequest;
+import com.pridetix.geocaching.account.CreateTrackableLogRequest;
 import com.pridetix.geocaching.database.GeocacheDatabase;
 import com.pridetix.geocaching.model.CurrentUser;
-import com.pridetix.geocaching.model.GeocacheLog3;
+import com.pridetix.geocaching.model.PendingTrackableLog;
 import com.pridetix.geocaching.util.NetUtils;
 import com.pridetix.geocaching.settings.DatabaseLocation;
 
@@ -18,14 +18,14 @@ import java.util.List;
  */
 public class GeocacheLogSyncTask extends AsyncTask<Object, Object, Integer> {
 
-    private List<GeocacheLog3> logs;
+    private List<PendingTrackableLog> logs;
 
-    public GeocacheLogSyncTask(List<GeocacheLog3> logList) {
+    public GeocacheLogSyncTask(List<PendingTrackableLog> logList) {
         this.logs = logList;
     }
 
     /**
-     * Returns -2 for a guest, -3 without network, -1 when a log is rejected, -6 when
+     * Returns -2 for a guest, -3 without network, the server's status code when a log is rejected, -6 when
      * com.google.a.a.e is caught and -7 on an IOException.
      */
     private Integer syncLogs() {
@@ -47,10 +47,10 @@ public class GeocacheLogSyncTask extends AsyncTask<Object, Object, Integer> {
 
         try {
             GeocacheDatabase db = new GeocacheDatabase();
-            for (GeocacheLog3 log : logs) {
-                TrackableLogRequest request = new TrackableLogRequest(token, log.getGeocacheCode(), log.getTravelBugCode(), log.getTrackingNumber(),
+            for (PendingTrackableLog log : logs) {
+                CreateTrackableLogRequest request = new CreateTrackableLogRequest(token, log.getGeocacheCode(), log.getTravelBugCode(), log.getTrackingNumber(),
                         log.getDateLogged(), log.getNote(), log.getLogTypeId());
-                if (request.send()) {
+                if (request.buildUrl()) {
                     db.insertTrackableLog(log.getGeocacheCode(), log.getTravelBugCode(), log.getLogTypeId());
                     if(log.getLogTypeId() == 19L || log.getLogTypeId() == 13L) {
                         // These log types take the trackable out of the geocache.
@@ -61,10 +61,10 @@ public class GeocacheLogSyncTask extends AsyncTask<Object, Object, Integer> {
                     }
                 }
                 else {
-                    statusCode = -1;
-                    int code = request.getStatusCode();
+                    statusCode = request.getStatusCode2();
+                    int code = request.getStatusCode2();
                     // For server codes 38 and 40, the log is still recorded locally even though
-                    // send() failed.
+                    // buildUrl() failed.
                     if (code == 38 || code == 40) {
                         db.insertTrackableLog(log.getGeocacheCode(), log.getTravelBugCode(), log.getLogTypeId());
                     }
@@ -84,7 +84,7 @@ public class GeocacheLogSyncTask extends AsyncTask<Object, Object, Integer> {
         return statusCode;
     }
 
-    public final List<GeocacheLog3> getLogs() {
+    public final List<PendingTrackableLog> getLogs() {
         return logs;
     }
 

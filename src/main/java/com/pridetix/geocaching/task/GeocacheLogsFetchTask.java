@@ -2,9 +2,9 @@ package com.pridetix.geocaching.task;
 
 import android.os.AsyncTask;
 
-import com.pridetix.geocaching.api.request.GeocacheLogsRequest;
+import com.pridetix.geocaching.account.GetGeocacheLogsRequest;
 import com.pridetix.geocaching.model.CurrentUser;
-import com.pridetix.geocaching.model.GeocacheLog2;
+import com.pridetix.geocaching.model.GeocacheLog;
 import com.pridetix.geocaching.util.NetUtils;
 import com.pridetix.geocaching.geometry.HtmlUtils;
 
@@ -12,14 +12,14 @@ import java.io.IOException;
 import java.util.List;
 
 public class GeocacheLogsFetchTask extends AsyncTask<Void, Object, Integer> {
-	private List<GeocacheLog2> caches;
+	private List<GeocacheLog> caches;
 	private String geocacheCode;
 	private int pageSize;
 	private int maxLogs;
 
 	public GeocacheLogsFetchTask(String geocacheCode, int maxLogs) {
-		// caches starts as the shared EMPTY_LIST and is replaced only when send() succeeds.
-		this.caches = GeocacheLog2.EMPTY_LIST;
+		// caches starts as the shared EMPTY_LIST and is replaced only when buildUrl() succeeds.
+		this.caches = GeocacheLog.EMPTY_LIST;
 		if(geocacheCode == null) {
 			throw new NullPointerException("geocacheCode is null");
 		}
@@ -31,7 +31,7 @@ public class GeocacheLogsFetchTask extends AsyncTask<Void, Object, Integer> {
 
 	/**
 	 * Returns -3 without network, -2 for a token rejected by HtmlUtils.isNotEmpty, 0 on success,
-	 * -1 when send() fails and -7 on an IOException.
+	 * -1 when buildUrl() fails and -7 on an IOException.
 	 */
 	protected Integer fetchLogs(Void... arg0) {
 		int statusCode;
@@ -45,11 +45,11 @@ public class GeocacheLogsFetchTask extends AsyncTask<Void, Object, Integer> {
 			if(!HtmlUtils.isNotEmpty(t)) {
 				statusCode = -2;
 			} else {
-				GeocacheLogsRequest request = new GeocacheLogsRequest(t, geocacheCode, maxLogs, pageSize);
+				GetGeocacheLogsRequest request = new GetGeocacheLogsRequest(t, geocacheCode, maxLogs, pageSize);
 				try {
-					if(request.send()) {
+					if(request.buildUrl()) {
 						statusCode = 0;
-						caches = request.getResult();
+						caches = request.getLogs();
 					}else{
 						statusCode = -1;
 					}
@@ -61,7 +61,7 @@ public class GeocacheLogsFetchTask extends AsyncTask<Void, Object, Integer> {
 		return statusCode;
 	}
 	
-	public final List<GeocacheLog2> getLogs() {
+	public final List<GeocacheLog> getLogs() {
 		return this.caches;
 	}
 

@@ -7,7 +7,7 @@ import com.pridetix.geocaching.account.SearchForGeocachesRequest;
 import com.pridetix.geocaching.location.LocationTracker;
 import com.pridetix.geocaching.model.CurrentUser;
 import com.pridetix.geocaching.model.GeoCoordinate;
-import com.pridetix.geocaching.model.Geocache3;
+import com.pridetix.geocaching.model.Geocache;
 import com.pridetix.geocaching.util.NetUtils;
 import com.pridetix.geocaching.geometry.HtmlUtils;
 
@@ -30,7 +30,7 @@ public class GeocacheSearchTask extends AsyncTask {
     private int maxResults;
     private boolean requireLogin;
     private String query;
-    private List<Geocache3> geocaches;
+    private List<Geocache> geocaches;
     private SearchForGeocachesRequest request;
 
     public GeocacheSearchTask() {
@@ -75,14 +75,17 @@ public class GeocacheSearchTask extends AsyncTask {
     }
 
     /**
-     * Despite the name, this sets the request's difficulty range.
+     * Sets the request's difficulty range.
      */
-    public final void setLocation(double max, double min) {
+    public final void setDifficultyRange(double max, double min) {
         request.setDifficultyRange(max, min);
     }
 
+    /**
+     * Despite the name, this adds a container size id (setCacheTypeId fills the size criterion).
+     */
     public final void setRadius(int radiusMeters) {
-        request.setRadius(radiusMeters);
+        request.setCacheTypeId(radiusMeters);
     }
 
     /**
@@ -161,7 +164,7 @@ public class GeocacheSearchTask extends AsyncTask {
         request.setGeocacheName(filter);
     }
 
-    public final List<Geocache3> getGeocaches() {
+    public final List<Geocache> getGeocaches() {
         return geocaches;
     }
 
@@ -206,7 +209,7 @@ public class GeocacheSearchTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object aobj[]) {
-        return run((Void[]) aobj);
+        return run();
     }
 
     public final JSONObject getRequestJson() {

@@ -2,7 +2,7 @@ package com.pridetix.geocaching.task;
 
 import com.pridetix.geocaching.database.GeocacheDatabase;
 import com.pridetix.geocaching.gpx.WaypointListener;
-import com.pridetix.geocaching.model.Geocache3;
+import com.pridetix.geocaching.model.Geocache;
 
 /**
  * Called once per parsed cache, with a fresh database object each time.
@@ -15,7 +15,7 @@ final class GpxCacheListener implements WaypointListener {
 	}
 
 	@Override
-	public final void onCacheParsed(final Geocache3 geocache) {
+	public final void onCacheParsed(final Geocache geocache) {
 		GeocacheDatabase cacheDatabase = new GeocacheDatabase();
 
 		cacheDatabase.saveGeocache(geocache);

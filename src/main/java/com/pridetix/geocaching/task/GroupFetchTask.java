@@ -3,7 +3,7 @@ package com.pridetix.geocaching.task;
 import android.os.AsyncTask;
 
 import com.pridetix.geocaching.database.GeocacheDatabase;
-import com.pridetix.geocaching.model.Geocache3;
+import com.pridetix.geocaching.model.Geocache;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * Reads group members from the local database only; no network access.
  */
 public class GroupFetchTask extends AsyncTask {
-    private List<Geocache3> groupMembers;
+    private List<Geocache> groupMembers;
     private String groupName;
 
     public GroupFetchTask(String groupName) {
@@ -25,7 +25,7 @@ public class GroupFetchTask extends AsyncTask {
         }
     }
 
-    public final List<Geocache3> getGroupMembers() {
+    public final List<Geocache> getGroupMembers() {
         return groupMembers;
     }
 

@@ -60,7 +60,7 @@ public class HttpGetTask extends DialogTask {
      * Returns null on ClientProtocolException; any other IOException propagates to the caller.
      */
     public static HttpResponse fetchResponse(String url1) throws IOException {
-        HttpGet get = new HttpGet(url1);
+        HttpGet get = new HttpGet(NetUtils.rewriteUrl(url1));
         DefaultHttpClient httpclient = NetUtils.newHttpClient();
         HttpParams params = (new BasicHttpParams());
         // Socket read timeout of 30000 ms, i.e. 30 s. Setting params replaces the client's whole

@@ -6,7 +6,7 @@ import com.pridetix.geocaching.util.NetUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -35,7 +35,7 @@ public class HttpPostTask extends DialogTask {
                 // Every Java platform must support UTF-8, so the catch below is not expected to
                 // run.
                 bodyEntity = new StringEntity(body1, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedCharsetException e) {
                 Log.w("HttpPostTask", String.format("Error encoding post data with exception:",
                         new Object[]{e.getMessage()}));
             }
@@ -73,7 +73,7 @@ public class HttpPostTask extends DialogTask {
 
             try {
                 bodyEntity = new StringEntity(body1, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedCharsetException e) {
                 Log.w("GSHttpPostTask", String.format("Error encoding post data with exception:",
                         new Object[]{e.getMessage()}));
             }

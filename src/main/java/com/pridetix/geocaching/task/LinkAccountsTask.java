@@ -60,13 +60,13 @@ public final class LinkAccountsTask extends HandlerTask {
                 SocialMediaLinkAccountsRequest request = new SocialMediaLinkAccountsRequest(this.request);
                 this.getClass().getName();
 
-                // The result of send() only decides whether a failure is logged.
-                if (request.send()) {
+                // The result of buildUrl() only decides whether a failure is logged.
+                if (request.buildUrl()) {
                 }
                 else {
-                    Log.e(this.getClass().getName(), "Failed with error code: " + request.getStatusCode());
+                    Log.e(this.getClass().getName(), "Failed with error code: " + request.getStatusCode2());
                 }
-                status = request.getStatusCode();
+                status = request.getStatusCode2();
             }
             catch (com.google.a.a.e gje) {
                 Log.e(this.getClass().getName(), "Request came back as non-json!");

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.pridetix.geocaching.R;
-import com.pridetix.geocaching.api.request.PocketQueryListRequest;
+import com.pridetix.geocaching.account.GetPocketQueryListRequest;
 import com.pridetix.geocaching.boot.GEOApplication;
 import com.pridetix.geocaching.model.CurrentUser;
 import com.pridetix.geocaching.model.PocketQuery;
@@ -17,7 +17,7 @@ public class ListFetchTask extends AsyncTask<Object, String, Integer> {
 	List<PocketQuery> items;
 
 	public ListFetchTask() {
-		// items starts as the shared EMPTY_LIST and is replaced only when send() succeeds.
+		// items starts as the shared EMPTY_LIST and is replaced only when buildUrl() succeeds.
 		this.items = PocketQuery.EMPTY_LIST;
 	}
 
@@ -34,14 +34,14 @@ public class ListFetchTask extends AsyncTask<Object, String, Integer> {
 			statusCode = -3;
 		} else {
 			String t = CurrentUser.getOAuthToken();
-			PocketQueryListRequest request = new PocketQueryListRequest(t);
+			GetPocketQueryListRequest request = new GetPocketQueryListRequest(t);
 			try {
-				if (request.send()) {
+				if (request.buildUrl()) {
 					statusCode = 0;
-					items = request.getResult();
+					items = request.getPocketQueries();
 				} else {
 					// The failure text comes from the string resource id the request reports.
-					publishProgress(c.getString(request.getErrorMessageId()));
+					publishProgress(c.getString(request.getMessageResId()));
 					statusCode = -1;
 				}
 			} catch (IOException e) {

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.pridetix.geocaching.account.TrackablePager;
 import com.pridetix.geocaching.database.GeocacheDatabase;
 import com.pridetix.geocaching.model.CurrentUser;
-import com.pridetix.geocaching.model.Geocache2;
+import com.pridetix.geocaching.model.Trackable;
 import com.pridetix.geocaching.util.NetUtils;
 
 import java.io.IOException;
@@ -23,7 +23,7 @@ public class LoadTrackablesTask extends HandlerTask {
 	 * Starts as the shared empty list so getTrackables() never returns null, even before the task
 	 * has run.
 	 */
-	private List<Geocache2> trackables = Geocache2.EMPTY_LIST;
+	private List<Trackable> trackables = Trackable.EMPTY_LIST;
 	/** true if paging is enabled */
 	private boolean paged = false;
 	/** true if filtered trackables (removing trackables in collection) */
@@ -50,8 +50,8 @@ public class LoadTrackablesTask extends HandlerTask {
 	 * @param filtered If <code>true</code>, trackables already in the collection are removed from the result.
 	 * @return The trackables that have been downloaded from the server, or null if a page could not be fetched.
 	 */
-	public static List<Geocache2> loadTrackables(boolean paged, boolean filtered) {
-		List<Geocache2> trackables = new ArrayList<Geocache2>();
+	public static List<Trackable> loadTrackables(boolean paged, boolean filtered) {
+		List<Trackable> trackables = new ArrayList<Trackable>();
 		String accessToken = CurrentUser.getOAuthToken();
 		TrackablePager trackablePager = new TrackablePager(accessToken);
 		
@@ -60,13 +60,13 @@ public class LoadTrackablesTask extends HandlerTask {
         try {
 			while (true) {
 				// Fetch the next page of trackables from the network.
-				if (!trackablePager.fetchNextPage()) {
+				if (!trackablePager.buildUrl()) {
 					return null;
 				}
 				// The count is taken before addAll so it covers only this page, not the running
 				// total.
-				int trackableCount = trackablePager.getPageTrackables().size();
-				trackables.addAll(trackablePager.getPageTrackables());
+				int trackableCount = trackablePager.getTrackables().size();
+				trackables.addAll(trackablePager.getTrackables());
 				
 				// Determine if another page has to be fetched.
 				boolean fetchMoreTrackables;
@@ -77,7 +77,7 @@ public class LoadTrackablesTask extends HandlerTask {
 					fetchMoreTrackables = (trackableCount == trackablePager.getPageSize() ? true : false);
 					// The next offset is the number collected so far, e.g. 20 after two full pages
 					// of 10.
-					trackablePager.setOffset(trackables.size());
+					trackablePager.setStartIndex(trackables.size());
 				} else {
 					fetchMoreTrackables = false;
 				}
@@ -94,7 +94,7 @@ public class LoadTrackablesTask extends HandlerTask {
 			db.saveTrackables(trackables);
 			
 			// Filter trackables that are already in the collection.
-			Iterator<Geocache2> trackablesIterator = trackables.iterator();
+			Iterator<Trackable> trackablesIterator = trackables.iterator();
 			// With filtered false the loop never runs and the whole list is returned.
 			while (trackablesIterator.hasNext() && filtered) {
 				if (trackablesIterator.next().isInCollection()) {
@@ -119,7 +119,7 @@ public class LoadTrackablesTask extends HandlerTask {
 	
 	
 	/** Gets the list of trackables loaded from the server */
-	public final List<Geocache2> getTrackables() {
+	public final List<Trackable> getTrackables() {
 		return trackables;
 	}
 	
@@ -157,7 +157,7 @@ public class LoadTrackablesTask extends HandlerTask {
 		// non-null.
 		if (trackables == null) {
 			Log.e(getClass().getName(), "The trackable list was null");
-			trackables = Geocache2.EMPTY_LIST;
+			trackables = Trackable.EMPTY_LIST;
 			result = -1;
 		}
 		

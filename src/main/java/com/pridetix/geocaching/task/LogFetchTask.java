@@ -3,9 +3,9 @@ package com.pridetix.geocaching.task;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.pridetix.geocaching.api.request.TrackableLogRequest;
+import com.pridetix.geocaching.account.GetTrackableLogsRequest;
 import com.pridetix.geocaching.model.CurrentUser;
-import com.pridetix.geocaching.model.GeocacheLog;
+import com.pridetix.geocaching.model.TrackableLog;
 import com.pridetix.geocaching.util.NetUtils;
 
 import java.io.IOException;
@@ -16,7 +16,7 @@ public class LogFetchTask extends AsyncTask {
     private String tbCode;
     private int logCount;
     private int pageSize;
-    private List<GeocacheLog> logs;
+    private List<TrackableLog> logs;
 
     public LogFetchTask(String tBCode, int logCount) {
         if (tBCode == null) {
@@ -26,7 +26,7 @@ public class LogFetchTask extends AsyncTask {
             this.logCount = logCount;
             pageSize = 20;
             // Starts as the shared EMPTY_LIST and is replaced only when buildUrl succeeds.
-            logs = GeocacheLog.EMPTY_LIST;
+            logs = TrackableLog.EMPTY_LIST;
             return;
         }
     }
@@ -38,12 +38,12 @@ public class LogFetchTask extends AsyncTask {
             return -3;
         } else {
             String accessToken = CurrentUser.getOAuthToken();
-            TrackableLogRequest req = new TrackableLogRequest(accessToken, tbCode, logCount,
+            GetTrackableLogsRequest req = new GetTrackableLogsRequest(accessToken, tbCode, logCount,
                     pageSize);
 
             try {
                 if (req.buildUrl()) {
-                    logs = req.getLogs();
+                    logs = req.getTrackableLogs();
                 }
                 // Returns 0 whether or not buildUrl succeeded; on failure logs keeps its previous
                 // value. IOException gives -7.
@@ -56,7 +56,7 @@ public class LogFetchTask extends AsyncTask {
         }
     }
 
-    public final List<GeocacheLog> getLogs() {
+    public final List<TrackableLog> getLogs() {
         return logs;
     }
 

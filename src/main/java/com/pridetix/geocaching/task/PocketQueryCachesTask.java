@@ -3,9 +3,9 @@ package com.pridetix.geocaching.task;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.pridetix.geocaching.api.request.PocketQueryCachesRequest;
+import com.pridetix.geocaching.account.GetPocketQueryDataRequest;
 import com.pridetix.geocaching.model.CurrentUser;
-import com.pridetix.geocaching.model.Geocache3;
+import com.pridetix.geocaching.model.Geocache;
 import com.pridetix.geocaching.model.PocketQuery;
 import com.pridetix.geocaching.util.NetUtils;
 
@@ -20,7 +20,7 @@ public class PocketQueryCachesTask extends AsyncTask<Object, Object, Integer> {
 	 * Stays null for a guest or without network. After an error mid-paging, it keeps the pages
 	 * already read.
 	 */
-	private List<Geocache3> caches;
+	private List<Geocache> caches;
 
 	public PocketQueryCachesTask(PocketQuery pq) {
 		this.pocketQuery = pq;
@@ -44,25 +44,25 @@ public class PocketQueryCachesTask extends AsyncTask<Object, Object, Integer> {
 				String t = CurrentUser.getOAuthToken();
 
 				try {
-					PocketQueryCachesRequest request = new PocketQueryCachesRequest(
+					GetPocketQueryDataRequest request = new GetPocketQueryDataRequest(
 							t, pocketQuery.getGuid());
-					this.caches = new ArrayList<Geocache3>();
+					this.caches = new ArrayList<Geocache>();
 					int iterationCount = 0;
 					do {
-						if (request.send()) {
+						if (request.buildUrl()) {
 							statusCode = 0;
 						} else {
-							statusCode = request.getStatusCode();
+							statusCode = request.getStatusCode2();
 							break;
 						}
 
-						List<Geocache3> block = request.getResult();
+						List<Geocache> block = request.getGeocaches();
 						// With a count of 120, pages start at 0, 50 and 100. The third page of 20
 						// brings the total to 120 and ends the loop.
 						iterationCount += block.size();
 						// The next page starts right after the geocaches received so far.
-						request.setStartIndex(iterationCount);
-						for (Geocache3 c : block) {
+						request.setStartItem(iterationCount);
+						for (Geocache c : block) {
 							// Drop the descriptions from the partial results.
 							c.clearLongDescription();
 							c.clearShortDescription(); 
@@ -94,7 +94,7 @@ public class PocketQueryCachesTask extends AsyncTask<Object, Object, Integer> {
 		return statusCode;
 	}
 
-	public final List<Geocache3> getCaches() {
+	public final List<Geocache> getCaches() {
 		return this.caches;
 	}
 

@@ -1,6 +1,6 @@
 package com.pridetix.geocaching.task;
 
-import com.pridetix.geocaching.model.Geocache3;
+import com.pridetix.geocaching.model.Geocache;
 
 public class SingleGeocacheLoader extends GeocacheSearchTask {
 
@@ -14,7 +14,7 @@ public class SingleGeocacheLoader extends GeocacheSearchTask {
      * 
      * @return geocache object.
      */
-    public final Geocache3 getGeocache() {
+    public final Geocache getGeocache() {
         // Valid only after a successful fetch; an empty result list makes get(0) throw
         // IndexOutOfBoundsException.
         return this.getGeocaches().get(0);

@@ -70,7 +70,7 @@ public final class SocialMediaLoginTask extends HandlerTask {
                 SocialMediaLoginRequest request = new SocialMediaLoginRequest(this.request);
                 this.getClass().getName();
 
-                boolean success = request.send();
+                boolean success = request.buildUrl();
 
                 // account is read before success is checked, so getAccount() holds whatever the
                 // request returned even after a failed login.
@@ -92,16 +92,12 @@ public final class SocialMediaLoginTask extends HandlerTask {
                     // avatar already set is kept.
                     if (CurrentUser.getAvatarUrl().equals("") && HtmlUtils.isNotEmpty(avatarUrl)) {
                         CurrentUser.setAvatarUrl(avatarUrl);
-                        try {
-                            File file = new File(Photo.getFilesPhotoDir(), NetUtils.urlEncode(avatarUrl));
-                            // A failed download is only logged and an IOException is ignored;
-                            // neither changes the returned status.
-                            int errorCode = FileDownloadTask.downloadFile(this.account.getAvatarUrl(), file);
-                            if (errorCode != 0) {
-                                Log.e(this.getClass().getName(), "Download failed with this error: " + errorCode);
-                            }
-                        }
-                        catch (IOException e) {
+                        File file = new File(Photo.getFilesPhotoDir(), NetUtils.urlEncode(avatarUrl));
+                        // A failed download is only logged and an IOException is ignored;
+                        // neither changes the returned status.
+                        int errorCode = FileDownloadTask.downloadFile(this.account.getAvatarUrl(), file);
+                        if (errorCode != 0) {
+                            Log.e(this.getClass().getName(), "Download failed with this error: " + errorCode);
                         }
                     }
 
@@ -109,9 +105,9 @@ public final class SocialMediaLoginTask extends HandlerTask {
                     AnonymousDatabaseMigrator.migrateAnonymousDatabase(this.account.getPublicGuid());
                 }
                 else {
-                    Log.e(this.getClass().getName(), "Failed with error code: " + request.getStatusCode());
+                    Log.e(this.getClass().getName(), "Failed with error code: " + request.getStatusCode2());
                 }
-                status = request.getStatusCode();
+                status = request.getStatusCode2();
             }
             catch (com.google.a.a.e gje) {
                 Log.e(this.getClass().getName(), "Request came back as non-json!");

@@ -7,7 +7,7 @@ import com.pridetix.geocaching.account.SearchForSouvenirsByPublicGuidRequest;
 import com.pridetix.geocaching.account.SouvenirSearchPayload;
 import com.pridetix.geocaching.database.GeocacheDatabase;
 import com.pridetix.geocaching.database.SystemDatabase;
-import com.pridetix.geocaching.model.Geocache;
+import com.pridetix.geocaching.model.Souvenir;
 import com.pridetix.geocaching.util.NetUtils;
 
 import java.io.IOException;
@@ -51,7 +51,7 @@ public final class SouvenirTask extends HandlerTask {
                         request);
                 getClass().getName();
                 if (r.buildUrl()) {
-                    List<Geocache> geocaches = r.getSouvenirs();
+                    List<Souvenir> geocaches = r.getSouvenirs();
                     // Stays 0 unless buildUrl succeeds.
                     souvenirCount = geocaches.size();
                     // Souvenirs are written to SystemDatabase first, then GeocacheDatabase.

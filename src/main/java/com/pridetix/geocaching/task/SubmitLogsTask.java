@@ -3,14 +3,14 @@ package com.pridetix.geocaching.task;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.pridetix.geocaching.api.request.UploadLogRequest;
+import com.pridetix.geocaching.account.CreateFieldNoteRequest;
 import com.pridetix.geocaching.database.GeocacheDatabase;
 import com.pridetix.geocaching.database.SystemDatabase;
 import com.pridetix.geocaching.model.CurrentUser;
+import com.pridetix.geocaching.model.Souvenir;
 import com.pridetix.geocaching.model.Geocache;
-import com.pridetix.geocaching.model.Geocache3;
-import com.pridetix.geocaching.model.GeocacheLog2;
-import com.pridetix.geocaching.model.GeocacheLog3;
+import com.pridetix.geocaching.model.GeocacheLog;
+import com.pridetix.geocaching.model.PendingTrackableLog;
 import com.pridetix.geocaching.model.GeocacheStore;
 import com.pridetix.geocaching.model.PendingLog;
 import com.pridetix.geocaching.util.NetUtils;
@@ -42,7 +42,7 @@ public class SubmitLogsTask extends AsyncTask<Object, Object, Integer> {
     /**
      * Items returned by the server for the uploaded logs.
      */
-    private List<Geocache> syncedItems;
+    private List<Souvenir> syncedItems;
 
     /**
      * Logs to be uploaded
@@ -66,23 +66,24 @@ public class SubmitLogsTask extends AsyncTask<Object, Object, Integer> {
             throw new RuntimeException("logList is empty");
         }
         this.logs = logList;
-        this.syncedItems = new LinkedList<Geocache>();
+        this.syncedItems = new LinkedList<Souvenir>();
     }
 
     /**
      * Uploads one pending log. Returns false only when an IOException is thrown. The pending log
-     * is deleted only when send() returns true.
+     * is deleted only when buildUrl() returns true.
      */
     private boolean uploadLog(String token, PendingLog log) {
         boolean complete = true;
         GeocacheDatabase db = new GeocacheDatabase();
         // Trackable logs for the same geocache go first, and get() blocks this thread until that
         // sync ends. An interrupted or failed wait is only printed, and the upload still goes
-        // ahead.
-        List<GeocacheLog3> trackableLogs = db.getPendingLogsForGeocache(log.getGeocacheCode());
+        // ahead. The sync runs on the thread pool: on the serial executor it would wait behind
+        // this task forever.
+        List<PendingTrackableLog> trackableLogs = db.getPendingLogsForGeocache(log.getGeocacheCode());
         if (!trackableLogs.isEmpty()) {
             GeocacheLogSyncTask syncTask = new GeocacheLogSyncTask(trackableLogs);
-            syncTask.execute();
+            syncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
             try {
                 int code = syncTask.get();
@@ -101,11 +102,11 @@ public class SubmitLogsTask extends AsyncTask<Object, Object, Integer> {
 
         try {
             boolean sent = false;
-            UploadLogRequest request = new UploadLogRequest(token, log);
-            if (request.send()) {
+            CreateFieldNoteRequest request = new CreateFieldNoteRequest(token, log);
+            if (request.buildUrl()) {
                 sent = true;
 
-                GeocacheLog2 sentLog = request.getResult();
+                GeocacheLog sentLog = request.getLog();
                 if (sentLog != null) {
 
                     CurrentUser.setFindCount(sentLog.getFinder().getFindCount());
@@ -119,7 +120,7 @@ public class SubmitLogsTask extends AsyncTask<Object, Object, Integer> {
                     // Reload the geocache so the "favorite" marker is up to
                     // date immediately.
                     if (gcTask.fetchCaches() == 0) {
-                        Geocache3 geocache = gcTask.getGeocache();
+                        Geocache geocache = gcTask.getGeocache();
                         GeocacheStore.update(geocache);
                         // A geocache already stored in the default database is updated there;
                         // otherwise it is written to the Cache database.

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.pridetix.geocaching.R;
-import com.pridetix.geocaching.api.request.TrackableByCodeRequest;
-import com.pridetix.geocaching.api.request.TrackableByTrackingNumberRequest;
+import com.pridetix.geocaching.account.GetTrackablesByTBCodeRequest;
+import com.pridetix.geocaching.account.GetTrackablesByTrackingNumberRequest;
 import com.pridetix.geocaching.boot.GEOApplication;
 import com.pridetix.geocaching.model.CurrentUser;
-import com.pridetix.geocaching.model.Geocache2;
+import com.pridetix.geocaching.model.Trackable;
 import com.pridetix.geocaching.geometry.HtmlUtils;
 
 import java.io.IOException;
@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class TrackableLookupTask extends AsyncTask {
     private String code;
-    private Geocache2 trackable;
+    private Trackable trackable;
 
     public TrackableLookupTask(String code) {
         // code must be non-null; the lookup lowercases it before any request.
@@ -45,10 +45,10 @@ public class TrackableLookupTask extends AsyncTask {
         // Codes starting with "tb" are trackable codes, anything else is a tracking number
         if (code.toLowerCase().startsWith("tb")) {
             // The prefix test is case-insensitive, so "TB1" takes this branch too.
-            TrackableByCodeRequest req = new TrackableByCodeRequest(accessToken, code);
+            GetTrackablesByTBCodeRequest req = new GetTrackablesByTBCodeRequest(accessToken, code);
             try {
                 if (req.buildUrl()) {
-                    List<Geocache2> trackables = req.getTrackables();
+                    List<Trackable> trackables = req.getTrackables();
                     if (trackables.isEmpty()) {
                         publishProgress(new String[]{context.getString(R.string.trackable_with_code_S_was_not_found,
                                 code)});
@@ -67,11 +67,11 @@ public class TrackableLookupTask extends AsyncTask {
             }
             return 0;
         }
-        TrackableByTrackingNumberRequest req = new TrackableByTrackingNumberRequest(accessToken,
+        GetTrackablesByTrackingNumberRequest req = new GetTrackablesByTrackingNumberRequest(accessToken,
                 code);
         try {
             if (req.buildUrl()) {
-                List<Geocache2> trackables = req.getTrackables();
+                List<Trackable> trackables = req.getTrackables();
                 if (trackables.isEmpty()) {
                     publishProgress(new String[]{context.getString(R.string.trackable_with_tracking_number_S_was_not_found,
                             code)});
@@ -90,7 +90,7 @@ public class TrackableLookupTask extends AsyncTask {
     }
 
 
-    public final Geocache2 getTrackable() {
+    public final Trackable getTrackable() {
         return trackable;
     }
 

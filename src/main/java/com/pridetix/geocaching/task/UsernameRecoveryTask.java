@@ -31,7 +31,7 @@ public final class UsernameRecoveryTask extends HandlerTask {
 	}
 
 	@Override
-	protected final Integer doInBackground(final Void... params) {
+	protected final Integer doInBackground(final Object... params) {
 		return recoverUsername();
 	}
 

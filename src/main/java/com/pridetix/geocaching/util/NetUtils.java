@@ -13,6 +13,28 @@ import org.apache.http.params.HttpConnectionParams;
 
 public final class NetUtils {
 
+    /** Base URL that replaces the API and download hosts, e.g. "http://127.0.0.1:8080"; null keeps them. */
+    private static volatile String serverOverride = System.getProperty("geocaching.server");
+
+    public static void setServerOverride(String base) {
+        serverOverride = base;
+    }
+
+    /**
+     * Replaces scheme://host[:port] of url with the override, keeping path and query. Without an
+     * override the url is returned as it is.
+     */
+    public static String rewriteUrl(String url) {
+        String o = serverOverride;
+        if (o == null || o.isEmpty() || url == null)
+            return url;
+        int s = url.indexOf("://");
+        if (s < 0)
+            return url;
+        int p = url.indexOf('/', s + 3);
+        return o + (p < 0 ? "" : url.substring(p));
+    }
+
     /**
      * Returns null only when the platform lacks UTF-8, after printing the stack trace.
      */

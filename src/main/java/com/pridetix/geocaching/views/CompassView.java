@@ -94,7 +94,7 @@ public class CompassView extends View {
 		
 		android.location.Location.distanceBetween(targetLatitude, targetLongitude, currentLatitude, currentLongitude, distanceResult);
 		float needleRotationDirection = distanceResult[1];
-		if (needleRotationDirection == Float.NaN) {
+		if (Float.isNaN(needleRotationDirection)) {
 			needleRotationDirection = 0;
 		}
 		

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.pridetix.geocaching.database.DatabaseMigration;
 import com.pridetix.geocaching.model.Attribute;
-import com.pridetix.geocaching.model.Geocache3;
+import com.pridetix.geocaching.model.Geocache;
 import com.pridetix.geocaching.model.PreferencesHolder;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public final class AttributeTable extends DatabaseMigration {
 	 * Writes the cache's attributes in one transaction, and replace overwrites an existing (code,
 	 * TypeId) row. Types no longer on the cache keep their rows until deleteAttributes runs.
 	 */
-	static void saveAttributes(SQLiteDatabase writableDb, Geocache3 geocache) {
+	static void saveAttributes(SQLiteDatabase writableDb, Geocache geocache) {
 
 		if (writableDb == null) {
 			throw new NullPointerException("writableDb is null");

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.pridetix.geocaching.database.DatabaseMigration;
-import com.pridetix.geocaching.model.Geocache3;
+import com.pridetix.geocaching.model.Geocache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public final class GeocacheGroupTable extends DatabaseMigration {
 	 * Both Geocache and GeocacheGroup are read from the user database; the system database is only
 	 * passed on to fromCursor.
 	 */
-	public static List<Geocache3> getGeocachesInGroup(SQLiteDatabase userDatabase, SQLiteDatabase systemDatabase,
+	public static List<Geocache> getGeocachesInGroup(SQLiteDatabase userDatabase, SQLiteDatabase systemDatabase,
 	                                                  String groupName) {
 		if (userDatabase == null) {
 			throw new NullPointerException("userDb is null");
@@ -48,7 +48,7 @@ public final class GeocacheGroupTable extends DatabaseMigration {
 			throw new NullPointerException("groupName is null");
 		}
 
-		List<Geocache3> geocaches = new ArrayList<Geocache3>();
+		List<Geocache> geocaches = new ArrayList<Geocache>();
 
 		String tables = "Geocache JOIN GeocacheGroup ON Geocache.GeocacheCode=GeocacheGroup.GeocacheCode";
 

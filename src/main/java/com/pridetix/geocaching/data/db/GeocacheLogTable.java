@@ -6,8 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.pridetix.geocaching.database.DatabaseMigration;
 import com.pridetix.geocaching.database.DateUtils;
-import com.pridetix.geocaching.model.GeocacheLog2;
-import com.pridetix.geocaching.model.GeocacheLogBuilder2;
+import com.pridetix.geocaching.model.GeocacheLog;
+import com.pridetix.geocaching.model.GeocacheLogBuilder;
 import com.pridetix.geocaching.model.LogType;
 
 import java.util.ArrayList;
@@ -41,12 +41,12 @@ public final class GeocacheLogTable extends DatabaseMigration {
 	}
 
 	/**
-	 * Returns GeocacheLog2.EMPTY, not null, when no row has the id. The cursor is closed even if
+	 * Returns GeocacheLog.EMPTY, not null, when no row has the id. The cursor is closed even if
 	 * reading fails.
 	 */
-	public static GeocacheLog2 getLog(SQLiteDatabase database, int id) {
+	public static GeocacheLog getLog(SQLiteDatabase database, int id) {
 
-		GeocacheLog2 geocacheLog = GeocacheLog2.EMPTY;
+		GeocacheLog geocacheLog = GeocacheLog.EMPTY;
 
 		Cursor cursor = database.query("GeocacheLog", null, "Id=?", new String[] {Integer.toString(id)}, null, null,
 		                               null);
@@ -64,8 +64,8 @@ public final class GeocacheLogTable extends DatabaseMigration {
 	 * Finder and photos come from other tables in the same database, so each log read runs further
 	 * queries.
 	 */
-	private static GeocacheLog2 readLog(SQLiteDatabase database, Cursor cursor) {
-		GeocacheLogBuilder2 builder = new GeocacheLogBuilder2();
+	private static GeocacheLog readLog(SQLiteDatabase database, Cursor cursor) {
+		GeocacheLogBuilder builder = new GeocacheLogBuilder();
 		builder.setCannotDelete(getBoolean(cursor, "CannotDelete"));
 		builder.setCode(getString(cursor, "Code"));
 		builder.setFiltered(getBoolean(cursor, "Filtered"));
@@ -85,7 +85,7 @@ public final class GeocacheLogTable extends DatabaseMigration {
 		return builder.getLog();
 	}
 
-	public static List<GeocacheLog2> getLogsForGeocache(SQLiteDatabase readableDb, String geocacheCode) {
+	public static List<GeocacheLog> getLogsForGeocache(SQLiteDatabase readableDb, String geocacheCode) {
 
 		if (readableDb == null) {
 			throw new RuntimeException("readableDb is null");
@@ -95,7 +95,7 @@ public final class GeocacheLogTable extends DatabaseMigration {
 			throw new RuntimeException("geocacheCode is null");
 		}
 
-		List<GeocacheLog2> logs = new ArrayList<GeocacheLog2>();
+		List<GeocacheLog> logs = new ArrayList<GeocacheLog>();
 
 		// Only logs with a mapping row for this geocache are returned; an unknown code yields an
 		// empty list.
@@ -104,7 +104,7 @@ public final class GeocacheLogTable extends DatabaseMigration {
 		                                 null);
 
 		while (cursor.moveToNext()) {
-			GeocacheLog2 log = readLog(readableDb, cursor);
+			GeocacheLog log = readLog(readableDb, cursor);
 			logs.add(log);
 		}
 		cursor.close();
@@ -133,7 +133,7 @@ public final class GeocacheLogTable extends DatabaseMigration {
 	 * Opens no transaction of its own. Replace keyed on Id overwrites an earlier copy of the log,
 	 * and then the finder profile and photos are saved.
 	 */
-	public static void saveLog(SQLiteDatabase writableDb, GeocacheLog2 log) {
+	public static void saveLog(SQLiteDatabase writableDb, GeocacheLog log) {
 
 		if (writableDb == null) {
 			throw new NullPointerException("writableDb is null");
@@ -149,7 +149,7 @@ public final class GeocacheLogTable extends DatabaseMigration {
 		values.put("CannotDelete", !log.canDelete());
 		values.put("Code", log.getCode());
 		values.put("Filtered", log.isFiltered());
-		values.put("Finder", log.getFinder().getId());
+		values.put("Finder", log.getFinder().getMemberId());
 		values.put("Guid", log.getGuid());
 		values.put("Id", log.getId());
 		values.put("IsApproved", log.isApproved());
@@ -166,7 +166,7 @@ public final class GeocacheLogTable extends DatabaseMigration {
 		PhotoTable.savePhotos(writableDb, log.getImages());
 	}
 
-	public static void saveLogs(SQLiteDatabase writableDb, Collection<GeocacheLog2> logs) {
+	public static void saveLogs(SQLiteDatabase writableDb, Collection<GeocacheLog> logs) {
 
 		if (writableDb == null) {
 			throw new NullPointerException("writableDb is null");
@@ -180,7 +180,7 @@ public final class GeocacheLogTable extends DatabaseMigration {
 		// inside this one, and nested work commits only if this outer one succeeds.
 		writableDb.beginTransaction();
 		try {
-			for (GeocacheLog2 log : logs) {
+			for (GeocacheLog log : logs) {
 				saveLog(writableDb, log);
 				LogPhotoTable.savePhotos(writableDb, log);
 			}

@@ -345,7 +345,7 @@ public class GeocacheTable extends DatabaseMigration
             values.put("LongDescriptionIsHtml", geocache.isLongDescriptionIsHtml());
             values.put("Longitude", geocache.getLongitude());
             values.put("Name", geocache.getName());
-            values.put("Owner", geocache.getOwner().getId());
+            values.put("Owner", geocache.getOwner().getMemberId());
             values.put("PlacedBy", geocache.getPlacedBy());
             // This is the time of the save, not a date of the cache. deleteOlderThan keeps or
             // drops rows by this value.

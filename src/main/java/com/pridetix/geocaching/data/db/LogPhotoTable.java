@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.pridetix.geocaching.database.DatabaseMigration;
-import com.pridetix.geocaching.model.GeocacheLog2;
+import com.pridetix.geocaching.model.GeocacheLog;
 import com.pridetix.geocaching.model.Photo;
 
 public final class LogPhotoTable extends DatabaseMigration {
@@ -29,7 +29,7 @@ public final class LogPhotoTable extends DatabaseMigration {
 	 * PhotoCode) key makes a repeat save replace the row; links for photos dropped from the log
 	 * are kept.
 	 */
-	public static void savePhotos(SQLiteDatabase database, GeocacheLog2 geocacheLog) {
+	public static void savePhotos(SQLiteDatabase database, GeocacheLog geocacheLog) {
 		if (database == null) {
 			throw new NullPointerException("writableDb is null");
 		}

@@ -78,14 +78,14 @@ public final class PendingLogTable extends DatabaseMigration {
 
 		editor.setGeocacheCode(getString(cursor, "GeocacheCode"));
 		editor.setGeocacheName(getString(cursor, "GeocacheName"));
-		editor.setLogId(getLong(cursor, "GeocacheTypeId"));
-		editor.setPublished(getBoolean(cursor, "IsOwner"));
-		editor.setHidden(getBoolean(cursor, "MarkAsFavorite"));
+		editor.setCacheTypeId(getLong(cursor, "GeocacheTypeId"));
+		editor.setOwner(getBoolean(cursor, "IsOwner"));
+		editor.setAddToFavorites(getBoolean(cursor, "MarkAsFavorite"));
 		editor.setNote(getString(cursor, "Note"));
-		editor.setTravelBugType(getString(cursor, "PhotoCaption"));
-		editor.setTravelBugCode(getString(cursor, "PhotoDescription"));
-		editor.setTravelBugName(getString(cursor, "PhotoUri"));
-		editor.setAnonymous(getBoolean(cursor, "PromoteToLog"));
+		editor.setPhotoCaption(getString(cursor, "PhotoCaption"));
+		editor.setPhotoDescription(getString(cursor, "PhotoDescription"));
+		editor.setPhotoFilename(getString(cursor, "PhotoUri"));
+		editor.setPostOnline(getBoolean(cursor, "PromoteToLog"));
 		editor.setDateLogged(getDate(cursor, "UtcDateLogged"));
 		editor.setLogTypeId(getLong(cursor, "WptLogTypeId"));
 

@@ -52,12 +52,12 @@ public final class PendingTrackableLogTable extends DatabaseMigration {
     return builder.getLog();
   }
 
-  public static PendingTrackableLog loadLog(SQLiteDatabase db, String geocacheCode){
+  public static PendingTrackableLog loadLog(SQLiteDatabase db, String trackableCode){
     if(db == null) throw new NullPointerException("db is null");
 
     // Stays DEFAULT when the cursor yields no row. If several rows match, the last one read wins.
     PendingTrackableLog log = PendingTrackableLog.DEFAULT;
-    Cursor c = db.query("PendingTrackableLog", columns, "GeocacheCode=? AND TravelBugCode=? AND LogType=?", new String[]{geocacheCode}, null, null, null);
+    Cursor c = db.query("PendingTrackableLog", columns, "TravelBugCode=?", new String[]{trackableCode}, null, null, null);
     while(c.moveToNext()){
       log = readLog(c);
     }

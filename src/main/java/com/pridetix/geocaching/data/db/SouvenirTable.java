@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.pridetix.geocaching.database.DatabaseMigration;
-import com.pridetix.geocaching.model.Geocache;
+import com.pridetix.geocaching.model.Souvenir;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -34,7 +34,7 @@ public final class SouvenirTable extends DatabaseMigration {
 	public void upgradeTables(int oldVersion) {
 	}
 
-	public static List<Geocache> getSouvenirs(SQLiteDatabase userDb, SQLiteDatabase systemDb) {
+	public static List<Souvenir> getSouvenirs(SQLiteDatabase userDb, SQLiteDatabase systemDb) {
 
 		if (userDb == null) {
 			throw new NullPointerException("userDb is null");
@@ -44,11 +44,11 @@ public final class SouvenirTable extends DatabaseMigration {
 			throw new NullPointerException("systemDb is null");
 		}
 
-		List<Geocache> geocaches = new ArrayList<Geocache>();
+		List<Souvenir> geocaches = new ArrayList<Souvenir>();
 		// Qualified because the class in the attribute package has the same name. Lookup order
 		// follows the HashSet, so the list has no defined order.
 		for (Integer souvenirId : getEarnedSouvenirIds(userDb)) {
-			geocaches.add(com.pridetix.geocaching.data.attribute.SouvenirTable.getSouvenir(systemDb, userDb,
+			geocaches.add(com.pridetix.geocaching.attribute.SouvenirTable.getSouvenir(systemDb, userDb,
 			                                                                                  souvenirId.intValue()));
 		}
 
@@ -74,7 +74,7 @@ public final class SouvenirTable extends DatabaseMigration {
 	 * Rows start unviewed. On a repeated SouvenirId, insert returns -1 rather than throwing, so
 	 * the existing row and its IsViewed flag are kept.
 	 */
-	public static void addEarnedSouvenirs(SQLiteDatabase database, Collection<Geocache> souvenirs) {
+	public static void addEarnedSouvenirs(SQLiteDatabase database, Collection<Souvenir> souvenirs) {
 
 		if (database == null) {
 			throw new NullPointerException("context is null");
@@ -87,7 +87,7 @@ public final class SouvenirTable extends DatabaseMigration {
 		database.beginTransaction();
 		try {
 			ContentValues values = new ContentValues();
-			for (Geocache souvenir : souvenirs) {
+			for (Souvenir souvenir : souvenirs) {
 				values.put("SouvenirId", souvenir.getSouvenirId());
 				values.put("IsViewed", false);
 				database.insert("EarnedSouvenir", null, values);

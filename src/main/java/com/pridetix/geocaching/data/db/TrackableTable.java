@@ -52,7 +52,7 @@ public final class TrackableTable extends DatabaseMigration {
     trackable.setUrl(getString(c, "Url"));
     trackable.setUserCount(getLong(c, "UserCount"));
     trackable.setWptTypeId(getLong(c, "WptTypeID"));
-    return trackable.getGeocache();
+    return trackable.getTrackable();
   }
 
   /**

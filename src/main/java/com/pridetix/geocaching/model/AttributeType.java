@@ -9,6 +9,7 @@ import com.pridetix.geocaching.database.SystemDatabase;
 
 import java.io.IOException;
 import java.net.URLEncoder;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -17,13 +18,13 @@ import java.util.Map;
  * Attribute definitions are kept in static lookups keyed by id and by lower-cased title, filled by
  * load.
  */
-public final class Attribute2 {
-	private static final Map<Long, Attribute2> byId = new HashMap<Long, Attribute2>();
-	private static final Map<String, Attribute2> byName = new HashMap<String, Attribute2>();
+public final class AttributeType {
+	private static final Map<Long, AttributeType> byId = new HashMap<Long, AttributeType>();
+	private static final Map<String, AttributeType> byName = new HashMap<String, AttributeType>();
 	/**
 	 * Sentinel with attributeId -1, set in the static block below.
 	 */
-	public static final Attribute2 NONE = new Attribute2();
+	public static final AttributeType NONE = new AttributeType();
 	String altLabel = "";
 	int attributeId;
 	boolean applicable;
@@ -48,8 +49,8 @@ public final class Attribute2 {
 			throw new RuntimeException("context is null");
 		}
 		final SystemDatabase database = new SystemDatabase();
-		final List<Attribute2> attrs = SystemDatabase.getGeocaches();
-		for (Attribute2 atr : attrs) {
+		final Collection<AttributeType> attrs = SystemDatabase.getGeocaches();
+		for (AttributeType atr : attrs) {
 			byId.put((long) atr.attributeId, atr);
 			// The key is the localized title, so two attributes with the same title leave only the
 			// later one.

@@ -1,0 +1,81 @@
+package com.pridetix.geocaching.boot;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pridetix.geocaching.util.NetUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import apiserver.ApiServer;
+
+/**
+ * The app's start under Robolectric, its host here: starts the replacement API server, then
+ * GEOApplication and the launcher activity boot/Bootstrap, follows each activity that a screen
+ * starts and prints each screen it reaches. Run with: mvn -q test -Dtest=Start
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+  @Test
+  public void start() throws Exception {
+    ApiServer server = new ApiServer(0);
+    server.start();
+    NetUtils.setServerOverride(server.getBaseUrl());
+    try {
+      Activity activity = Robolectric.buildActivity(Bootstrap.class).setup().get();
+      for (int screen = 0; screen < 10; screen++) {
+        settle();
+        print(activity);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next == null || next.getComponent() == null) {
+          break;
+        }
+        Class<? extends Activity> type =
+            Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+        activity = Robolectric.buildActivity(type, next).setup().get();
+      }
+    } finally {
+      server.stop();
+    }
+  }
+
+  /** Runs posted and background work until the screen has nothing left to do. */
+  public static void settle() throws InterruptedException {
+    for (int i = 0; i < 20; i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Robolectric.flushBackgroundThreadScheduler();
+      Thread.sleep(50);
+    }
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  private static void print(Activity activity) {
+    System.out.println("== " + activity.getClass().getSimpleName() + ": " + activity.getTitle());
+    printTexts(activity.getWindow().getDecorView());
+  }
+
+  private static void printTexts(View view) {
+    if (view.getVisibility() != View.VISIBLE) {
+      return;
+    }
+    if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+      System.out.println("   " + ((TextView) view).getText());
+    }
+    if (view instanceof ViewGroup) {
+      ViewGroup group = (ViewGroup) view;
+      for (int i = 0; i < group.getChildCount(); i++) {
+        printTexts(group.getChildAt(i));
+      }
+    }
+  }
+}
