@@ -12,7 +12,8 @@ final class ChooseImageClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// All picking logic lives in the activity, and this listener keeps no state.
-		AttachPhotoActivity.pickImage(activity);
+		// All picking logic lives in the activity's gallery handler, and this listener keeps no
+		// state.
+		activity.new TakePhotoClickListener().onClick(v);
 	}
 }

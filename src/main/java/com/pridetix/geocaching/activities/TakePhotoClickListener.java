@@ -13,8 +13,8 @@ final class TakePhotoClickListener implements android.view.View.OnClickListener
 
     public final void onClick(View view)
     {
-        // Delegates to the activity's static takePhoto, and this listener keeps no state of its
+        // Delegates to the activity's camera handler, and this listener keeps no state of its
         // own.
-        AttachPhotoActivity.takePhoto(activity);
+        activity.new ChooseImageClickListener().onClick(view);
     }
 }
