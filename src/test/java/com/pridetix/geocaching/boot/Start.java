@@ -49,14 +49,12 @@ public class Start {
     }
   }
 
-  /** Runs posted and background work until the screen has nothing left to do. */
-  public static void settle() throws InterruptedException {
-    for (int i = 0; i < 20; i++) {
+  /** Runs posted work while background tasks (real threads here) finish. */
+  private static void settle() throws InterruptedException {
+    for (int i = 0; i < 30; i++) {
       shadowOf(Looper.getMainLooper()).idle();
-      Robolectric.flushBackgroundThreadScheduler();
       Thread.sleep(50);
     }
-    shadowOf(Looper.getMainLooper()).idle();
   }
 
   private static void print(Activity activity) {
