@@ -147,9 +147,17 @@ final class Store {
     return null;
   }
   User userByToken(String token) { return token == null ? null : user(tokens.get(token)); }
+  /**
+   * The social profile of a token. A token not seen before is a new profile, linked to no account,
+   * whose name and email are unknown (the provider that would tell them cannot be reached here).
+   */
   Social social(String token) {
+    if (token == null || token.isBlank()) return null;
     for (Social s : social) if (s.token.equals(token)) return s;
-    return null;
+    Social s = new Social();
+    s.token = token; s.name = ""; s.email = "";
+    social.add(s);
+    return s;
   }
   Cache cache(String code) {
     for (Cache c : caches) if (c.code.equalsIgnoreCase(String.valueOf(code).trim())) return c;

@@ -357,6 +357,7 @@ public class CreatePendingLog extends Activity {
         findViewById(R.id.SubmitRow).setOnClickListener(submitListener);
         findViewById(R.id.logPhotoLabel).setEnabled(pendingLog.isPostOnline());
         findViewById(R.id.PhotoRow).setOnClickListener(photoListener);
+        findViewById(R.id.logPhoto).setOnClickListener(new ViewSavedPhotoClickListener(this));
         findViewById(R.id.SaveRow).setOnClickListener(saveListener);
         findViewById(R.id.SubmitRow).setEnabled(true);
         findViewById(R.id.TrackableRow).setOnClickListener(trackableListener); // set up trackable listener.

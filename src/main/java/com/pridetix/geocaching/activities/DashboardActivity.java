@@ -207,7 +207,7 @@ public class DashboardActivity extends RoboActivity
 				// Brings an existing list activity forward and drops the screens above it, instead
 				// of stacking a second one.
 				intent.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );
-				GeocacheListActivity.putTitleExtra( intent, getString( R.string.nearby_geocaches ) );
+				GeocacheListActivity.putTitleExtra( intent, search.getQuery() );
 				GeocacheListActivity.putSearchExtras( intent, search );
 				startActivity( intent );
 				break;
@@ -448,7 +448,8 @@ public class DashboardActivity extends RoboActivity
 			case R.id.geocache_log_dialog:
 				dialog = new AlertDialog.Builder(this).setTitle(R.string.GeocacheSearchActivity_select_log_list).setItems(
 						new CharSequence[] { getString(R.string.GeocacheSearchActivity_pending_logs),
-								getString(R.string.GeocacheSearchActivity_pending_trackable_logs) },
+								getString(R.string.GeocacheSearchActivity_pending_trackable_logs),
+								getString(R.string.GeocacheSearchActivity_sent_logs) },
 						new LogDialogClickListener(this)).create();
 				break;
 			case R.id.search_for_geocaches_progress_dialog:

@@ -122,11 +122,7 @@ public class GeocacheListActivity extends Activity {
         if (!NetUtils.isNetworkAvailable()) {
             showDialog(R.string.Global_error_no_network);
         } else {
-            try {
-                new SearchMoreCachesTask(this, new JSONObject(searchTask)).execute();
-            } catch (JSONException e) {
-                Log.e(getClass().getName(), "Error deserializing search args");
-            }
+            new SearchNextPageTask(this).execute();
         }
     }
 
@@ -236,6 +232,12 @@ public class GeocacheListActivity extends Activity {
         } else {
             distanceComparator.setSourceLocation(LocationTracker.getCurrentCoordinate());
         }
+    }
+
+    @Override
+    protected Dialog onCreateDialog(int id) {
+        // The host (Robolectric) shows dialogs through this form only; Android calls the one below.
+        return onCreateDialog(id, null);
     }
 
     @Override

@@ -141,6 +141,8 @@ public class GeocacheNavigateMapActivity extends MapActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        // MapActivity.onCreate copies the title into the custom title bar, so it is set first.
+        setTitle(R.string.NavigateMapActivity_title);
         super.onCreate(savedInstanceState);
 
         Bundle extras = getIntent().getExtras();
@@ -156,8 +158,6 @@ public class GeocacheNavigateMapActivity extends MapActivity {
 
         waypoints.addAll(geocache.getAdditionalWaypoints());
         waypoints.addAll(new GeocacheDatabase().getWaypoints(geocache.getCacheCode()));
-
-        setTitle(R.string.NavigateMapActivity_title);
 
         List<Overlay> mapOverlays = mapView.getOverlays();
 

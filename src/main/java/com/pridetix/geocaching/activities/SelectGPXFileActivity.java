@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -56,8 +57,8 @@ public class SelectGPXFileActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setLayoutWithTitlebar(R.layout.select_gpx_file_activity);
 		final TextView aboutView = (TextView) findViewById(R.id.message);
-		// Fixed mount path. When it is missing, a message is shown and no scan runs.
-		final File sdcard = new File("/mnt/sdcard");
+		// The external storage root. When it is missing, a message is shown and no scan runs.
+		final File sdcard = Environment.getExternalStorageDirectory();
 
 		if (sdcard.exists()) {
 			getClass().getName();

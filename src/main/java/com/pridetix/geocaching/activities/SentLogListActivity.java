@@ -2,6 +2,7 @@ package com.pridetix.geocaching.activities;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.AdapterView;
@@ -37,6 +38,10 @@ public class SentLogListActivity extends Activity
 	private LogEntryListAdapter adapter;
 
 	final AdapterView.OnItemClickListener itemClickListener = new SentLogItemClickListener(this);
+
+	public static void start(final android.app.Activity activity) {
+		activity.startActivity(new Intent(activity, SentLogListActivity.class));
+	}
 
 	final void loadLogs() {
 		sentLogs.clear();

@@ -1,5 +1,6 @@
 package com.pridetix.geocaching.activities;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -18,6 +19,15 @@ public class ViewSavedPhotoActivity extends Activity {
   private String filename;
   private TextView captionView;
   private TextView descriptionView;
+
+  /** Shows a log's saved photo (CreatePendingLog's photo), under the keys restoreState reads. */
+  public static void start(Activity context, String caption, String description, String photoFileName) {
+    Intent intent = new Intent(context, ViewSavedPhotoActivity.class);
+    intent.putExtra("PHOTO_CAPTION", caption);
+    intent.putExtra("PHOTO_DESCRIPTION", description);
+    intent.putExtra("PHOTO_FILENAME", photoFileName);
+    context.startActivity(intent);
+  }
 
   @Override
   public final void restoreState(final Bundle state) {

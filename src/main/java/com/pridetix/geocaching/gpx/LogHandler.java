@@ -33,6 +33,9 @@ final class LogHandler extends ElementHandler {
 
 		// Set id
 		log.setId(NumberParser.parseLong(id, 0));
+		// GPX logs carry no log code; the database links logs to their cache by code, so the id
+		// stands in for it.
+		log.setCode(id);
 	}
 
 	public void endElement(String uri, String localName, String name) {

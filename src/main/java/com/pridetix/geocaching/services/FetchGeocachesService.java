@@ -235,7 +235,9 @@ public class FetchGeocachesService extends IntentService {
 			}
 		}
 		
-		item.status = DownloadStatus.COMPLETED;
+		if (item.status != DownloadStatus.FAILED) {
+			item.status = DownloadStatus.COMPLETED;
+		}
 		if (listener != null) {
 			listener.onCompleted(item);
 		}

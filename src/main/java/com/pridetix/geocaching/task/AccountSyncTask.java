@@ -60,6 +60,11 @@ public final class AccountSyncTask extends HandlerTask {
 				CurrentUser.setAvatarUrl(account.getAvatarUrl());
 				CurrentUser.setUsername(account.getUserName());
 
+				// Runs after the GUID is set, using the new account's GUID, and before the preload
+				// below creates the user's database (which would make the migration discard the
+				// guest's).
+				AnonymousDatabaseMigrator.migrateAnonymousDatabase(account.getPublicGuid());
+
 				// pre-load user trackables
 				LoadTrackablesTask.loadTrackables(true, true);
 
@@ -76,9 +81,6 @@ public final class AccountSyncTask extends HandlerTask {
 						Log.e(getClass().getName(), "Download failed with this error: " + downloadResult);
 					}
 				}
-
-				// Runs after the GUID is set, using the new account's GUID.
-				AnonymousDatabaseMigrator.migrateAnonymousDatabase(account.getPublicGuid());
 
 			} else {
 				Log.e(getClass().getName(), "Failed with error code: " + loginRequest.getStatusCode2());

@@ -207,6 +207,10 @@ public class GeocacheSearchTask extends AsyncTask {
         query = query1;
     }
 
+    public final String getQuery() {
+        return query;
+    }
+
     @Override
     protected Object doInBackground(Object aobj[]) {
         return run();

@@ -85,6 +85,8 @@ public final class SocialMediaLoginTask extends HandlerTask {
                     CurrentUser.setUserId(this.account.getMemberId());
                     CurrentUser.setMemberTypeId(this.account.getMemberTypeId());
                     CurrentUser.setUsername(this.account.getUserName());
+                    // Migrate data, before the preload creates the user's database
+                    AnonymousDatabaseMigrator.migrateAnonymousDatabase(this.account.getPublicGuid());
                     LoadTrackablesTask.loadTrackables(true, true);
 
                     String avatarUrl = this.account.getAvatarUrl();
@@ -100,9 +102,6 @@ public final class SocialMediaLoginTask extends HandlerTask {
                             Log.e(this.getClass().getName(), "Download failed with this error: " + errorCode);
                         }
                     }
-
-                    // Migrate data
-                    AnonymousDatabaseMigrator.migrateAnonymousDatabase(this.account.getPublicGuid());
                 }
                 else {
                     Log.e(this.getClass().getName(), "Failed with error code: " + request.getStatusCode2());

@@ -1,32 +1,135 @@
 package com.pridetix.geocaching.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.pridetix.geocaching.AppTestCase;
 import com.pridetix.geocaching.R;
+import com.pridetix.geocaching.database.GeocacheDatabase;
+import com.pridetix.geocaching.settings.DatabaseLocation;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+/** Viewing a cache reached by its code from the dashboard, and updating it from the server. */
 public class GeocacheViewTest extends AppTestCase {
 
+  /** Signs in as alice, searches the code from the dashboard and opens the cache's screen. */
   static GeocacheViewActivity openCache(String code) {
     DashboardActivity dashboard = signIn("alice", "alice-pass-1");
     ((Spinner) dashboard.findViewById(R.id.searchType)).setSelection(1);
     settle();
     ((EditText) dashboard.findViewById(R.id.location_text)).setText(code);
     dashboard.findViewById(R.id.searchButton).performClick();
-    return next(dashboard, GeocacheViewActivity.class);
+    GeocacheViewActivity view = next(dashboard, GeocacheViewActivity.class);
+    waitFor("the log count", () -> text(view, R.id.LogsText).length() > 0);
+    return view;
+  }
+
+  static String text(android.app.Activity activity, int id) {
+    return ((TextView) activity.findViewById(id)).getText().toString();
+  }
+
+  static void goOffline() {
+    ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+        .getSystemService(Context.CONNECTIVITY_SERVICE);
+    shadowOf(cm).setActiveNetworkInfo(null);
   }
 
   @Test
-  public void showsTheCache() {
+  public void showsTheCacheFromTheSearch() {
     GeocacheViewActivity view = openCache("GC1A001");
+    assertEquals("Pike Place Pennies", text(view, R.id.cacheTitle));
+    assertEquals("by carol (GC1A001)", text(view, R.id.cacheSubTitle));
+    assertEquals("12", text(view, R.id.favPoints));
+    assertEquals("Apr 14, 2012", text(view, R.id.CacheHiddenDate));
+    assertEquals("Jun 10, 2024", text(view, R.id.CacheLastFoundDate));
+    assertEquals("N 047° 36.582'", text(view, R.id.cacheLatitudeOrientation) + " "
+        + text(view, R.id.cacheLatitudeDegree) + " " + text(view, R.id.cacheLatitudeMinSec));
+    assertEquals("W 122° 20.532'", text(view, R.id.cacheLogitudeOrientation) + " "
+        + text(view, R.id.cacheLogitudeDegree) + " " + text(view, R.id.cacheLogitudeMinSec));
+    assertEquals("Recent Logs (2)", text(view, R.id.LogsText));
+    assertEquals("Inventory (0)", text(view, R.id.InventoryText));
+    assertEquals(View.GONE, view.findViewById(R.id.cacheTrackablesInfo).getVisibility());
+    assertTrue(new GeocacheDatabase(DatabaseLocation.Cache).hasGeocache("GC1A001"));
+  }
+
+  @Test
+  public void archivedCacheHidesItsCoordinates() {
+    GeocacheViewActivity view = openCache("GC1A00B");
+    assertEquals("Harbour Bridge Webcam", text(view, R.id.cacheTitle));
+    assertEquals("???°", text(view, R.id.cacheLatitudeDegree));
+    assertFalse(view.findViewById(R.id.NavigateToCacheRow).isEnabled());
+  }
+
+  @Test
+  public void unknownCodeIsReported() {
+    DashboardActivity dashboard = signIn("alice", "alice-pass-1");
+    ((Spinner) dashboard.findViewById(R.id.searchType)).setSelection(1);
     settle();
-    assertEquals("Pike Place Pennies", ((TextView) view.findViewById(R.id.cacheTitle)).getText().toString());
+    ((EditText) dashboard.findViewById(R.id.location_text)).setText("GC0NONE");
+    dashboard.findViewById(R.id.searchButton).performClick();
+    waitFor("the info dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+        && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+    assertEquals("Unable to find GC0NONE.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    assertEquals(null, shadowOf(dashboard).getNextStartedActivity());
+  }
+
+  @Test
+  public void updateFetchesTheCacheAgain() throws Exception {
+    GeocacheViewActivity view = openCache("GC1A001");
+    logOnServer(server.getBaseUrl(), "GC1A001", "");
+    shadowOf(view).clickMenuItem(R.id.menuitemUpdate);
+    waitFor("the new log count", () -> text(view, R.id.LogsText).equals("Recent Logs (3)"));
+    assertEquals("Jan 1, 2025", text(view, R.id.CacheLastFoundDate));
+    assertEquals(3, new GeocacheDatabase(DatabaseLocation.Cache).countGeocacheLogs("GC1A001"));
+  }
+
+  @Test
+  public void updateWithoutNetworkShowsTheError() {
+    GeocacheViewActivity view = openCache("GC1A001");
+    goOffline();
+    shadowOf(view).clickMenuItem(R.id.menuitemUpdate);
+    waitFor("the error dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+        && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+    AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+    assertEquals(view.getString(R.string.Global_error_connecting_to_geocaching_dot_com),
+        shadowOf(dialog).getMessage().toString());
+  }
+
+  /** bob logs a find of the cache on 2025-01-01 through the server's API, with a photo if given. */
+  static void logOnServer(String base, String code, String photoBase64) throws Exception {
+    String token = post(base + "/AccountV3/AccountServicePublic.svc/Login",
+        "{\"UserName\":\"bob\",\"Password\":\"bob-pass-2\"}")
+        .replaceAll(".*\"PridetixAccessToken\":\"([^\"]+)\".*", "$1");
+    post(base + "/LiveV6/Geocaching.svc/CreateFieldNoteAndPublish", "{\"AccessToken\":\"" + token
+        + "\",\"CacheCode\":\"" + code + "\",\"WptLogTypeId\":2,\"Note\":\"Found again\",\"PromoteToLog\":true,"
+        + "\"UTCDateLogged\":\"/Date(1735732800000)/\"" + (photoBase64.isEmpty() ? "" : ",\"ImageData\":{\"FileCaption\":"
+        + "\"Cache in hand\",\"FileDescription\":\"\",\"base64ImageData\":\"" + photoBase64 + "\"}") + "}");
+  }
+
+  private static String post(String url, String body) throws Exception {
+    HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+    c.setDoOutput(true);
+    try (OutputStream out = c.getOutputStream()) { out.write(body.getBytes(StandardCharsets.UTF_8)); }
+    try (InputStream in = c.getInputStream()) { return new String(in.readAllBytes(), StandardCharsets.UTF_8); }
   }
 }

@@ -1,0 +1,71 @@
+package com.pridetix.geocaching.activities;
+
+import static com.pridetix.geocaching.activities.GeocacheViewTest.openCache;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pridetix.geocaching.AppTestCase;
+import com.pridetix.geocaching.R;
+import com.pridetix.geocaching.database.GeocacheDatabase;
+import com.pridetix.geocaching.settings.DatabaseLocation;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Base64;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** A cache's logs: the stored ones, reloading all, loading more, and a log's photos. */
+public class CacheLogListTest extends AppTestCase {
+
+  private static String row(ListView list, int i, int id) {
+    return ((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString();
+  }
+
+  @Test
+  public void showsReloadsAndOpensALogsPhotos() throws Exception {
+    GeocacheViewActivity view = openCache("GC1A001");
+    view.findViewById(R.id.LogsRow).performClick();
+    CacheLogListActivity logs = next(view, CacheLogListActivity.class);
+    ListView list = (ListView) logs.findViewById(R.id.list);
+    waitFor("the stored logs", () -> logs.logs.size() == 2);
+    assertEquals("dave", row(list, 0, R.id.logEntryLoggedBy));
+    assertEquals("Quick find before lunch. TFTC!", row(list, 1, R.id.logEntryLogText));
+
+    byte[] png;
+    try (InputStream in = new URL(server.getBaseUrl() + "/files/photo-market.png").openStream()) {
+      png = in.readAllBytes();
+    }
+    GeocacheViewTest.logOnServer(server.getBaseUrl(), "GC1A001", Base64.getEncoder().encodeToString(png));
+    shadowOf(logs).clickMenuItem(R.id.menuitemUpdate);
+    waitFor("the reloaded logs", () -> logs.logs.size() == 3 && list.isEnabled());
+    assertEquals("Found again", row(list, 0, R.id.logEntryLogText));
+    assertEquals(3, new GeocacheDatabase(DatabaseLocation.Cache).getLogsForGeocache("GC1A001").size());
+
+    // no older logs on the server: the "more" footer goes away
+    logs.footerView.performClick();
+    waitFor("the footer removed", () -> list.getFooterViewsCount() == 0);
+    assertEquals(3, logs.logs.size());
+
+    list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+    PhotoGalleryActivity gallery = next(logs, PhotoGalleryActivity.class);
+    assertEquals("Cache in hand", GeocacheViewTest.text(gallery, R.id.comment));
+  }
+
+  @Test
+  public void loadingMoreWithoutNetworkSaysSo() {
+    GeocacheViewActivity view = openCache("GC1A001");
+    view.findViewById(R.id.LogsRow).performClick();
+    CacheLogListActivity logs = next(view, CacheLogListActivity.class);
+    waitFor("the stored logs", () -> logs.logs.size() == 2);
+    GeocacheViewTest.goOffline();
+    logs.footerView.performClick();
+    assertEquals(logs.getString(R.string.Global_error_no_network), ShadowToast.getTextOfLatestToast());
+    assertEquals(1, ((ListView) logs.findViewById(R.id.list)).getFooterViewsCount());
+  }
+}

@@ -1,0 +1,284 @@
+package com.pridetix.geocaching.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Instrumentation;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pridetix.geocaching.AppTestCase;
+import com.pridetix.geocaching.R;
+import com.pridetix.geocaching.database.GeocacheDatabase;
+import com.pridetix.geocaching.model.PendingLog;
+import com.pridetix.geocaching.settings.AppSettings;
+import com.pridetix.geocaching.model.CurrentUser;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.robolectric.shadows.ShadowInstrumentation;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import apiserver.ApiServer;
+
+public class CreatePendingLogTest extends AppTestCase {
+
+  /** Signs in as alice, looks the cache up by code from the dashboard, and opens its screen. */
+  static GeocacheViewActivity openCache(String code) {
+    return openCache(signIn("alice", "alice-pass-1"), code);
+  }
+
+  /** Looks the cache up by code from the dashboard, and opens its screen. */
+  static GeocacheViewActivity openCache(DashboardActivity dashboard, String code) {
+    ((Spinner) dashboard.findViewById(R.id.searchType)).setSelection(1);
+    settle();
+    ((EditText) dashboard.findViewById(R.id.location_text)).setText(code);
+    dashboard.findViewById(R.id.searchButton).performClick();
+    GeocacheViewActivity view = next(dashboard, GeocacheViewActivity.class);
+    settle();
+    return view;
+  }
+
+  /** The cache screen's log row opens the log editor. */
+  static CreatePendingLog openEditor(GeocacheViewActivity view) {
+    view.findViewById(R.id.PostFieldNoteRow).performClick();
+    CreatePendingLog editor = next(view, CreatePendingLog.class);
+    settle();
+    return editor;
+  }
+
+  /** Picks a log type in the editor's type dialog. */
+  static void chooseType(CreatePendingLog editor, int rowId) {
+    editor.findViewById(R.id.SelectLogTypeRow).performClick();
+    ShadowDialog.getLatestDialog().findViewById(rowId).performClick();
+  }
+
+  /** Types the text in EditMessageActivity and hands its result back to the editor. */
+  static void typeText(CreatePendingLog editor, String text) {
+    editor.findViewById(R.id.EditMessageRow).performClick();
+    Intent started = shadowOf(editor).peekNextStartedActivityForResult().intent;
+    EditMessageActivity edit = next(editor, EditMessageActivity.class);
+    ((EditText) edit.findViewById(R.id.message)).setText(text);
+    edit.findViewById(R.id.OkButton).performClick();
+    assertTrue(edit.isFinishing());
+    returnResult(editor, started, edit);
+  }
+
+  /**
+   * The dialog that the screen showed last. The device builds it with onCreateDialog(id, args),
+   * which these screens override; Robolectric's showDialog calls only onCreateDialog(id), so the
+   * test builds and shows it the device's way.
+   */
+  static AlertDialog dialogShown(Activity activity, int id) throws Exception {
+    assertEquals(Integer.valueOf(id), shadowOf(activity).getLastShownDialogId());
+    Method create = Activity.class.getDeclaredMethod("onCreateDialog", int.class, Bundle.class);
+    create.setAccessible(true);
+    AlertDialog dialog = (AlertDialog) create.invoke(activity, id, null);
+    dialog.show();
+    return dialog;
+  }
+
+  /** Hands a finished screen's result back to the screen that started it, which then resumes. */
+  static void returnResult(Activity to, Intent started, Activity from) {
+    Instrumentation host = ShadowInstrumentation.getInstrumentation();
+    host.callActivityOnPause(to);
+    shadowOf(to).receiveResult(started, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    host.callActivityOnResume(to);
+  }
+
+  /** Calls the replacement server's API as the signed-in user. */
+  static JsonObject api(ApiServer server, String call, String body) throws Exception {
+    HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + "/LiveV6/Geocaching.svc/" + call
+        + "?AccessToken=" + CurrentUser.getOAuthToken()).openConnection();
+    c.setDoOutput(true);
+    try (OutputStream out = c.getOutputStream()) {
+      out.write(body.getBytes(StandardCharsets.UTF_8));
+    }
+    try (InputStream in = c.getInputStream()) {
+      return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+  }
+
+  static JsonArray serverLogs(ApiServer server, String code) throws Exception {
+    return api(server, "GetGeocacheLogsByCacheCode", "{\"CacheCode\":\"" + code + "\",\"MaxPerPage\":50}")
+        .getAsJsonArray("Logs");
+  }
+
+  static JsonObject serverCache(ApiServer server, String code) throws Exception {
+    return api(server, "SearchForGeocaches", "{\"CacheCode\":{\"CacheCodes\":[\"" + code + "\"]},\"MaxPerPage\":1}")
+        .getAsJsonArray("Geocaches").get(0).getAsJsonObject();
+  }
+
+  static JsonObject serverTrackable(ApiServer server, String code) throws Exception {
+    return api(server, "GetTrackablesByTBCode", "{\"TBCode\":\"" + code + "\"}")
+        .getAsJsonArray("Trackables").get(0).getAsJsonObject();
+  }
+
+  /** Marks a trackable to drop in TrackableDropListActivity and hands the choice back to the editor. */
+  static void dropTrackable(CreatePendingLog editor, String code) {
+    waitFor("the trackables to load", () -> editor.findViewById(R.id.TrackableRow).isEnabled() && editor.geocaches != null);
+    editor.findViewById(R.id.TrackableRow).performClick();
+    Intent started = shadowOf(editor).peekNextStartedActivityForResult().intent;
+    TrackableDropListActivity drop = next(editor, TrackableDropListActivity.class);
+    ListView list = (ListView) drop.findViewById(R.id.list);
+    for (int i = 0; i < list.getAdapter().getCount(); i++) {
+      View row = list.getAdapter().getView(i, null, list);
+      if (((TextView) row.findViewById(R.id.trackableCode)).getText().toString().startsWith(code)) {
+        row.findViewById(R.id.drop).performClick();
+      }
+    }
+    drop.findViewById(R.id.ok).performClick();
+    returnResult(editor, started, drop);
+  }
+
+  @Test
+  public void submitsAFoundLogWithPhotoTrackableAndFavouriteThenOffersRating() throws Exception {
+    GeocacheViewActivity view = openCache("GC1A001");
+    AppSettings.setFindsSinceUpdate(2);
+    int favourites = serverCache(server, "GC1A001").get("FavoritePoints").getAsInt();
+    CreatePendingLog editor = openEditor(view);
+    Intent editorIntent = new Intent(view, CreatePendingLog.class);
+    assertFalse(((CheckBox) editor.findViewById(R.id.post_as_field_note)).isChecked());
+    chooseType(editor, R.id.geocache_log_select_type_found);
+    assertEquals("Found it", editor.findTextView(R.id.LogTypeMessage).getText().toString());
+    typeText(editor, "Quick find, thanks!");
+    assertEquals("Quick find, thanks!", editor.findTextView(R.id.noteText).getText().toString());
+
+    AttachPhotoActivity attach = AttachPhotoTest.openAttach(editor);
+    AttachPhotoTest.takePhoto(attach);
+    ((EditText) attach.findViewById(R.id.logPhotoCaption)).setText("The box");
+    attach.findViewById(R.id.OkButton).performClick();
+    returnResult(editor, new Intent(editor, AttachPhotoActivity.class), attach);
+
+    dropTrackable(editor, "TB1A001");
+    assertEquals(editor.getString(R.string.CreatePendingLog_drop_trackable, 1), editor.findTextView(R.id.trackable).getText().toString());
+    assertTrue(editor.findViewById(R.id.add_to_favs).isEnabled());
+    editor.findViewById(R.id.add_to_favs).performClick();
+
+    editor.findViewById(R.id.SubmitRow).performClick();
+    waitFor("the editor to close", editor::isFinishing);
+    assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+    JsonObject log = serverLogs(server, "GC1A001").get(0).getAsJsonObject();
+    assertEquals("Quick find, thanks!", log.get("LogText").getAsString());
+    assertEquals(1, log.getAsJsonArray("Images").size());
+    assertEquals("The box", log.getAsJsonArray("Images").get(0).getAsJsonObject().get("Name").getAsString());
+    assertEquals("GC1A001", serverTrackable(server, "TB1A001").get("CurrentGeocacheCode").getAsString());
+    assertEquals(favourites + 1, serverCache(server, "GC1A001").get("FavoritePoints").getAsInt());
+    GeocacheDatabase db = new GeocacheDatabase();
+    assertTrue(db.getOfflineLogs().isEmpty());
+    assertTrue(db.getPendingLogsForGeocache("GC1A001").isEmpty());
+    assertEquals("Quick find, thanks!", db.getSentLogs().get(0).getLogText());
+
+    // The third find since the app's update offers rating: "remind me" asks again next time,
+    // "rate now" opens the market page and asks no more.
+    returnResult(view, editorIntent, editor);
+    AlertDialog rate = (AlertDialog) ShadowDialog.getLatestDialog();
+    assertTrue(rate.isShowing());
+    rate.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+    settle();
+    assertFalse(rate.isShowing());
+    assertTrue(AppSettings.getShowRating());
+    returnResult(view, editorIntent, editor);
+    assertTrue(rate.isShowing());
+    rate.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    settle();
+    assertEquals("market://details?id=com.pridetix.geocaching", shadowOf(view).getNextStartedActivity().getDataString());
+    assertFalse(AppSettings.getShowRating());
+    returnResult(view, editorIntent, editor);
+    assertFalse(rate.isShowing());
+  }
+
+  @Test
+  public void savesAFieldNoteDraftAndReopensItFromThePendingList() throws Exception {
+    GeocacheViewActivity view = openCache("GC1A003");
+    CreatePendingLog editor = openEditor(view);
+    editor.findViewById(R.id.post_as_field_note).performClick();
+    assertFalse(editor.findViewById(R.id.PhotoRow).isEnabled());
+    assertFalse(editor.findViewById(R.id.add_to_favs).isEnabled());
+    chooseType(editor, R.id.geocache_log_select_type_not_found);
+    typeText(editor, "Looked under the bridge, no luck.");
+    editor.findViewById(R.id.SaveRow).performClick();
+    assertTrue(editor.isFinishing());
+    assertEquals(editor.getString(R.string.CreatePendingLog_note_saved), ShadowToast.getTextOfLatestToast());
+    PendingLog saved = new GeocacheDatabase().getOfflineLog("GC1A003");
+    assertEquals(3L, saved.getLogTypeId());
+    assertFalse(saved.isPostOnline());
+
+    // The same cache's log row reopens the draft.
+    CreatePendingLog again = openEditor(view);
+    assertEquals("Looked under the bridge, no luck.", again.findTextView(R.id.noteText).getText().toString());
+    assertTrue(((CheckBox) again.findViewById(R.id.post_as_field_note)).isChecked());
+
+    // So does the dashboard's pending-logs list.
+    DashboardActivity dashboard = start(DashboardActivity.class, new Intent());
+    dashboard.findViewById(R.id.view_pending_logs).performClick();
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+    PendingLogListActivity list = next(dashboard, PendingLogListActivity.class);
+    ListView rows = (ListView) list.findViewById(R.id.list);
+    assertEquals(1, rows.getAdapter().getCount());
+    rows.performItemClick(null, 0, 0);
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+    CreatePendingLog reopened = next(list, CreatePendingLog.class);
+    assertEquals("Looked under the bridge, no luck.", reopened.findTextView(R.id.noteText).getText().toString());
+    assertEquals(editor.getString(R.string.note_not_found), reopened.findTextView(R.id.LogTypeMessage).getText().toString());
+  }
+
+  @Test
+  public void refusesAnEmptyTextAndAsksBeforeDiscardingChanges() throws Exception {
+    CreatePendingLog editor = openEditor(openCache("GC1A001"));
+    chooseType(editor, R.id.geocache_log_select_type_found);
+    editor.findViewById(R.id.SubmitRow).performClick();
+    dialogShown(editor, R.string.CreatePendingLog_alert_empty_note);
+    assertTrue(editor.findViewById(R.id.SubmitRow).isEnabled());
+    assertFalse(editor.isFinishing());
+    assertEquals(PendingLog.EMPTY, new GeocacheDatabase().getOfflineLog("GC1A001"));
+
+    editor.onBackPressed();
+    assertFalse(editor.isFinishing());
+    dialogShown(editor, R.string.discardDataDlg_confirm_discard_changes).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    settle();
+    assertTrue(editor.isFinishing());
+  }
+
+  @Test
+  public void withoutNetworkTheLogStaysPending() throws Exception {
+    CreatePendingLog editor = openEditor(openCache("GC1A001"));
+    int before = serverLogs(server, "GC1A001").size();
+    chooseType(editor, R.id.geocache_log_select_type_write_note);
+    typeText(editor, "Container is cracked.");
+    ConnectivityManager cm = (ConnectivityManager) editor.getSystemService(Context.CONNECTIVITY_SERVICE);
+    shadowOf(cm).setActiveNetworkInfo(null);
+    editor.findViewById(R.id.SubmitRow).performClick();
+    waitFor("the error", () -> editor.findViewById(R.id.SubmitRow).isEnabled());
+    dialogShown(editor, R.string.Global_error_no_network);
+    assertFalse(editor.isFinishing());
+    assertEquals("Container is cracked.", new GeocacheDatabase().getOfflineLog("GC1A001").getNote());
+    assertEquals(before, serverLogs(server, "GC1A001").size());
+  }
+}

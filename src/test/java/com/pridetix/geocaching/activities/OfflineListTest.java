@@ -1,0 +1,165 @@
+package com.pridetix.geocaching.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.pridetix.geocaching.AppTestCase;
+import com.pridetix.geocaching.R;
+import com.pridetix.geocaching.database.GeocacheDatabase;
+import com.pridetix.geocaching.model.GeocacheBuilder;
+import com.pridetix.geocaching.model.GeocacheStore;
+import com.pridetix.geocaching.services.FetchGeocachesService;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.reflector.ForType;
+
+@Config(shadows = OfflineListTest.DeviceDialogs.class)
+public class OfflineListTest extends AppTestCase {
+
+  /**
+   * Robolectric's ShadowActivity.showDialog(int, Bundle) calls only onCreateDialog(int); on a
+   * device the managed dialogs go through onCreateDialog(int, Bundle), which several of the app's
+   * screens override. This runs Android's own managed-dialog code instead.
+   */
+  @Implements(android.app.Activity.class)
+  public static class DeviceDialogs extends ShadowActivity {
+    @RealObject android.app.Activity real;
+
+    @ForType(android.app.Activity.class)
+    interface Direct {
+      @org.robolectric.util.reflector.Direct boolean showDialog(int id, Bundle args);
+      @org.robolectric.util.reflector.Direct void dismissDialog(int id);
+      @org.robolectric.util.reflector.Direct void removeDialog(int id);
+    }
+
+    @Implementation @Override
+    protected void showDialog(int id) {
+      showDialog(id, null);
+    }
+
+    @Implementation @Override
+    protected boolean showDialog(int id, Bundle args) {
+      return reflector(Direct.class, real).showDialog(id, args);
+    }
+
+    @Implementation @Override
+    protected void dismissDialog(int id) {
+      reflector(Direct.class, real).dismissDialog(id);
+    }
+
+    @Implementation @Override
+    protected void removeDialog(int id) {
+      reflector(Direct.class, real).removeDialog(id);
+    }
+  }
+
+  /** Signs in, runs the dashboard's nearby search and opens its result list. */
+  static GeocacheListActivity nearbyResults() {
+    DashboardActivity dashboard = signIn("alice", "alice-pass-1");
+    Location fix = new Location(LocationManager.GPS_PROVIDER);
+    fix.setLatitude(47.6205);
+    fix.setLongitude(-122.3493);
+    fix.setAccuracy(5);
+    fix.setTime(System.currentTimeMillis());
+    shadowOf((LocationManager) dashboard.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+    dashboard.findViewById(R.id.find_nearby_geocaches).performClick();
+    return next(dashboard, GeocacheListActivity.class);
+  }
+
+  /** Saves the shown list under the name through the menu's dialog; returns the service's intent. */
+  static Intent saveAs(GeocacheListActivity list, String name) {
+    shadowOf(list).clickMenuItem(R.id.menuitemSaveList);
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    ((EditText) dialog.findViewById(R.id.editText)).setText(name);
+    dialog.findViewById(R.id.confirmButton).performClick();
+    Intent started = shadowOf(list).getNextStartedService();
+    assertNotNull(started);
+    return started;
+  }
+
+  @Test
+  public void savesTheResultListOfflineUnderAName() {
+    GeocacheListActivity list = nearbyResults();
+    int count = GeocacheStore.getAll().size();
+    assertTrue(count > 0);
+    Intent started = saveAs(list, "Weekend");
+    ServiceController<FetchGeocachesService> service =
+        Robolectric.buildService(FetchGeocachesService.class, started).create();
+    NotificationManager notifications = (NotificationManager) list.getSystemService(Context.NOTIFICATION_SERVICE);
+    Notification shown = shadowOf(notifications).getNotification(1);
+    assertNotNull(shown);
+    assertEquals(DownloadGeocacheQueueActivity.class.getName(),
+        shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+    service.startCommand(0, 1);
+    waitFor("the list in the database",
+        () -> new GeocacheDatabase().getGeocachesByGroup("Weekend").size() == count);
+    waitFor("the service to stop itself", () -> shadowOf(service.get()).isStoppedBySelf());
+    service.destroy();
+    assertNull(shadowOf(notifications).getNotification(1));
+  }
+
+  @Test
+  public void opensAnOfflineListFromTheDashboardAndDeletesIt() {
+    DashboardActivity dashboard = signIn("alice", "alice-pass-1");
+    GeocacheDatabase db = new GeocacheDatabase();
+    for (String code : new String[] {"GC9X001", "GC9X002"}) {
+      GeocacheBuilder cache = new GeocacheBuilder();
+      cache.setCacheCode(code);
+      cache.setName("Cache " + code);
+      cache.setLatitude(47.6);
+      cache.setLongitude(-122.3);
+      db.saveGeocache(cache.getGeocache());
+      db.saveGeocacheGroup(code, "Weekend");
+    }
+    dashboard.findViewById(R.id.offline_lists).performClick();
+    AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
+    assertEquals("Weekend", chooser.getListView().getAdapter().getItem(0));
+    shadowOf(chooser).clickOnItem(0);
+    GeocacheListActivity list = next(dashboard, GeocacheListActivity.class);
+    assertEquals("Weekend", list.getTitle().toString());
+    ListView rows = list.findViewById(R.id.list);
+    assertEquals(2, rows.getAdapter().getCount());
+
+    shadowOf(list).clickMenuItem(R.id.menuitemDeleteList);
+    AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+    assertEquals(list.getString(R.string.are_you_sure_you_want_to_remove_this_list_question),
+        shadowOf(confirm).getMessage().toString());
+    confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    waitFor("the list to close", list::isFinishing);
+    assertTrue(db.getGroupNames().isEmpty());
+  }
+
+  @Test
+  public void withNoOfflineListsTheDashboardSaysSo() {
+    DashboardActivity dashboard = signIn("alice", "alice-pass-1");
+    dashboard.findViewById(R.id.offline_lists).performClick();
+    AlertDialog info = (AlertDialog) ShadowDialog.getLatestDialog();
+    assertEquals(dashboard.getString(R.string.info_no_geocache_lists), shadowOf(info).getMessage().toString());
+    assertNull(shadowOf(dashboard).getNextStartedActivity());
+  }
+}

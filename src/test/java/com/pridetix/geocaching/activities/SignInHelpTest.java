@@ -1,0 +1,118 @@
+package com.pridetix.geocaching.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pridetix.geocaching.AppTestCase;
+import com.pridetix.geocaching.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import apiserver.ApiServer;
+
+/** Recovering a password or a username from the sign-in screen's help. */
+public class SignInHelpTest extends AppTestCase {
+
+  private SignInActivity signIn;
+
+  private SignInHelpActivity openHelp() {
+    signIn = startApp();
+    signIn.findViewById(R.id.signInButton).performClick();
+    signIn.findViewById(R.id.signInHelpButton).performClick();
+    return next(signIn, SignInHelpActivity.class);
+  }
+
+  /**
+   * The dialog the activity last asked for, created as Android creates it: Robolectric's showDialog
+   * only calls onCreateDialog(int), while this activity builds its dialogs in onCreateDialog(int, Bundle).
+   */
+  private static AlertDialog lastDialog(SignInHelpActivity help) {
+    AlertDialog dialog = (AlertDialog) help.onCreateDialog(shadowOf(help).getLastShownDialogId(), null);
+    dialog.show();
+    return dialog;
+  }
+
+  private static boolean dialogAsked(Activity activity, int id) {
+    return Integer.valueOf(id).equals(shadowOf(activity).getLastShownDialogId());
+  }
+
+  @Test
+  public void recoversAPasswordByMail() {
+    SignInHelpActivity help = openHelp();
+    ((EditText) help.findViewById(R.id.username)).setText("alice");
+    help.findViewById(R.id.resetPasswordButton).performClick();
+    waitFor("the instructions dialog", () -> dialogAsked(help, R.string.reset_password_instructions));
+
+    ApiServer.Mail mail = server.getOutbox().get(0);
+    assertEquals("alice@example.org", mail.to);
+    assertTrue(mail.body.contains("alice"));
+    assertFalse(help.findViewById(R.id.resetPasswordButton).isEnabled());
+    lastDialog(help).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    waitFor("the help screen to finish", help::isFinishing);
+    assertEquals(Activity.RESULT_OK, shadowOf(help).getResultCode());
+  }
+
+  @Test
+  public void recoversAUsernameIntoTheSignInForm() {
+    SignInHelpActivity help = openHelp();
+    ((EditText) help.findViewById(R.id.email)).setText("bob@example.org");
+    help.findViewById(R.id.recoverUsernameButton).performClick();
+    waitFor("the help screen to finish", help::isFinishing);
+    assertEquals("bob@example.org", server.getOutbox().get(0).to);
+
+    ShadowActivity shadow = shadowOf(help);
+    assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+    shadowOf(signIn).receiveResult(help.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+    assertEquals("bob", ((EditText) signIn.findViewById(R.id.signInUsername)).getText().toString());
+  }
+
+  /** An empty username, an unknown one and a malformed email are each told on the screen. */
+  @Test
+  public void mistakesAreShownAndCanBeRetried() {
+    SignInHelpActivity help = openHelp();
+    help.findViewById(R.id.resetPasswordButton).performClick();
+    assertEquals(View.VISIBLE, help.findViewById(R.id.FormRowErrorMsgForgotPassword).getVisibility());
+    assertEquals("A username is required.",
+        ((TextView) help.findViewById(R.id.FormErrorMsgForgotPassword)).getText().toString());
+
+    ((EditText) help.findViewById(R.id.username)).setText("nobody-here");
+    assertEquals(View.GONE, help.findViewById(R.id.FormRowErrorMsgForgotPassword).getVisibility());
+    help.findViewById(R.id.resetPasswordButton).performClick();
+    waitFor("the no-account dialog", () -> dialogAsked(help, R.string.error_account_does_not_exist_for_username));
+    assertEquals("No account exists for that username.",
+        shadowOf(lastDialog(help)).getMessage().toString());
+    assertTrue(help.findViewById(R.id.resetPasswordButton).isEnabled());
+
+    ((EditText) help.findViewById(R.id.email)).setText("not-an-address");
+    help.findViewById(R.id.recoverUsernameButton).performClick();
+    waitFor("the email error", () -> help.findViewById(R.id.FormRowErrorMsgForgotUsername).getVisibility() == View.VISIBLE);
+    assertEquals("That email address is not valid.",
+        ((TextView) help.findViewById(R.id.FormErrorMsgForgotUsername)).getText().toString());
+    assertTrue(server.getOutbox().isEmpty());
+    assertFalse(help.isFinishing());
+  }
+
+  /** A recovery still running when the screen is rotated reports to the new screen. */
+  @Test
+  public void recoveryRunningDuringRotationReachesTheNewScreen() {
+    ActivityController<SignInHelpActivity> controller = Robolectric.buildActivity(SignInHelpActivity.class).setup();
+    ((EditText) controller.get().findViewById(R.id.email)).setText("bob@example.org");
+    controller.get().findViewById(R.id.recoverUsernameButton).performClick();
+
+    SignInHelpActivity after = controller.recreate().get();
+    waitFor("the new screen to finish", after::isFinishing);
+    assertEquals("bob", shadowOf(after).getResultIntent().getStringExtra(after.getString(R.string.recovered_username)));
+  }
+}

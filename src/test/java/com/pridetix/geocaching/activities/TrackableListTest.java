@@ -1,0 +1,93 @@
+package com.pridetix.geocaching.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+import android.view.Menu;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.pridetix.geocaching.AppTestCase;
+import com.pridetix.geocaching.R;
+import com.pridetix.geocaching.model.Photo;
+import com.pridetix.geocaching.model.Trackable;
+
+import java.io.File;
+import java.net.URLEncoder;
+
+import org.junit.Test;
+import org.robolectric.fakes.RoboMenu;
+
+public class TrackableListTest extends AppTestCase {
+
+  static String row(TrackableListActivity list, int position, int viewId) {
+    ListView view = (ListView) list.findViewById(R.id.list);
+    return ((TextView) view.getAdapter().getView(position, null, view).findViewById(viewId)).getText().toString();
+  }
+
+  /** Signs in as alice and opens a cache found by its code from the dashboard. */
+  static GeocacheViewActivity openCache(String code) {
+    DashboardActivity dashboard = signIn("alice", "alice-pass-1");
+    ((Spinner) dashboard.findViewById(R.id.searchType)).setSelection(1);
+    settle();
+    ((EditText) dashboard.findViewById(R.id.location_text)).setText(code);
+    dashboard.findViewById(R.id.searchButton).performClick();
+    GeocacheViewActivity cache = next(dashboard, GeocacheViewActivity.class);
+    settle();
+    return cache;
+  }
+
+  @Test
+  public void myInventoryComesFromTheServerWithIcons() {
+    DashboardActivity dashboard = signIn("alice", "alice-pass-1");
+    dashboard.findViewById(R.id.trackable_inventory).performClick();
+    TrackableListActivity list = next(dashboard, TrackableListActivity.class);
+
+    assertEquals(2, list.trackables.size());
+    assertEquals("Rusty the Robot", row(list, 0, R.id.trackableName));
+    assertEquals("TB1A001 / RUSTY1", row(list, 0, R.id.trackableCode));
+    assertEquals("Mini Moose", row(list, 1, R.id.trackableName));
+    Trackable rusty = list.trackables.get(0);
+    File icon = new File(Photo.getCachePhotoDir(list), URLEncoder.encode(rusty.getIconUrl()));
+    waitFor("the icon download", icon::exists);
+    assertNotNull(Photo.loadPhoto(rusty.getIconUrl(), null));
+  }
+
+  @Test
+  public void offlineTheInventoryShowsWhatWasStored() {
+    DashboardActivity dashboard = signIn("alice", "alice-pass-1");
+    dashboard.findViewById(R.id.trackable_inventory).performClick();
+    next(dashboard, TrackableListActivity.class);
+    server.stop();
+    shadowOf(dashboard.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+
+    dashboard.findViewById(R.id.trackable_inventory).performClick();
+    TrackableListActivity list = next(dashboard, TrackableListActivity.class);
+    assertEquals(2, list.trackables.size());
+    assertEquals("Mini Moose", row(list, 1, R.id.trackableName));
+    assertTrue(shadowOf(list).clickMenuItem(R.id.menuitemUpdate));
+    settle();
+    assertEquals(2, list.trackables.size());
+  }
+
+  @Test
+  public void aCachesInventoryListsItsTrackables() {
+    GeocacheViewActivity cache = openCache("GC1A00C");
+    cache.findViewById(R.id.InventoryRow).performClick();
+    TrackableListActivity list = next(cache, TrackableListActivity.class);
+    assertEquals(1, list.trackables.size());
+    assertEquals("Globetrotter Geocoin", row(list, 0, R.id.trackableName));
+    assertEquals("TB1A002", row(list, 0, R.id.trackableCode));
+    // A cache's list comes from what was stored with the cache, so it offers no update.
+    Menu menu = new RoboMenu(list);
+    list.onCreateOptionsMenu(menu);
+    list.onPrepareOptionsMenu(menu);
+    assertFalse(menu.findItem(R.id.menuitemUpdate).isVisible());
+  }
+}

@@ -1,0 +1,90 @@
+package com.pridetix.geocaching.activities;
+
+import static com.pridetix.geocaching.activities.GeocacheViewTest.openCache;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.pridetix.geocaching.AppTestCase;
+import com.pridetix.geocaching.R;
+import com.pridetix.geocaching.database.GeocacheDatabase;
+import com.pridetix.geocaching.model.Waypoint;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A cache's waypoints: the list, and a user waypoint added, edited and removed from the compass. */
+public class WaypointListTest extends AppTestCase {
+
+  private static String rowText(ListView list, int position, int id) {
+    View row = list.getAdapter().getView(position, null, list);
+    return ((TextView) row.findViewById(id)).getText().toString();
+  }
+
+  private static List<Waypoint> stored() {
+    return new ArrayList<>(new GeocacheDatabase().getWaypoints("GC1A002"));
+  }
+
+  private static void fill(Dialog create, String name, String latDeg, String latMin, String lonDeg, String lonMin) {
+    ((TextView) create.findViewById(R.id.waypoint_create_dialog_name)).setText(name);
+    ((TextView) create.findViewById(R.id.waypoint_create_dialog_lat_degrees)).setText(latDeg);
+    ((TextView) create.findViewById(R.id.waypoint_create_dialog_lat_minutes)).setText(latMin);
+    ((TextView) create.findViewById(R.id.waypoint_create_dialog_lon_degrees)).setText(lonDeg);
+    ((TextView) create.findViewById(R.id.waypoint_create_dialog_lon_minutes)).setText(lonMin);
+    ((Spinner) create.findViewById(R.id.waypoint_create_dialog_lon)).setSelection(1); // W
+    create.findViewById(R.id.waypoint_create_dialog_add_button).performClick();
+  }
+
+  private static Dialog longClick(ListView list, int position) {
+    list.getOnItemLongClickListener().onItemLongClick(list, null, position, 0);
+    return ShadowDialog.getLatestDialog();
+  }
+
+  @Test
+  public void listsWaypointsAndEditsAUserWaypointFromTheCompass() {
+    GeocacheViewActivity view = openCache("GC1A002");
+    view.findViewById(R.id.ViewWaypointsRow).performClick();
+    WaypointListActivity waypoints = next(view, WaypointListActivity.class);
+    ListView list = (ListView) waypoints.findViewById(R.id.list);
+    assertEquals(2, list.getAdapter().getCount());
+    assertEquals("PK1A002 - Parking", rowText(list, 0, R.id.WaypointName));
+    assertEquals("S11A002 - Stage 1", rowText(list, 1, R.id.WaypointName));
+
+    view.findViewById(R.id.NavigateToCacheRow).performClick();
+    ShadowDialog.getLatestDialog().findViewById(R.id.compass).performClick();
+    CompassActivity compass = next(view, CompassActivity.class);
+    shadowOf(compass).clickMenuItem(R.id.menuitemDestination);
+    ListView choices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
+    // header (the cache), two waypoints, footer (add)
+    choices.getAdapter().getView(3, null, choices).performClick();
+    Dialog create = ShadowDialog.getLatestDialog();
+    fill(create, "Car", "47", "39.500", "122", "24.000");
+    assertEquals(1, stored().size());
+    Waypoint car = stored().get(0);
+    assertEquals("Car", car.getName());
+    assertEquals(47.65833, car.getLatitude(), 1e-4);
+    assertEquals(-122.4, car.getLongitude(), 1e-4);
+    assertEquals("Car", rowText(choices, 3, R.id.geocaching_waypoint_item_waypoint_name));
+
+    longClick(choices, 3).findViewById(R.id.GeocachingWaypoints_edit_waypoint).performClick();
+    Dialog edit = ShadowDialog.getLatestDialog();
+    assertEquals("Car", ((TextView) edit.findViewById(R.id.waypoint_create_dialog_name)).getText().toString());
+    fill(edit, "Bike", "47", "39.600", "122", "24.000");
+    assertEquals(1, stored().size());
+    assertEquals("Bike", stored().get(0).getName());
+    assertEquals(car.getGuid(), stored().get(0).getGuid());
+
+    longClick(choices, 3).findViewById(R.id.GeocachingWaypoints_remove_waypoint).performClick();
+    assertTrue(stored().isEmpty());
+    assertEquals(4, choices.getAdapter().getCount());
+  }
+}
