@@ -638,12 +638,6 @@ public class AdvancedSearchActivity extends Activity {
 		((SeekBar) findViewById(R.id.terrain_max)).setProgress(toStarIndex(maxTerrain));
 	}
 	@Override
-	protected Dialog onCreateDialog(int id) {
-		// The host (Robolectric) shows dialogs through this form only; Android calls the one below.
-		return onCreateDialog(id, null);
-	}
-
-	@Override
 	protected Dialog onCreateDialog(final int id, final Bundle args) {
 	    // Dialog ids are the message string resources, and any other id returns null.
 	    AlertDialog result = null;

@@ -235,12 +235,6 @@ public class GeocacheListActivity extends Activity {
     }
 
     @Override
-    protected Dialog onCreateDialog(int id) {
-        // The host (Robolectric) shows dialogs through this form only; Android calls the one below.
-        return onCreateDialog(id, null);
-    }
-
-    @Override
     protected Dialog onCreateDialog(int id, Bundle bundle) {
         Dialog dialog = null;
 

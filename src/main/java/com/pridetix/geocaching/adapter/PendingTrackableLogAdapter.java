@@ -51,7 +51,7 @@ public final class PendingTrackableLogAdapter extends ArrayAdapter<PendingTracka
         }
 
         TextView trackableCodeText = (TextView)view.findViewById(R.id.trackableCode);
-        trackableCodeText.setText(log.getGeocacheCode());
+        trackableCodeText.setText(log.getTravelBugCode());
         TextView trackableNameText = (TextView)view.findViewById(R.id.trackableName);
         trackableNameText.setText(log.getGeocacheName());
         TextView logTypeText = (TextView)view.findViewById(R.id.logType);

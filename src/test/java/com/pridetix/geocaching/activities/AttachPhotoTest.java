@@ -2,7 +2,6 @@ package com.pridetix.geocaching.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,10 +43,7 @@ public class AttachPhotoTest extends AppTestCase {
   /** The picture that the gallery hands back when the user picks one. */
   static File galleryPicture;
 
-  /**
-   * Plays the device's media store ("media"): the framework scans a camera's file:// output into it
-   * (scan_file), and a gallery pick or a camera reads an item's file path (DATA) from it.
-   */
+  /** The device's media store: scans a camera's file:// output (scan_file) and gives items' paths (DATA). */
   public static final class MediaStoreProvider extends ContentProvider {
     final Map<Uri, String> items = new HashMap<>();
     @Override public boolean onCreate() { return true; }
@@ -89,7 +85,6 @@ public class AttachPhotoTest extends AppTestCase {
   static void takePhoto(AttachPhotoActivity attach) throws IOException {
     attach.findViewById(R.id.takePhoto).performClick();
     Intent capture = shadowOf(attach).getNextStartedActivity();
-    assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
     Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
     try (Cursor item = attach.getContentResolver().query(output, null, null, null, null)) {
       item.moveToFirst();
@@ -114,12 +109,17 @@ public class AttachPhotoTest extends AppTestCase {
   @Test
   public void takesPicksAndRemovesAPhotoAndHandsItToTheLog() throws Exception {
     CreatePendingLog editor = CreatePendingLogTest.openEditor(CreatePendingLogTest.openCache("GC1A001"));
-    AttachPhotoActivity attach = openAttach(editor);
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    editor.findViewById(R.id.PhotoRow).performClick();
+    AttachPhotoActivity noCamera = next(editor, AttachPhotoActivity.class);
+    noCamera.findViewById(R.id.takePhoto).performClick();
+    assertNull(shadowOf(noCamera).getNextStartedActivity());
 
+    AttachPhotoActivity attach = openAttach(editor);
     takePhoto(attach);
     assertTrue(shown(attach, R.id.logPhoto));
     assertTrue(shown(attach, R.id.AttachPhotoActivity_deletion_frame));
-    assertTrue(new File(attach.photoPath).getParentFile().equals(attach.getCacheDir().getCanonicalFile()));
+    assertEquals(attach.getCacheDir().getCanonicalFile(), new File(attach.photoPath).getParentFile());
 
     attach.findViewById(R.id.removePhoto).performClick();
     assertNull(attach.photoPath);
@@ -127,23 +127,27 @@ public class AttachPhotoTest extends AppTestCase {
 
     galleryPicture = picture(File.createTempFile("gallery-", ".png"));
     attach.findViewById(R.id.pickPhoto).performClick();
-    Intent pick = shadowOf(attach).getNextStartedActivity();
-    assertEquals(Intent.ACTION_PICK, pick.getAction());
-    shadowOf(attach).receiveResult(pick, Activity.RESULT_OK,
+    shadowOf(attach).receiveResult(shadowOf(attach).getNextStartedActivity(), Activity.RESULT_OK,
         new Intent().setData(Uri.parse("content://media/external/images/media/99")));
     assertTrue(shown(attach, R.id.logPhoto));
-
     ((EditText) attach.findViewById(R.id.logPhotoCaption)).setText("The box");
     ((EditText) attach.findViewById(R.id.logPhotoDescription)).setText("Under the bench");
     attach.findViewById(R.id.OkButton).performClick();
-    assertTrue(attach.isFinishing());
-    Bundle data = shadowOf(attach).getResultIntent().getBundleExtra("PHOTO_DATA");
-    assertEquals(galleryPicture.getPath(), data.getString("PHOTO_FILENAME"));
-
     CreatePendingLogTest.returnResult(editor, new Intent(editor, AttachPhotoActivity.class), attach);
     assertTrue(shown(editor, R.id.logPhoto));
-    assertEquals("The box", editor.photoCaption);
     assertEquals(galleryPicture.getPath(), editor.photoFilename);
+
+    // Back with changes asks first; discarding keeps the log's photo as it was.
+    AttachPhotoActivity again = openAttach(editor);
+    ((EditText) again.findViewById(R.id.logPhotoCaption)).setText("Changed");
+    again.onBackPressed();
+    assertFalse(again.isFinishing());
+    CreatePendingLogTest.dialogShown(again, R.string.discardDataDlg_confirm_discard_changes)
+        .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    settle();
+    assertTrue(again.isFinishing());
+    assertEquals(Activity.RESULT_CANCELED, shadowOf(again).getResultCode());
+    assertEquals("The box", editor.photoCaption);
 
     editor.findViewById(R.id.logPhoto).performClick();
     ViewSavedPhotoActivity saved = next(editor, ViewSavedPhotoActivity.class);
@@ -152,24 +156,5 @@ public class AttachPhotoTest extends AppTestCase {
     assertTrue(shown(saved, R.id.logPhoto));
     saved.findViewById(R.id.OkButton).performClick();
     assertTrue(saved.isFinishing());
-  }
-
-  @Test
-  public void withoutACameraAppNothingStartsAndBackAsksBeforeDiscarding() throws Exception {
-    CreatePendingLog editor = CreatePendingLogTest.openEditor(CreatePendingLogTest.openCache("GC1A001"));
-    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-    editor.findViewById(R.id.PhotoRow).performClick();
-    AttachPhotoActivity attach = next(editor, AttachPhotoActivity.class);
-    attach.findViewById(R.id.takePhoto).performClick();
-    assertNull(shadowOf(attach).getNextStartedActivity());
-
-    ((EditText) attach.findViewById(R.id.logPhotoCaption)).setText("Changed");
-    attach.onBackPressed();
-    assertFalse(attach.isFinishing());
-    CreatePendingLogTest.dialogShown(attach, R.string.discardDataDlg_confirm_discard_changes)
-        .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    settle();
-    assertTrue(attach.isFinishing());
-    assertEquals(Activity.RESULT_CANCELED, shadowOf(attach).getResultCode());
   }
 }

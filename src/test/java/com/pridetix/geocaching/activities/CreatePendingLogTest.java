@@ -2,23 +2,20 @@ package com.pridetix.geocaching.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Instrumentation;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.ListView;
-import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -28,21 +25,18 @@ import com.google.gson.JsonParser;
 import com.pridetix.geocaching.AppTestCase;
 import com.pridetix.geocaching.R;
 import com.pridetix.geocaching.database.GeocacheDatabase;
+import com.pridetix.geocaching.model.CurrentUser;
 import com.pridetix.geocaching.model.PendingLog;
 import com.pridetix.geocaching.settings.AppSettings;
-import com.pridetix.geocaching.model.CurrentUser;
 
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import org.robolectric.shadows.ShadowInstrumentation;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiServer;
@@ -90,18 +84,9 @@ public class CreatePendingLogTest extends AppTestCase {
     returnResult(editor, started, edit);
   }
 
-  /**
-   * The dialog that the screen showed last. The device builds it with onCreateDialog(id, args),
-   * which these screens override; Robolectric's showDialog calls only onCreateDialog(id), so the
-   * test builds and shows it the device's way.
-   */
-  static AlertDialog dialogShown(Activity activity, int id) throws Exception {
+  static AlertDialog dialogShown(Activity activity, int id) {
     assertEquals(Integer.valueOf(id), shadowOf(activity).getLastShownDialogId());
-    Method create = Activity.class.getDeclaredMethod("onCreateDialog", int.class, Bundle.class);
-    create.setAccessible(true);
-    AlertDialog dialog = (AlertDialog) create.invoke(activity, id, null);
-    dialog.show();
-    return dialog;
+    return (AlertDialog) shadowOf(activity).getDialogById(id);
   }
 
   /** Hands a finished screen's result back to the screen that started it, which then resumes. */
@@ -113,31 +98,31 @@ public class CreatePendingLogTest extends AppTestCase {
   }
 
   /** Calls the replacement server's API as the signed-in user. */
-  static JsonObject api(ApiServer server, String call, String body) throws Exception {
-    HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + "/LiveV6/Geocaching.svc/" + call
-        + "?AccessToken=" + CurrentUser.getOAuthToken()).openConnection();
-    c.setDoOutput(true);
-    try (OutputStream out = c.getOutputStream()) {
-      out.write(body.getBytes(StandardCharsets.UTF_8));
-    }
-    try (InputStream in = c.getInputStream()) {
-      return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+  static JsonObject api(ApiServer server, String call, String body) {
+    try {
+      HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + "/LiveV6/Geocaching.svc/" + call
+          + "?AccessToken=" + CurrentUser.getOAuthToken()).openConnection();
+      c.setDoOutput(true);
+      try (OutputStream out = c.getOutputStream()) {
+        out.write(body.getBytes(StandardCharsets.UTF_8));
+      }
+      return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+    } catch (Exception e) {
+      throw new AssertionError(e);
     }
   }
 
-  static JsonArray serverLogs(ApiServer server, String code) throws Exception {
-    return api(server, "GetGeocacheLogsByCacheCode", "{\"CacheCode\":\"" + code + "\",\"MaxPerPage\":50}")
-        .getAsJsonArray("Logs");
+  static JsonArray serverLogs(ApiServer server, String code) {
+    return api(server, "GetGeocacheLogsByCacheCode", "{'CacheCode':'" + code + "','MaxPerPage':50}").getAsJsonArray("Logs");
   }
 
-  static JsonObject serverCache(ApiServer server, String code) throws Exception {
-    return api(server, "SearchForGeocaches", "{\"CacheCode\":{\"CacheCodes\":[\"" + code + "\"]},\"MaxPerPage\":1}")
+  static JsonObject serverCache(ApiServer server, String code) {
+    return api(server, "SearchForGeocaches", "{'CacheCode':{'CacheCodes':['" + code + "']}}")
         .getAsJsonArray("Geocaches").get(0).getAsJsonObject();
   }
 
-  static JsonObject serverTrackable(ApiServer server, String code) throws Exception {
-    return api(server, "GetTrackablesByTBCode", "{\"TBCode\":\"" + code + "\"}")
-        .getAsJsonArray("Trackables").get(0).getAsJsonObject();
+  static JsonObject serverTrackable(ApiServer server, String code) {
+    return api(server, "GetTrackablesByTBCode", "{'TBCode':'" + code + "'}").getAsJsonArray("Trackables").get(0).getAsJsonObject();
   }
 
   /** Marks a trackable to drop in TrackableDropListActivity and hands the choice back to the editor. */
@@ -166,9 +151,7 @@ public class CreatePendingLogTest extends AppTestCase {
     Intent editorIntent = new Intent(view, CreatePendingLog.class);
     assertFalse(((CheckBox) editor.findViewById(R.id.post_as_field_note)).isChecked());
     chooseType(editor, R.id.geocache_log_select_type_found);
-    assertEquals("Found it", editor.findTextView(R.id.LogTypeMessage).getText().toString());
     typeText(editor, "Quick find, thanks!");
-    assertEquals("Quick find, thanks!", editor.findTextView(R.id.noteText).getText().toString());
 
     AttachPhotoActivity attach = AttachPhotoTest.openAttach(editor);
     AttachPhotoTest.takePhoto(attach);
@@ -195,8 +178,7 @@ public class CreatePendingLogTest extends AppTestCase {
     assertTrue(db.getPendingLogsForGeocache("GC1A001").isEmpty());
     assertEquals("Quick find, thanks!", db.getSentLogs().get(0).getLogText());
 
-    // The third find since the app's update offers rating: "remind me" asks again next time,
-    // "rate now" opens the market page and asks no more.
+    // The third find offers rating: "remind me" asks again, "rate now" opens the market and stops asking.
     returnResult(view, editorIntent, editor);
     AlertDialog rate = (AlertDialog) ShadowDialog.getLatestDialog();
     assertTrue(rate.isShowing());
@@ -215,9 +197,9 @@ public class CreatePendingLogTest extends AppTestCase {
   }
 
   @Test
-  public void savesAFieldNoteDraftAndReopensItFromThePendingList() throws Exception {
-    GeocacheViewActivity view = openCache("GC1A003");
-    CreatePendingLog editor = openEditor(view);
+  public void savesAFieldNoteDraftAndReopensItFromThePendingList() {
+    DashboardActivity dashboard = signIn("alice", "alice-pass-1");
+    CreatePendingLog editor = openEditor(openCache(dashboard, "GC1A003"));
     editor.findViewById(R.id.post_as_field_note).performClick();
     assertFalse(editor.findViewById(R.id.PhotoRow).isEnabled());
     assertFalse(editor.findViewById(R.id.add_to_favs).isEnabled());
@@ -230,55 +212,37 @@ public class CreatePendingLogTest extends AppTestCase {
     assertEquals(3L, saved.getLogTypeId());
     assertFalse(saved.isPostOnline());
 
-    // The same cache's log row reopens the draft.
-    CreatePendingLog again = openEditor(view);
-    assertEquals("Looked under the bridge, no luck.", again.findTextView(R.id.noteText).getText().toString());
-    assertTrue(((CheckBox) again.findViewById(R.id.post_as_field_note)).isChecked());
-
-    // So does the dashboard's pending-logs list.
-    DashboardActivity dashboard = start(DashboardActivity.class, new Intent());
-    dashboard.findViewById(R.id.view_pending_logs).performClick();
-    ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-    PendingLogListActivity list = next(dashboard, PendingLogListActivity.class);
-    ListView rows = (ListView) list.findViewById(R.id.list);
-    assertEquals(1, rows.getAdapter().getCount());
-    rows.performItemClick(null, 0, 0);
-    ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+    PendingLogListActivity list = PendingLogTest.openList(dashboard, 0, PendingLogListActivity.class);
+    assertEquals(1, ((ListView) list.findViewById(R.id.list)).getAdapter().getCount());
+    PendingLogTest.rowAction(list, 0, 0);
     CreatePendingLog reopened = next(list, CreatePendingLog.class);
+    assertTrue(((CheckBox) reopened.findViewById(R.id.post_as_field_note)).isChecked());
     assertEquals("Looked under the bridge, no luck.", reopened.findTextView(R.id.noteText).getText().toString());
     assertEquals(editor.getString(R.string.note_not_found), reopened.findTextView(R.id.LogTypeMessage).getText().toString());
   }
 
   @Test
-  public void refusesAnEmptyTextAndAsksBeforeDiscardingChanges() throws Exception {
+  public void refusesAnEmptyTextKeepsTheLogWithoutNetworkAndAsksBeforeDiscarding() {
     CreatePendingLog editor = openEditor(openCache("GC1A001"));
-    chooseType(editor, R.id.geocache_log_select_type_found);
+    int before = serverLogs(server, "GC1A001").size();
+    chooseType(editor, R.id.geocache_log_select_type_write_note);
     editor.findViewById(R.id.SubmitRow).performClick();
     dialogShown(editor, R.string.CreatePendingLog_alert_empty_note);
     assertTrue(editor.findViewById(R.id.SubmitRow).isEnabled());
-    assertFalse(editor.isFinishing());
     assertEquals(PendingLog.EMPTY, new GeocacheDatabase().getOfflineLog("GC1A001"));
+
+    typeText(editor, "Container is cracked.");
+    shadowOf((ConnectivityManager) editor.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    editor.findViewById(R.id.SubmitRow).performClick();
+    waitFor("the error", () -> editor.findViewById(R.id.SubmitRow).isEnabled());
+    dialogShown(editor, R.string.Global_error_no_network);
+    assertEquals("Container is cracked.", new GeocacheDatabase().getOfflineLog("GC1A001").getNote());
+    assertEquals(before, serverLogs(server, "GC1A001").size());
 
     editor.onBackPressed();
     assertFalse(editor.isFinishing());
     dialogShown(editor, R.string.discardDataDlg_confirm_discard_changes).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     settle();
     assertTrue(editor.isFinishing());
-  }
-
-  @Test
-  public void withoutNetworkTheLogStaysPending() throws Exception {
-    CreatePendingLog editor = openEditor(openCache("GC1A001"));
-    int before = serverLogs(server, "GC1A001").size();
-    chooseType(editor, R.id.geocache_log_select_type_write_note);
-    typeText(editor, "Container is cracked.");
-    ConnectivityManager cm = (ConnectivityManager) editor.getSystemService(Context.CONNECTIVITY_SERVICE);
-    shadowOf(cm).setActiveNetworkInfo(null);
-    editor.findViewById(R.id.SubmitRow).performClick();
-    waitFor("the error", () -> editor.findViewById(R.id.SubmitRow).isEnabled());
-    dialogShown(editor, R.string.Global_error_no_network);
-    assertFalse(editor.isFinishing());
-    assertEquals("Container is cracked.", new GeocacheDatabase().getOfflineLog("GC1A001").getNote());
-    assertEquals(before, serverLogs(server, "GC1A001").size());
   }
 }

@@ -8,6 +8,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Point;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -151,15 +153,18 @@ public class GeocacheListTest extends AppTestCase {
   @Test
   public void showsTheResultsOnTheMap() {
     GeocacheListActivity list = searchTheCluster();
+    Location fix = new Location(LocationManager.GPS_PROVIDER); // the map centres on me
+    fix.setLatitude(LAT + 0.012);
+    fix.setLongitude(LON + 0.001);
+    fix.setAccuracy(5);
+    fix.setTime(System.currentTimeMillis());
+    shadowOf((LocationManager) list.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
     shadowOf(list).clickMenuItem(R.id.menuitemViewOnMap);
     GeocacheListMapActivity map = next(list, GeocacheListMapActivity.class);
     assertEquals(20, map.geocaches.size());
 
     // Search around the map centre, then extend the search with the next page.
     shadowOf(map).clickMenuItem(R.id.menuitemSearchOnMap);
-    System.out.println("CENTRE " + map.mapView.getMapCenter().getLatitudeE6() + "," + map.mapView.getMapCenter().getLongitudeE6());
-    settle(); settle(); settle();
-    System.out.println("GOT " + map.geocaches.size() + " store " + GeocacheStore.getAll().size());
     waitFor("the search at the centre", () -> map.geocaches.size() == 20);
     shadowOf(map).clickMenuItem(R.id.menuitemExtendSearchOnMap);
     waitFor("the extended search", () -> map.geocaches.size() == 25);

@@ -5,7 +5,9 @@ import static com.pridetix.geocaching.activities.GeocacheViewTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.LayerDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.pridetix.geocaching.AppTestCase;
 import com.pridetix.geocaching.R;
@@ -29,6 +31,8 @@ public class GeocacheViewFavoritesTest extends AppTestCase {
     assertEquals(View.VISIBLE, visibility(view, R.id.AddToFavsRow));
     assertEquals(View.GONE, visibility(view, R.id.RemoveFromFavsRow));
     assertEquals("30", text(view, R.id.favPoints));
+    // the type icon with the "found" layer on top
+    assertEquals(2, ((LayerDrawable) ((ImageView) view.findViewById(R.id.CacheImage)).getDrawable()).getNumberOfLayers());
 
     view.findViewById(R.id.AddToFavsRow).performClick();
     waitFor("the favourite added", () -> visibility(view, R.id.RemoveFromFavsRow) == View.VISIBLE);

@@ -44,6 +44,7 @@ public class GeocacheViewShareTest extends AppTestCase {
 
     view.findViewById(R.id.ViewOnExternalMapRow).performClick();
     shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-    assertEquals(view.cache.getMapUrl(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    assertEquals("http://maps.yahoo.com/map?mag=5&q1=47.609700%2B-122.342200&ard=1#mvt=m&lat=47.609700"
+        + "&lon=-122.342200&zoom=14&q1=47.609700%20-122.342200", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
   }
 }

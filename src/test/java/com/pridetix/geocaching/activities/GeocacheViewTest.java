@@ -9,8 +9,11 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.graphics.drawable.LayerDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -73,11 +76,36 @@ public class GeocacheViewTest extends AppTestCase {
   }
 
   @Test
+  public void opensListedCachesFromTheDatabaseOrTheServer() {
+    GeocacheViewActivity view = openCache("GC1A001");
+    view.findViewById(R.id.CacheFindNearByRow).performClick();
+    GeocacheListActivity list = next(view, GeocacheListActivity.class);
+    ListView rows = (ListView) list.findViewById(R.id.list);
+    // GC1A00C is in no database: it is downloaded and kept in the cache database
+    rows.performItemClick(null, 1, 0);
+    GeocacheViewActivity downloaded = next(list, GeocacheViewActivity.class);
+    waitFor("the downloaded cache", () -> text(downloaded, R.id.InventoryText).length() > 0);
+    assertEquals("Space Needle Shadow", text(downloaded, R.id.cacheTitle));
+    assertEquals("Inventory (1)", text(downloaded, R.id.InventoryText));
+    assertTrue(downloaded.findViewById(R.id.HintRow).isEnabled());
+    assertTrue(new GeocacheDatabase(DatabaseLocation.Cache).hasGeocache("GC1A00C"));
+    // GC1A001 was stored by the first search: it is read back from the cache database
+    rows.performItemClick(null, 0, 0);
+    GeocacheViewActivity stored = next(list, GeocacheViewActivity.class);
+    waitFor("the stored cache", () -> text(stored, R.id.LogsText).length() > 0);
+    assertEquals("Recent Logs (2)", text(stored, R.id.LogsText));
+    System.out.println("HINT " + stored.cache.getHints() + " DESC " + stored.cache.getLongDescription() + " logs " + stored.cache.getGeocacheLogs().size());
+    assertTrue(stored.findViewById(R.id.HintRow).isEnabled());
+  }
+
+  @Test
   public void archivedCacheHidesItsCoordinates() {
     GeocacheViewActivity view = openCache("GC1A00B");
     assertEquals("Harbour Bridge Webcam", text(view, R.id.cacheTitle));
     assertEquals("???°", text(view, R.id.cacheLatitudeDegree));
     assertFalse(view.findViewById(R.id.NavigateToCacheRow).isEnabled());
+    // the type icon with the "inactive" layer on top
+    assertEquals(2, ((LayerDrawable) ((ImageView) view.findViewById(R.id.CacheImage)).getDrawable()).getNumberOfLayers());
   }
 
   @Test

@@ -25,11 +25,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-@Config(shadows = OfflineListTest.DeviceDialogs.class)
 public class GpxTest extends AppTestCase {
 
   static final String GPX = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n"

@@ -23,20 +23,20 @@ import com.pridetix.geocaching.model.Waypoint;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A user waypoint added on the map of a cache, and removed again through its bubble. */
-@Config(shadows = NavigateMapTest.DialogArgsShadow.class)
 public class MapWaypointTest extends AppTestCase {
 
   /** 47° 36.400' N, 122° 20.000' W: a bench a few metres from where I stand. */
   static final double BENCH_LAT = 47 + 36.4 / 60, BENCH_LON = -(122 + 20.0 / 60);
 
   @Before
+  @After
   public void noFixYet() {
     NavigateMapTest.forgetLocation();
   }

@@ -16,7 +16,6 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -34,17 +33,12 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
 
 /** The map of a cache with the line from my position, its modes, following and its menu. */
 public class NavigateMapTest extends AppTestCase {
@@ -56,6 +50,7 @@ public class NavigateMapTest extends AppTestCase {
 
   /** A fresh install: the tracker has no fix yet (its state is static, so it outlives a test). */
   @Before
+  @After
   public void noFixYet() {
     forgetLocation();
   }
@@ -249,24 +244,5 @@ public class NavigateMapTest extends AppTestCase {
     shadowOf(map).clickMenuItem(R.id.menuitemSettings);
     next(map, SettingsActivity.class);
     assertTrue(map.isFinishing());
-  }
-
-  /**
-   * Host part: Robolectric's showDialog(int, Bundle) calls only onCreateDialog(int), where Android
-   * calls onCreateDialog(int, Bundle). This shadow runs Android's own showDialog(int, Bundle).
-   */
-  @Implements(Activity.class)
-  public static class DialogArgsShadow extends ShadowActivity {
-    @Implementation
-    protected boolean showDialog(int id, Bundle args) {
-      return org.robolectric.util.reflector.Reflector.reflector(ActivityDirect.class, realActivity)
-          .showDialog(id, args);
-    }
-
-    @ForType(Activity.class)
-    interface ActivityDirect {
-      @Direct
-      boolean showDialog(int id, Bundle args);
-    }
   }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -16,7 +15,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -30,53 +28,9 @@ import com.pridetix.geocaching.services.FetchGeocachesService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.reflector.ForType;
 
-@Config(shadows = OfflineListTest.DeviceDialogs.class)
 public class OfflineListTest extends AppTestCase {
-
-  /**
-   * Robolectric's ShadowActivity.showDialog(int, Bundle) calls only onCreateDialog(int); on a
-   * device the managed dialogs go through onCreateDialog(int, Bundle), which several of the app's
-   * screens override. This runs Android's own managed-dialog code instead.
-   */
-  @Implements(android.app.Activity.class)
-  public static class DeviceDialogs extends ShadowActivity {
-    @RealObject android.app.Activity real;
-
-    @ForType(android.app.Activity.class)
-    interface Direct {
-      @org.robolectric.util.reflector.Direct boolean showDialog(int id, Bundle args);
-      @org.robolectric.util.reflector.Direct void dismissDialog(int id);
-      @org.robolectric.util.reflector.Direct void removeDialog(int id);
-    }
-
-    @Implementation @Override
-    protected void showDialog(int id) {
-      showDialog(id, null);
-    }
-
-    @Implementation @Override
-    protected boolean showDialog(int id, Bundle args) {
-      return reflector(Direct.class, real).showDialog(id, args);
-    }
-
-    @Implementation @Override
-    protected void dismissDialog(int id) {
-      reflector(Direct.class, real).dismissDialog(id);
-    }
-
-    @Implementation @Override
-    protected void removeDialog(int id) {
-      reflector(Direct.class, real).removeDialog(id);
-    }
-  }
 
   /** Signs in, runs the dashboard's nearby search and opens its result list. */
   static GeocacheListActivity nearbyResults() {

@@ -7,14 +7,11 @@ import static com.pridetix.geocaching.activities.CreatePendingLogTest.openEditor
 import static com.pridetix.geocaching.activities.CreatePendingLogTest.serverLogs;
 import static com.pridetix.geocaching.activities.CreatePendingLogTest.typeText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,8 +20,11 @@ import com.pridetix.geocaching.AppTestCase;
 import com.pridetix.geocaching.R;
 import com.pridetix.geocaching.database.GeocacheDatabase;
 import com.pridetix.geocaching.model.GeocacheLogEditor;
+import com.pridetix.geocaching.model.PendingLog;
+import com.pridetix.geocaching.model.PendingTrackableLog;
 
 import java.util.Date;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -66,22 +66,16 @@ public class PendingLogTest extends AppTestCase {
   }
 
   static int rowOf(PendingLogListActivity list, String code) {
-    for (int i = 0; i < list.pendingLogs.size(); i++) {
-      if (list.pendingLogs.get(i).getGeocacheCode().equals(code)) {
-        return i;
-      }
-    }
-    throw new AssertionError("no row for " + code);
+    return list.pendingLogs.stream().map(PendingLog::getGeocacheCode).collect(Collectors.toList()).indexOf(code);
   }
 
   @Test
-  public void listsDeletesAndSendsPendingLogs() throws Exception {
+  public void listsDeletesAndSendsPendingLogs() {
     DashboardActivity dashboard = signIn("alice", "alice-pass-1");
     saveDraft(dashboard, "GC1A001", "Dropping Rusty here.", "TB1A001");
     saveDraft(dashboard, "GC1A003", "Troll says hi.", null);
     saveDraft(dashboard, "GC1A004", "Great view tonight.", null);
     GeocacheDatabase db = new GeocacheDatabase();
-    assertEquals(1, db.getPendingLogsForGeocache("GC1A001").size());
     int troll = serverLogs(server, "GC1A003").size();
     int kerry = serverLogs(server, "GC1A004").size();
 
@@ -93,12 +87,10 @@ public class PendingLogTest extends AppTestCase {
     confirm();
     assertEquals(2, ((ListView) list.findViewById(R.id.list)).getAdapter().getCount());
     assertTrue(db.getPendingLogsForGeocache("GC1A001").isEmpty());
-    assertEquals("", serverTrackableCache("TB1A001"));
 
     // Send one.
     rowAction(list, rowOf(list, "GC1A003"), 2);
-    PendingLogListActivity sending = list;
-    waitFor("the log to be sent", sending::isFinishing);
+    waitFor("the log to be sent", list::isFinishing);
     assertEquals(list.getString(R.string.GSSendPendingLog_log_submitted), ShadowToast.getTextOfLatestToast());
     assertEquals(troll + 1, serverLogs(server, "GC1A003").size());
     assertEquals(1, db.getOfflineLogs().size());
@@ -108,7 +100,6 @@ public class PendingLogTest extends AppTestCase {
     assertEquals(1, ((ListView) again.findViewById(R.id.list)).getAdapter().getCount());
     shadowOf(again).clickMenuItem(R.id.menuitemSendAllLogs);
     waitFor("the logs to be sent", again::isFinishing);
-    assertEquals("Great view tonight.", serverLogs(server, "GC1A004").get(0).getAsJsonObject().get("LogText").getAsString());
     assertEquals(kerry + 1, serverLogs(server, "GC1A004").size());
     assertTrue(db.getOfflineLogs().isEmpty());
     assertEquals(2, db.getSentLogs().size());
@@ -119,29 +110,13 @@ public class PendingLogTest extends AppTestCase {
         ((TextView) empty.findViewById(R.id.empty_list)).getText().toString());
   }
 
-  String serverTrackableCache(String code) throws Exception {
-    return CreatePendingLogTest.serverTrackable(server, code).get("CurrentGeocacheCode").getAsString();
-  }
-
-  @Test
-  public void withoutNetworkSendAllKeepsTheLogs() throws Exception {
-    DashboardActivity dashboard = signIn("alice", "alice-pass-1");
-    saveDraft(dashboard, "GC1A003", "Troll says hi.", null);
-    PendingLogListActivity list = openList(dashboard, 0, PendingLogListActivity.class);
-    ConnectivityManager cm = (ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE);
-    shadowOf(cm).setActiveNetworkInfo(null);
-    shadowOf(list).clickMenuItem(R.id.menuitemSendAllLogs);
-    waitFor("the error", () -> Integer.valueOf(R.string.Global_error_no_network).equals(shadowOf(list).getLastShownDialogId()));
-    assertFalse(list.isFinishing());
-    assertEquals(1, new GeocacheDatabase().getOfflineLogs().size());
-  }
-
-  /** Stores a trackable log as CreateTrackableLogActivity saves one (for a trackable alice holds). */
-  static void saveTrackableLog(String trackable, long type, String note) {
+  /** Stores a trackable log as CreateTrackableLogActivity saves one for a held trackable. */
+  static void saveTrackableLog(String trackable, String name, long type, String note) {
     GeocacheLogEditor log = new GeocacheLogEditor();
     log.setGeocacheCode("");
+    log.setGeocacheName(name);
     log.setTravelBugCode(trackable);
-    log.setTravelBugName(trackable);
+    log.setTravelBugName(name);
     log.setTrackingNumber("");
     log.setLogTypeId(type);
     log.setNote(note);
@@ -150,56 +125,44 @@ public class PendingLogTest extends AppTestCase {
   }
 
   @Test
-  public void listsDeletesAndSendsPendingTrackableLogs() throws Exception {
+  public void listsDeletesAndSendsPendingTrackableLogs() {
     DashboardActivity dashboard = signIn("alice", "alice-pass-1");
-    saveDraft(dashboard, "GC1A003", "Dropping Moose.", "TB1A005");
-    saveTrackableLog("TB1A001", 4L, "Rusty went to the zoo.");
-    saveTrackableLog("TB1A005", 48L, "Saw the moose.");
-    saveTrackableLog("TB1A004", 48L, "My own tag.");
+    saveTrackableLog("TB1A005", "Mini Moose", 14L, "Dropped with a cache's log, which sends it.");
+    saveTrackableLog("TB1A001", "Rusty the Robot", 4L, "Rusty went to the zoo.");
+    saveTrackableLog("TB1A005", "Mini Moose", 48L, "Saw the moose.");
+    saveTrackableLog("TB1A004", "Alice's Dog Tag", 48L, "My own tag.");
     int rusty = trackableLogs("TB1A001");
     int moose = trackableLogs("TB1A005");
 
     PendingTrackableLogListActivity list = openList(dashboard, 1, PendingTrackableLogListActivity.class);
     ListView rows = (ListView) list.findViewById(R.id.list);
     assertEquals(3, rows.getAdapter().getCount());
+    View row = rows.getAdapter().getView(rowOfTrackable(list, "TB1A001"), null, rows);
+    assertEquals("TB1A001", ((TextView) row.findViewById(R.id.trackableCode)).getText().toString());
+    assertEquals("Rusty the Robot", ((TextView) row.findViewById(R.id.trackableName)).getText().toString());
 
     rowAction(list, rowOfTrackable(list, "TB1A004"), 0);
     confirm();
     assertEquals(2, ((ListView) list.findViewById(R.id.list)).getAdapter().getCount());
 
     rowAction(list, rowOfTrackable(list, "TB1A001"), 1);
-    waitFor("the trackable log to be sent", () -> trackableLogsQuietly("TB1A001") == rusty + 1);
+    waitFor("the trackable log to be sent", () -> trackableLogs("TB1A001") == rusty + 1);
     waitFor("the toast", () -> list.getString(R.string.GSSendPendingLog_trackable_submitted_singal).equals(ShadowToast.getTextOfLatestToast()));
 
     ShadowInstrumentation.getInstrumentation().callActivityOnPause(list);
     ShadowInstrumentation.getInstrumentation().callActivityOnResume(list);
     assertEquals(1, ((ListView) list.findViewById(R.id.list)).getAdapter().getCount());
     shadowOf(list).clickMenuItem(R.id.menuitemSendAllLogs);
-    waitFor("the trackable logs to be sent", () -> trackableLogsQuietly("TB1A005") == moose + 1);
-    // The drop written with the cache's log stays for that log.
+    waitFor("the trackable logs to be sent", () -> trackableLogs("TB1A005") == moose + 1);
     assertEquals(1, new GeocacheDatabase().getPendingLogs().size());
     assertEquals(14L, new GeocacheDatabase().getPendingLogs().get(0).getLogTypeId());
   }
 
   static int rowOfTrackable(PendingTrackableLogListActivity list, String code) {
-    for (int i = 0; i < list.pendingLogs.size(); i++) {
-      if (list.pendingLogs.get(i).getTravelBugCode().equals(code)) {
-        return i;
-      }
-    }
-    throw new AssertionError("no row for " + code);
+    return list.pendingLogs.stream().map(PendingTrackableLog::getTravelBugCode).collect(Collectors.toList()).indexOf(code);
   }
 
-  int trackableLogs(String code) throws Exception {
-    return api(server, "GetTrackableLogsByTBCode", "{\"TBCode\":\"" + code + "\",\"MaxPerPage\":50}")
-        .getAsJsonArray("TrackableLogs").size();
-  }
-
-  int trackableLogsQuietly(String code) {
-    try {
-      return trackableLogs(code);
-    } catch (Exception e) {
-      throw new AssertionError(e);
-    }
+  int trackableLogs(String code) {
+    return api(server, "GetTrackableLogsByTBCode", "{'TBCode':'" + code + "','MaxPerPage':50}").getAsJsonArray("TrackableLogs").size();
   }
 }

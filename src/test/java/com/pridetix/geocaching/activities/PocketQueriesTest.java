@@ -18,11 +18,9 @@ import com.pridetix.geocaching.model.Geocache;
 import com.pridetix.geocaching.model.GeocacheStore;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-@Config(shadows = OfflineListTest.DeviceDialogs.class)
 public class PocketQueriesTest extends AppTestCase {
 
   /** A premium member (set on the server) opens the pocket query screen from the dashboard. */

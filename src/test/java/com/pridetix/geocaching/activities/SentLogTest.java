@@ -62,6 +62,11 @@ public class SentLogTest extends AppTestCase {
   @Test
   public void listsViewsAndDeletesSentLogs() throws Exception {
     DashboardActivity dashboard = signIn("alice", "alice-pass-1");
+    SentLogListActivity none = openList(dashboard, 2, SentLogListActivity.class);
+    assertEquals(Integer.valueOf(R.string.SentLogListActivity_no_sent_logs), shadowOf(none).getLastShownDialogId());
+    confirm();
+    assertTrue(none.isFinishing());
+
     submitLog(dashboard, "GC1A001", "Signed the log, took a photo.", true);
     submitLog(dashboard, "GC1A003", "The troll is well.", false);
     submitLog(dashboard, "GC1A004", "Lovely sunset.", false);
@@ -75,7 +80,7 @@ public class SentLogTest extends AppTestCase {
     assertEquals("Pike Place Pennies (GC1A001)", ((TextView) log.findViewById(R.id.geocacheName)).getText().toString());
     assertEquals(View.VISIBLE, log.findViewById(R.id.logPhoto).getVisibility());
     log.findViewById(R.id.logPhoto).performClick();
-    PhotoGalleryActivity gallery = next(log, PhotoGalleryActivity.class);
+    next(log, PhotoGalleryActivity.class);
     assertEquals(1, log.log.getImages().size());
 
     rowAction(list, "Fremont Troll Riddle (GC1A003)", R.id.remove);
@@ -87,14 +92,5 @@ public class SentLogTest extends AppTestCase {
     confirm();
     waitFor("the list to close", list::isFinishing);
     assertTrue(new GeocacheDatabase().getSentLogs().isEmpty());
-  }
-
-  @Test
-  public void withNoSentLogsTheListSaysSoAndCloses() {
-    DashboardActivity dashboard = signIn("alice", "alice-pass-1");
-    SentLogListActivity list = openList(dashboard, 2, SentLogListActivity.class);
-    assertEquals(Integer.valueOf(R.string.SentLogListActivity_no_sent_logs), shadowOf(list).getLastShownDialogId());
-    confirm();
-    assertTrue(list.isFinishing());
   }
 }

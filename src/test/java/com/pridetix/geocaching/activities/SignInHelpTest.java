@@ -14,11 +14,13 @@ import android.widget.TextView;
 
 import com.pridetix.geocaching.AppTestCase;
 import com.pridetix.geocaching.R;
+import com.pridetix.geocaching.util.NetUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import apiserver.ApiServer;
 
@@ -34,14 +36,8 @@ public class SignInHelpTest extends AppTestCase {
     return next(signIn, SignInHelpActivity.class);
   }
 
-  /**
-   * The dialog the activity last asked for, created as Android creates it: Robolectric's showDialog
-   * only calls onCreateDialog(int), while this activity builds its dialogs in onCreateDialog(int, Bundle).
-   */
-  private static AlertDialog lastDialog(SignInHelpActivity help) {
-    AlertDialog dialog = (AlertDialog) help.onCreateDialog(shadowOf(help).getLastShownDialogId(), null);
-    dialog.show();
-    return dialog;
+  private static AlertDialog lastDialog() {
+    return (AlertDialog) ShadowDialog.getLatestDialog();
   }
 
   private static boolean dialogAsked(Activity activity, int id) {
@@ -59,7 +55,7 @@ public class SignInHelpTest extends AppTestCase {
     assertEquals("alice@example.org", mail.to);
     assertTrue(mail.body.contains("alice"));
     assertFalse(help.findViewById(R.id.resetPasswordButton).isEnabled());
-    lastDialog(help).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    lastDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     waitFor("the help screen to finish", help::isFinishing);
     assertEquals(Activity.RESULT_OK, shadowOf(help).getResultCode());
   }
@@ -92,7 +88,7 @@ public class SignInHelpTest extends AppTestCase {
     help.findViewById(R.id.resetPasswordButton).performClick();
     waitFor("the no-account dialog", () -> dialogAsked(help, R.string.error_account_does_not_exist_for_username));
     assertEquals("No account exists for that username.",
-        shadowOf(lastDialog(help)).getMessage().toString());
+        shadowOf(lastDialog()).getMessage().toString());
     assertTrue(help.findViewById(R.id.resetPasswordButton).isEnabled());
 
     ((EditText) help.findViewById(R.id.email)).setText("not-an-address");
@@ -114,5 +110,19 @@ public class SignInHelpTest extends AppTestCase {
     SignInHelpActivity after = controller.recreate().get();
     waitFor("the new screen to finish", after::isFinishing);
     assertEquals("bob", shadowOf(after).getResultIntent().getStringExtra(after.getString(R.string.recovered_username)));
+  }
+
+  /** A failed connection shows the error dialog (the id the screen creates) and allows a retry. */
+  @Test
+  public void anUnreachableServerIsToldInADialog() {
+    SignInHelpActivity help = openHelp();
+    NetUtils.setServerOverride("http://127.0.0.1:1");
+    ((EditText) help.findViewById(R.id.email)).setText("bob@example.org");
+    help.findViewById(R.id.recoverUsernameButton).performClick();
+    waitFor("the error dialog", () -> help.findViewById(R.id.recoverUsernameButton).isEnabled());
+    assertTrue(dialogAsked(help, R.string.Global_error_communicating_with_geocaching_dot_com));
+    assertEquals(help.getString(R.string.Global_error_connecting_to_geocaching_dot_com),
+        shadowOf(lastDialog()).getMessage().toString());
+    assertFalse(help.isFinishing());
   }
 }

@@ -21,6 +21,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** A cache's waypoints: the list, and a user waypoint added, edited and removed from the compass. */
 public class WaypointListTest extends AppTestCase {
@@ -86,5 +87,23 @@ public class WaypointListTest extends AppTestCase {
     longClick(choices, 3).findViewById(R.id.GeocachingWaypoints_remove_waypoint).performClick();
     assertTrue(stored().isEmpty());
     assertEquals(4, choices.getAdapter().getCount());
+  }
+
+  @Test
+  public void waypointWithoutCoordinatesCannotBeTheTarget() {
+    GeocacheViewActivity view = openCache("GC1A002");
+    view.findViewById(R.id.NavigateToCacheRow).performClick();
+    ShadowDialog.getLatestDialog().findViewById(R.id.compass).performClick();
+    CompassActivity compass = next(view, CompassActivity.class);
+    shadowOf(compass).clickMenuItem(R.id.menuitemDestination);
+    ListView choices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
+    choices.getAdapter().getView(3, null, choices).performClick();
+    fill(ShadowDialog.getLatestDialog(), "Nowhere", "", "", "", "");
+    choices.performItemClick(null, 2, 0);
+    assertEquals("Stage 1", GeocacheViewTest.text(compass, R.id.titlebarTxt));
+    choices.performItemClick(null, 3, 0);
+    assertEquals(compass.getString(R.string.message_waypoint_is_hidden_and_cannot_be_navigated_to),
+        ShadowToast.getTextOfLatestToast());
+    assertEquals("Discovery Park Loop", GeocacheViewTest.text(compass, R.id.titlebarTxt));
   }
 }
