@@ -13,6 +13,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.LocationManager;
@@ -24,6 +28,9 @@ import com.pridetix.geocaching.AppTestCase;
 import com.pridetix.geocaching.R;
 import com.pridetix.geocaching.settings.AppSettings;
 import com.pridetix.geocaching.settings.CompassSource;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,6 +69,22 @@ public class CompassTest extends AppTestCase {
         SensorEventBuilder.newBuilder().setSensor(sensor).setValues(new float[] {x, y, z}).build());
   }
 
+  /** The needle's angle on screen, in degrees clockwise from the top. */
+  static float needle(CompassActivity compass) {
+    View face = ((android.view.ViewGroup) compass.findViewById(R.id.compassFaceLayout)).getChildAt(0);
+    System.out.println("FACE " + face.getWidth() + "x" + face.getHeight());
+    List<Matrix> drawn = new ArrayList<>();
+    face.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)) {
+      @Override
+      public void drawBitmap(Bitmap bitmap, Matrix matrix, Paint paint) {
+        drawn.add(new Matrix(matrix));
+      }
+    });
+    float[] m = new float[9];
+    drawn.get(1).getValues(m);
+    return (float) Math.toDegrees(Math.atan2(m[Matrix.MSKEW_Y], m[Matrix.MSCALE_X]));
+  }
+
   static CompassActivity openCompass() {
     return NavigateMapTest.navigate("GC1A001", R.id.compass, CompassActivity.class);
   }
@@ -89,6 +112,9 @@ public class CompassTest extends AppTestCase {
     fix(47.6080, -122.3380, 0);
     assertEquals("368 m", text(compass, R.id.distanceText));
     assertEquals("36.480'", text(compass, R.id.currentLatitudeMinSec));
+    System.out.println("NEEDLE " + needle(compass));
+    fix(47.6097, -122.3300, 0);
+    System.out.println("NEEDLE " + needle(compass));
   }
 
   @Test

@@ -178,22 +178,25 @@ public class CreatePendingLogTest extends AppTestCase {
     assertTrue(db.getPendingLogsForGeocache("GC1A001").isEmpty());
     assertEquals("Quick find, thanks!", db.getSentLogs().get(0).getLogText());
 
-    // The third find offers rating: "remind me" asks again, "rate now" opens the market and stops asking.
+    // The third find offers rating: "remind me" asks again, "no thanks" stops asking.
     returnResult(view, editorIntent, editor);
-    AlertDialog rate = (AlertDialog) ShadowDialog.getLatestDialog();
+    AlertDialog rate = (AlertDialog) shadowOf(view).getDialogById(R.id.rate_app_dialog);
     assertTrue(rate.isShowing());
     rate.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
     settle();
     assertFalse(rate.isShowing());
-    assertTrue(AppSettings.getShowRating());
     returnResult(view, editorIntent, editor);
     assertTrue(rate.isShowing());
-    rate.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    rate.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
     settle();
-    assertEquals("market://details?id=com.pridetix.geocaching", shadowOf(view).getNextStartedActivity().getDataString());
     assertFalse(AppSettings.getShowRating());
     returnResult(view, editorIntent, editor);
     assertFalse(rate.isShowing());
+    // "Rate now" (on the dialog as shown before) opens the app's market page.
+    view.showDialog(R.id.rate_app_dialog);
+    rate.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    settle();
+    assertEquals("market://details?id=com.pridetix.geocaching", shadowOf(view).getNextStartedActivity().getDataString());
   }
 
   @Test

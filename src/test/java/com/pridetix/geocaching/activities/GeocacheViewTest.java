@@ -2,14 +2,15 @@ package com.pridetix.geocaching.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.net.ConnectivityManager;
 import android.graphics.drawable.LayerDrawable;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -52,9 +53,20 @@ public class GeocacheViewTest extends AppTestCase {
   }
 
   static void goOffline() {
-    ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-        .getSystemService(Context.CONNECTIVITY_SERVICE);
-    shadowOf(cm).setActiveNetworkInfo(null);
+    shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+        .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+  }
+
+  /** The message of the alert shown after the progress dialogs. */
+  static String alertMessage() {
+    waitFor("an alert", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+        && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+    AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+    return shadowOf(alert).getMessage().toString();
+  }
+
+  static int layers(GeocacheViewActivity view) {
+    return ((LayerDrawable) ((ImageView) view.findViewById(R.id.CacheImage)).getDrawable()).getNumberOfLayers();
   }
 
   @Test
@@ -62,13 +74,14 @@ public class GeocacheViewTest extends AppTestCase {
     GeocacheViewActivity view = openCache("GC1A001");
     assertEquals("Pike Place Pennies", text(view, R.id.cacheTitle));
     assertEquals("by carol (GC1A001)", text(view, R.id.cacheSubTitle));
+    assertEquals(1, layers(view)); // the type icon alone: neither found nor inactive
     assertEquals("12", text(view, R.id.favPoints));
     assertEquals("Apr 14, 2012", text(view, R.id.CacheHiddenDate));
     assertEquals("Jun 10, 2024", text(view, R.id.CacheLastFoundDate));
-    assertEquals("N 047° 36.582'", text(view, R.id.cacheLatitudeOrientation) + " "
-        + text(view, R.id.cacheLatitudeDegree) + " " + text(view, R.id.cacheLatitudeMinSec));
-    assertEquals("W 122° 20.532'", text(view, R.id.cacheLogitudeOrientation) + " "
-        + text(view, R.id.cacheLogitudeDegree) + " " + text(view, R.id.cacheLogitudeMinSec));
+    assertEquals("N047°36.582'", text(view, R.id.cacheLatitudeOrientation)
+        + text(view, R.id.cacheLatitudeDegree) + text(view, R.id.cacheLatitudeMinSec));
+    assertEquals("W122°20.532'", text(view, R.id.cacheLogitudeOrientation)
+        + text(view, R.id.cacheLogitudeDegree) + text(view, R.id.cacheLogitudeMinSec));
     assertEquals("Recent Logs (2)", text(view, R.id.LogsText));
     assertEquals("Inventory (0)", text(view, R.id.InventoryText));
     assertEquals(View.GONE, view.findViewById(R.id.cacheTrackablesInfo).getVisibility());
@@ -94,7 +107,6 @@ public class GeocacheViewTest extends AppTestCase {
     GeocacheViewActivity stored = next(list, GeocacheViewActivity.class);
     waitFor("the stored cache", () -> text(stored, R.id.LogsText).length() > 0);
     assertEquals("Recent Logs (2)", text(stored, R.id.LogsText));
-    System.out.println("HINT " + stored.cache.getHints() + " DESC " + stored.cache.getLongDescription() + " logs " + stored.cache.getGeocacheLogs().size());
     assertTrue(stored.findViewById(R.id.HintRow).isEnabled());
   }
 
@@ -104,8 +116,7 @@ public class GeocacheViewTest extends AppTestCase {
     assertEquals("Harbour Bridge Webcam", text(view, R.id.cacheTitle));
     assertEquals("???°", text(view, R.id.cacheLatitudeDegree));
     assertFalse(view.findViewById(R.id.NavigateToCacheRow).isEnabled());
-    // the type icon with the "inactive" layer on top
-    assertEquals(2, ((LayerDrawable) ((ImageView) view.findViewById(R.id.CacheImage)).getDrawable()).getNumberOfLayers());
+    assertEquals(2, layers(view)); // the type icon and the "inactive" layer
   }
 
   @Test
@@ -115,10 +126,8 @@ public class GeocacheViewTest extends AppTestCase {
     settle();
     ((EditText) dashboard.findViewById(R.id.location_text)).setText("GC0NONE");
     dashboard.findViewById(R.id.searchButton).performClick();
-    waitFor("the info dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-        && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-    assertEquals("Unable to find GC0NONE.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-    assertEquals(null, shadowOf(dashboard).getNextStartedActivity());
+    assertEquals("Unable to find GC0NONE.", alertMessage());
+    assertNull(shadowOf(dashboard).getNextStartedActivity());
   }
 
   @Test
@@ -136,11 +145,7 @@ public class GeocacheViewTest extends AppTestCase {
     GeocacheViewActivity view = openCache("GC1A001");
     goOffline();
     shadowOf(view).clickMenuItem(R.id.menuitemUpdate);
-    waitFor("the error dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-        && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-    AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-    assertEquals(view.getString(R.string.Global_error_connecting_to_geocaching_dot_com),
-        shadowOf(dialog).getMessage().toString());
+    assertEquals(view.getString(R.string.Global_error_connecting_to_geocaching_dot_com), alertMessage());
   }
 
   /** bob logs a find of the cache on 2025-01-01 through the server's API, with a photo if given. */

@@ -83,7 +83,7 @@ public class MapWaypointTest extends AppTestCase {
   public void addedWaypointIsStoredAndRemovedAfterConfirmation() {
     GeocacheNavigateMapActivity map = addBenchAndAskToRemoveIt();
     ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    NavigateMapTest.settle();
+    settle();
     assertEquals(List.of(), storedNames());
     assertEquals("Pike Place Pennies", text(map, R.id.textCacheName));
   }
@@ -92,7 +92,7 @@ public class MapWaypointTest extends AppTestCase {
   public void cancellingTheRemovalKeepsTheWaypoint() {
     GeocacheNavigateMapActivity map = addBenchAndAskToRemoveIt();
     ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-    NavigateMapTest.settle();
+    settle();
     assertEquals(List.of("Bench"), storedNames());
     assertEquals("Bench", text(map, R.id.textCacheName));
   }

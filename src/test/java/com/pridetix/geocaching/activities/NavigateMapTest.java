@@ -152,8 +152,9 @@ public class NavigateMapTest extends AppTestCase {
     map.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0));
   }
 
-  /** A finger tap (down and up in place). */
+  /** A finger tap (down and up in place), a moment after the last one (not a double tap). */
   static void tap(MapView map, Point p) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     touch(map, MotionEvent.ACTION_DOWN, p.x, p.y);
     touch(map, MotionEvent.ACTION_UP, p.x, p.y);
     settle();

@@ -76,6 +76,7 @@ public class PendingLogTest extends AppTestCase {
     saveDraft(dashboard, "GC1A003", "Troll says hi.", null);
     saveDraft(dashboard, "GC1A004", "Great view tonight.", null);
     GeocacheDatabase db = new GeocacheDatabase();
+    assertEquals(1, db.getPendingLogsForGeocache("GC1A001").size());
     int troll = serverLogs(server, "GC1A003").size();
     int kerry = serverLogs(server, "GC1A004").size();
 
@@ -146,15 +147,15 @@ public class PendingLogTest extends AppTestCase {
     assertEquals(2, ((ListView) list.findViewById(R.id.list)).getAdapter().getCount());
 
     rowAction(list, rowOfTrackable(list, "TB1A001"), 1);
-    waitFor("the trackable log to be sent", () -> trackableLogs("TB1A001") == rusty + 1);
     waitFor("the toast", () -> list.getString(R.string.GSSendPendingLog_trackable_submitted_singal).equals(ShadowToast.getTextOfLatestToast()));
 
+    assertEquals(rusty + 1, trackableLogs("TB1A001"));
     ShadowInstrumentation.getInstrumentation().callActivityOnPause(list);
     ShadowInstrumentation.getInstrumentation().callActivityOnResume(list);
     assertEquals(1, ((ListView) list.findViewById(R.id.list)).getAdapter().getCount());
     shadowOf(list).clickMenuItem(R.id.menuitemSendAllLogs);
-    waitFor("the trackable logs to be sent", () -> trackableLogs("TB1A005") == moose + 1);
-    assertEquals(1, new GeocacheDatabase().getPendingLogs().size());
+    waitFor("the trackable logs to be sent", () -> new GeocacheDatabase().getPendingLogs().size() == 1);
+    assertEquals(moose + 1, trackableLogs("TB1A005"));
     assertEquals(14L, new GeocacheDatabase().getPendingLogs().get(0).getLogTypeId());
   }
 

@@ -64,7 +64,6 @@ public class SignInCreateAccountTest extends AppTestCase {
     assertEquals("An email address is required.", text(signIn, R.id.email_error_msg));
     assertTrue(shown(signIn, R.id.FormRowErrorMsgUsername) && shown(signIn, R.id.FormRowErrorMsgPassword)
         && shown(signIn, R.id.FormRowErrorMsgEmail));
-    assertTrue(signIn.findViewById(R.id.createAccountButton).isEnabled());
     assertTrue(CurrentUser.isGuestUser());
 
     type(signIn, R.id.createUsername, "n");

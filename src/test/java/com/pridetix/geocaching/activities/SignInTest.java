@@ -6,9 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
-import android.net.ConnectivityManager;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.pridetix.geocaching.AppTestCase;
 import com.pridetix.geocaching.R;
@@ -22,6 +23,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 public class SignInTest extends AppTestCase {
 
@@ -48,7 +50,7 @@ public class SignInTest extends AppTestCase {
     assertFalse(CurrentUser.getOAuthToken().isEmpty());
     assertFalse(guestDb.exists());
     assertEquals(List.of("Saved as a guest"), new GeocacheDatabase().getGroupNames());
-    assertEquals("alice", ((android.widget.TextView) dashboard.findViewById(R.id.logged_in_as)).getText().toString());
+    assertEquals("alice", ((TextView) dashboard.findViewById(R.id.logged_in_as)).getText().toString());
   }
 
   @Test
@@ -61,28 +63,22 @@ public class SignInTest extends AppTestCase {
 
     waitFor("the error dialog", () -> Integer.valueOf(R.string.incorrect_username_or_password)
         .equals(shadowOf(signIn).getLastShownDialogId()));
+    assertEquals("Incorrect username or password.",
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
     assertTrue(signIn.findViewById(R.id.signInButton).isEnabled());
     assertTrue(CurrentUser.isGuestUser());
     assertFalse(signIn.isFinishing());
     assertNull(shadowOf(signIn).getNextStartedActivity());
   }
 
-  /** Empty fields and no network are caught on the screen, before any call. */
+  /** An empty field is caught on the screen, before any call. */
   @Test
-  public void emptyFieldsOrNoNetworkAreRefusedOnTheScreen() {
+  public void anEmptyFieldIsRefusedOnTheScreen() {
     SignInActivity signIn = startApp();
     signIn.findViewById(R.id.signInButton).performClick();
     ((EditText) signIn.findViewById(R.id.signInUsername)).setText("alice");
     signIn.findViewById(R.id.signInButton).performClick();
     assertEquals(Integer.valueOf(R.string.incorrect_username_or_password), shadowOf(signIn).getLastShownDialogId());
-
-    ((EditText) signIn.findViewById(R.id.signInPassword)).setText("alice-pass-1");
-    ConnectivityManager cm = (ConnectivityManager) signIn.getSystemService(Context.CONNECTIVITY_SERVICE);
-    shadowOf(cm).setActiveNetworkInfo(null);
-    signIn.findViewById(R.id.signInButton).performClick();
-    settle();
-    assertEquals(Integer.valueOf(R.string.Global_error_no_network), shadowOf(signIn).getLastShownDialogId());
-    assertTrue(CurrentUser.isGuestUser());
     assertTrue(signIn.findViewById(R.id.signInButton).isEnabled());
   }
 

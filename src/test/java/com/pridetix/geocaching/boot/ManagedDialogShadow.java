@@ -16,7 +16,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Host part: Robolectric's showDialog creates and prepares a managed dialog through
  * onCreateDialog(int) and onPrepareDialog(int, Dialog) only, where Android calls the forms that
- * take the Bundle (whose defaults call the short ones). This shadow calls them as Android does and
+ * take the Bundle (whose defaults call the short ones) and creates the dialog before preparing it.
+ * This shadow does as Android does and
  * keeps Robolectric's bookkeeping, so the app's dialogs built in onCreateDialog(int, Bundle) show.
  */
 @Implements(Activity.class)
@@ -33,6 +34,8 @@ public class ManagedDialogShadow extends ShadowActivity {
       if (dialog == null) {
         return false;
       }
+      ReflectionHelpers.callInstanceMethod(Dialog.class, dialog, "dispatchOnCreate",
+          from(Bundle.class, null));
     }
     ReflectionHelpers.callInstanceMethod(Activity.class, realActivity, "onPrepareDialog",
         from(int.class, id), from(Dialog.class, dialog), from(Bundle.class, args));

@@ -1,11 +1,14 @@
 package com.pridetix.geocaching.activities;
 
+import static com.pridetix.geocaching.activities.GeocacheViewTest.layers;
 import static com.pridetix.geocaching.activities.GeocacheViewTest.openCache;
+import static com.pridetix.geocaching.activities.GeocacheViewTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -22,9 +25,58 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Saving a cache into named lists and removing it from one list or from all. */
-public class GeocacheViewListsTest extends AppTestCase {
+/** Keeping a cache: favourite points (premium members only) and named lists. */
+public class GeocacheViewKeepTest extends AppTestCase {
+
+  private static int visibility(GeocacheViewActivity view, int id) {
+    return view.findViewById(id).getVisibility();
+  }
+
+  private static boolean isFavorite(String code) {
+    return new GeocacheDatabase(DatabaseLocation.Cache).getGeocache(code, false).isFavorite();
+  }
+
+  @Test
+  public void premiumMemberAddsAndRemovesAFavouritePoint() {
+    server.setPremium("alice", true);
+    GeocacheViewActivity view = openCache("GC1A002"); // found by alice, owned by carol
+    assertEquals(2, layers(view)); // the type icon and the "found" layer
+    assertEquals(View.VISIBLE, visibility(view, R.id.AddToFavsRow));
+    assertEquals(View.GONE, visibility(view, R.id.RemoveFromFavsRow));
+    assertEquals("30", text(view, R.id.favPoints));
+
+    view.findViewById(R.id.AddToFavsRow).performClick();
+    waitFor("the favourite added", () -> visibility(view, R.id.RemoveFromFavsRow) == View.VISIBLE);
+    assertEquals(view.getString(R.string.fav_added), ShadowToast.getTextOfLatestToast());
+    assertEquals(View.GONE, visibility(view, R.id.AddToFavsRow));
+    assertEquals("31", text(view, R.id.favPoints));
+    assertTrue(isFavorite("GC1A002"));
+
+    view.findViewById(R.id.RemoveFromFavsRow).performClick();
+    waitFor("the favourite removed", () -> visibility(view, R.id.AddToFavsRow) == View.VISIBLE);
+    assertEquals(view.getString(R.string.fav_removed), ShadowToast.getTextOfLatestToast());
+    assertEquals("30", text(view, R.id.favPoints));
+    assertFalse(isFavorite("GC1A002"));
+  }
+
+  @Test
+  public void cacheNotFoundYetCannotBeAFavourite() {
+    server.setPremium("alice", true);
+    GeocacheViewActivity view = openCache("GC1A001");
+    view.findViewById(R.id.AddToFavsRow).performClick();
+    waitFor("the refusal", () -> ShadowToast.getTextOfLatestToast() != null);
+    assertEquals(view.getString(R.string.not_found_yet), ShadowToast.getTextOfLatestToast());
+    assertEquals("12", text(view, R.id.favPoints));
+  }
+
+  @Test
+  public void basicMemberSeesNoFavouriteRows() {
+    GeocacheViewActivity view = openCache("GC1A002");
+    assertEquals(View.GONE, visibility(view, R.id.AddToFavsRow));
+    assertEquals(View.GONE, visibility(view, R.id.RemoveFromFavsRow));
+  }
 
   private static List<String> lists() {
     List<String> groups = new GeocacheDatabase().getGroupsForGeocache("GC1A001");
@@ -54,8 +106,8 @@ public class GeocacheViewListsTest extends AppTestCase {
 
     view.findViewById(R.id.RemoveCache).performClick();
     Dialog remove = ShadowDialog.getLatestDialog();
-    Spinner spinner = (Spinner) remove.findViewById(R.id.groupListSpinner);
-    spinner.setSelection(new GeocacheDatabase().getGroupsForGeocache("GC1A001").indexOf("Market"));
+    ((Spinner) remove.findViewById(R.id.groupListSpinner))
+        .setSelection(new GeocacheDatabase().getGroupsForGeocache("GC1A001").indexOf("Market"));
     settle();
     remove.findViewById(R.id.confirmButton).performClick();
     waitFor("the cache out of Market", () -> lists().equals(Arrays.asList("Seattle")));
