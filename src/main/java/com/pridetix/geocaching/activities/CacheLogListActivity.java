@@ -68,6 +68,7 @@ public class CacheLogListActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setTitle(getString(R.string.GeocacheViewActivity_recent_logs));
 		setLayoutWithTitlebar(R.layout.recent_log_list);
 		footerView = getLayoutInflater().inflate(R.layout.geocache_search_list_footer, null);
 		footerView.setOnClickListener(footerClickListener);
@@ -78,7 +79,6 @@ public class CacheLogListActivity extends Activity {
 		logAdapter = new LogEntryListAdapter(this, logs);
 		listView.setAdapter(logAdapter);
 		listView.setOnItemClickListener(itemClickListener);
-		setTitle(getString(R.string.GeocacheViewActivity_recent_logs));
 		new CacheLogLoadTask(this, (byte) 0).execute();
 	}
 

@@ -95,6 +95,7 @@ public class PhotoGalleryActivity extends Activity
 			}
 		}
 
+		setTitle(R.string.PhotoCalleryActivity_title);
 		setLayoutWithTitlebar(R.layout.photo_gallery);
 
 		gallery = (CustomGallery) this.findViewById(R.id.gallery);
@@ -109,8 +110,6 @@ public class PhotoGalleryActivity extends Activity
 		gallery.setCallbackDuringFling(true);
 
 		gallery.cancelLongPress();
-
-		setTitle(R.string.PhotoCalleryActivity_title);
 
 		gallery.setOnItemSelectedListener(itemSelectedListener);
 

@@ -33,6 +33,7 @@ public class CacheLogListTest extends AppTestCase {
     view.findViewById(R.id.LogsRow).performClick();
     CacheLogListActivity logs = next(view, CacheLogListActivity.class);
     ListView list = (ListView) logs.findViewById(R.id.list);
+    assertEquals("Recent logs", GeocacheViewTest.text(logs, R.id.titlebarTxt));
     waitFor("the stored logs", () -> logs.logs.size() == 2);
     assertEquals("dave", row(list, 0, R.id.logEntryLoggedBy));
     assertEquals("Quick find before lunch. TFTC!", row(list, 1, R.id.logEntryLogText));

@@ -72,7 +72,6 @@ public class CompassTest extends AppTestCase {
   /** The needle's angle on screen, in degrees clockwise from the top. */
   static float needle(CompassActivity compass) {
     View face = ((android.view.ViewGroup) compass.findViewById(R.id.compassFaceLayout)).getChildAt(0);
-    System.out.println("FACE " + face.getWidth() + "x" + face.getHeight());
     List<Matrix> drawn = new ArrayList<>();
     face.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)) {
       @Override
@@ -112,9 +111,11 @@ public class CompassTest extends AppTestCase {
     fix(47.6080, -122.3380, 0);
     assertEquals("368 m", text(compass, R.id.distanceText));
     assertEquals("36.480'", text(compass, R.id.currentLatitudeMinSec));
-    System.out.println("NEEDLE " + needle(compass));
+    // Facing west, the needle turns from the cache's bearing (301°) to straight ahead once the
+    // cache lies due west of me.
+    assertEquals(31, needle(compass), 0.5);
     fix(47.6097, -122.3300, 0);
-    System.out.println("NEEDLE " + needle(compass));
+    assertEquals(0, needle(compass), 0.5);
   }
 
   @Test

@@ -29,7 +29,7 @@ public class GeocacheViewDetailsTest extends AppTestCase {
   private static String html(GeocacheViewActivity view, int row) {
     view.findViewById(row).performClick();
     HtmlViewActivity page = next(view, HtmlViewActivity.class);
-    return page.getTitle() + ": " + shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
+    return text(page, R.id.titlebarTxt) + ": " + shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
   }
 
   @Test
@@ -67,6 +67,7 @@ public class GeocacheViewDetailsTest extends AppTestCase {
     view.findViewById(R.id.PhotosRow).performClick();
     PhotoGalleryActivity gallery = next(view, PhotoGalleryActivity.class);
     assertEquals("1 of 1", text(gallery, R.id.imagesCount));
+    assertEquals(gallery.getString(R.string.PhotoCalleryActivity_title), text(gallery, R.id.titlebarTxt));
     File photo = new File(Photo.getCachePhotoDir(gallery),
         URLEncoder.encode(server.getBaseUrl() + "/files/photo-market.png"));
     waitFor("the shown photo", () -> photo.length() > 0

@@ -34,12 +34,16 @@ public class WaypointListTest extends AppTestCase {
     return new ArrayList<>(new GeocacheDatabase().getWaypoints("GC1A002"));
   }
 
-  /** Opens the compass's destination list: the cache, its two waypoints, the user's, then "add". */
-  private static ListView destinations(GeocacheViewActivity view) {
+  /** Opens the compass and its destination list: the cache, its two waypoints, the user's, then "add". */
+  private static CompassActivity compass(GeocacheViewActivity view) {
     view.findViewById(R.id.NavigateToCacheRow).performClick();
     ShadowDialog.getLatestDialog().findViewById(R.id.compass).performClick();
     CompassActivity compass = next(view, CompassActivity.class);
     shadowOf(compass).clickMenuItem(R.id.menuitemDestination);
+    return compass;
+  }
+
+  private static ListView destinations() {
     return (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
   }
 
@@ -67,7 +71,8 @@ public class WaypointListTest extends AppTestCase {
     assertEquals("PK1A002 - Parking", row(list, 0, R.id.WaypointName));
     assertEquals("S11A002 - Stage 1", row(list, 1, R.id.WaypointName));
 
-    ListView choices = destinations(view);
+    compass(view);
+    ListView choices = destinations();
     choices.getAdapter().getView(3, null, choices).performClick(); // the "add" footer
     fill(ShadowDialog.getLatestDialog(), "Car", "47", "39.500", "122", "24.000");
     assertEquals(1, stored().size());
@@ -91,8 +96,8 @@ public class WaypointListTest extends AppTestCase {
 
   @Test
   public void waypointWithoutCoordinatesCannotBeTheTarget() {
-    ListView choices = destinations(openCache("GC1A002"));
-    CompassActivity compass = (CompassActivity) ShadowDialog.getLatestDialog().getOwnerActivity();
+    CompassActivity compass = compass(openCache("GC1A002"));
+    ListView choices = destinations();
     choices.getAdapter().getView(3, null, choices).performClick();
     fill(ShadowDialog.getLatestDialog(), "Nowhere");
     choices.performItemClick(null, 2, 0);
