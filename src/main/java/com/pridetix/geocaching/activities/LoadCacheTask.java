@@ -39,7 +39,8 @@ final class LoadCacheTask extends DialogTask {
     String message = "Going to get " + activity.cache.getCacheCode();
 
     GeocacheDatabase gcdb = new GeocacheDatabase(databaseLocation);
-    cache = gcdb.getGeocache(activity.cache.getCacheCode(), false);
+    // The full geocache (true): false gives only the light columns, without descriptions.
+    cache = gcdb.getGeocache(activity.cache.getCacheCode(), true);
   }
 
   /**

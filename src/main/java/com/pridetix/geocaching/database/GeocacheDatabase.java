@@ -246,7 +246,7 @@ public final class GeocacheDatabase {
             final SQLiteDatabase readableSystemDb = SystemDatabase.openDatabase(SQLiteDatabase.OPEN_READONLY);
 
             try {
-                return GeocacheTable.loadGeocache(userDb, readableSystemDb, geocacheCode, includeLogs);
+                return GeocacheTable.loadGeocache(userDb, readableSystemDb, geocacheCode, !includeLogs);
             } finally {
                 // Connections are closed in reverse order of opening.
                 readableSystemDb.close();

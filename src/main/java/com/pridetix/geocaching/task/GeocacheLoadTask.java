@@ -32,8 +32,7 @@ public class GeocacheLoadTask extends AsyncTask<Void, Void, Integer> {
 		// look in the main database first, then the cache database, then online
 		GeocacheDatabase database = new GeocacheDatabase();
 		
-		// The found geocache is loaded in its short form (second argument true); the geocache
-		// screen then loads the full one (LoadCacheTask).
+		// The found geocache is loaded in full (second argument true).
 		if (database.hasGeocache(geocacheCode)) {
 			geocache = database.getGeocache(geocacheCode, true);
 		} else {

@@ -28,7 +28,7 @@ public class CacheLogListTest extends AppTestCase {
   }
 
   @Test
-  public void showsReloadsAndOpensALogsPhotos() throws Exception {
+  public void showsReloadsLoadsMoreAndOpensALogsPhotos() throws Exception {
     GeocacheViewActivity view = openCache("GC1A001");
     view.findViewById(R.id.LogsRow).performClick();
     CacheLogListActivity logs = next(view, CacheLogListActivity.class);
@@ -42,18 +42,24 @@ public class CacheLogListTest extends AppTestCase {
     try (InputStream in = new URL(server.getBaseUrl() + "/files/photo-market.png").openStream()) {
       png = in.readAllBytes();
     }
-    GeocacheViewTest.logOnServer(server.getBaseUrl(), "GC1A001", Base64.getEncoder().encodeToString(png));
+    for (int i = 0; i < 10; i++) { // ten new logs on the server, the last one with a photo
+      GeocacheViewTest.logOnServer(server.getBaseUrl(), "GC1A001", i < 9 ? "" : Base64.getEncoder().encodeToString(png));
+    }
+    // reload all: the first page of ten, newest first; the "more" footer stays
     shadowOf(logs).clickMenuItem(R.id.menuitemUpdate);
-    waitFor("the reloaded logs", () -> logs.logs.size() == 3 && list.isEnabled());
+    waitFor("the reloaded logs", () -> logs.logs.size() == 10 && list.isEnabled());
     assertEquals("Found again", row(list, 0, R.id.logEntryLogText));
-    assertEquals(3, new GeocacheDatabase(DatabaseLocation.Cache).getLogsForGeocache("GC1A001").size());
-
-    // no older logs on the server: the "more" footer goes away
+    assertEquals(1, list.getFooterViewsCount());
+    // load more: the two older logs; the page is short, so the footer goes away
     logs.footerView.performClick();
-    waitFor("the footer removed", () -> list.getFooterViewsCount() == 0);
-    assertEquals(3, logs.logs.size());
+    waitFor("the older logs", () -> logs.logs.size() == 12 && list.isEnabled());
+    assertEquals("dave", row(list, 10, R.id.logEntryLoggedBy));
+    assertEquals(0, list.getFooterViewsCount());
+    assertEquals(12, new GeocacheDatabase(DatabaseLocation.Cache).getLogsForGeocache("GC1A001").size());
 
-    list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+    int withPhoto = 0;
+    while (logs.logs.get(withPhoto).getImages().isEmpty()) withPhoto++;
+    list.performItemClick(null, withPhoto, 0);
     PhotoGalleryActivity gallery = next(logs, PhotoGalleryActivity.class);
     assertEquals("Cache in hand", GeocacheViewTest.text(gallery, R.id.comment));
   }

@@ -28,6 +28,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.text.DateFormat;
+import java.util.Date;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -77,7 +79,8 @@ public class GeocacheViewTest extends AppTestCase {
     assertEquals(1, layers(view)); // the type icon alone: neither found nor inactive
     assertEquals("12", text(view, R.id.favPoints));
     assertEquals("Apr 14, 2012", text(view, R.id.CacheHiddenDate));
-    assertEquals("Jun 10, 2024", text(view, R.id.CacheLastFoundDate));
+    // the last visit (2024-06-10, UTC) is shown in the device's zone
+    assertEquals(DateFormat.getDateInstance().format(new Date(1717977600000L)), text(view, R.id.CacheLastFoundDate));
     assertEquals("N047°36.582'", text(view, R.id.cacheLatitudeOrientation)
         + text(view, R.id.cacheLatitudeDegree) + text(view, R.id.cacheLatitudeMinSec));
     assertEquals("W122°20.532'", text(view, R.id.cacheLogitudeOrientation)
