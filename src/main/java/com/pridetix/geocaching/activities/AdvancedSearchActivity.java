@@ -531,6 +531,10 @@ public class AdvancedSearchActivity extends Activity {
         // Info button
         typesDialog.findViewById(R.id.info).setOnClickListener(typeInfoListener);
 
+        // All-types-only and traditional-only boxes
+        typesDialog.findViewById(R.id.all_only_type).setOnClickListener(clearListener);
+        typesDialog.findViewById(R.id.traditional_only).setOnClickListener(sizeDialogListener);
+
         // Update button
         typesDialog.findViewById(R.id.okType).setOnClickListener(typeOkListener);
 

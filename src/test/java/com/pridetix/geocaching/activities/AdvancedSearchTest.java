@@ -1,6 +1,8 @@
 package com.pridetix.geocaching.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Instrumentation;
 import android.content.Intent;
@@ -36,6 +38,12 @@ public class AdvancedSearchTest extends AppTestCase {
 
     ((EditText) a.findViewById(R.id.location_text)).setText("Seattle");
     a.findViewById(R.id.SelectTypeRow).performClick();
+    // "Traditional only" leaves the traditional type alone; unticking it ticks every type again.
+    a.typesDialog.findViewById(R.id.traditional_only).performClick();
+    assertFalse(((CheckBox) a.typesDialog.findViewById(R.id.mystery)).isChecked());
+    assertTrue(((CheckBox) a.typesDialog.findViewById(R.id.traditional)).isChecked());
+    a.typesDialog.findViewById(R.id.traditional_only).performClick();
+    assertTrue(((CheckBox) a.typesDialog.findViewById(R.id.mystery)).isChecked());
     a.typesDialog.findViewById(R.id.deselect_all_type).performClick();
     ((CheckBox) a.typesDialog.findViewById(R.id.traditional)).setChecked(true);
     ((CheckBox) a.typesDialog.findViewById(R.id.mystery)).setChecked(true);
