@@ -20,7 +20,7 @@ final class AdvancedSearchFieldsClickListener implements View.OnClickListener
      @Override
      public final void onClick(View v)
      {
-          // Both values are stored untrimmed before runSearch runs, so the search sees the current
+          // Both values are stored untrimmed before startSearch runs, so the search sees the current
           // text.
           this.activity.location = ((EditText) this.activity.findViewById(R.id.location_text)).getText()
                     .toString();

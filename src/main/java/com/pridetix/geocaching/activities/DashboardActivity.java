@@ -288,7 +288,7 @@ public class DashboardActivity extends RoboActivity
 			try {
 				File photoFile = new File(Photo.getFilesPhotoDir(), URLEncoder.encode(CurrentUser.getAvatarUrl()));
 				// An empty avatar URL or a missing cached file falls back to the default avatar,
-				// as does any IOException below.
+				// as does any RuntimeException below.
 				if (!photoFile.exists() || CurrentUser.getAvatarUrl().equals("")) {
 					userAvatar.setImageResource(R.drawable.default_avatar);
 				} else {

@@ -629,7 +629,7 @@ public class GeocacheViewActivity extends Activity
 	public void onSaveInstanceState(Bundle outState)
 	{
 		super.onSaveInstanceState(outState);
-		// Written under the same key that onCreate reads back with readVector.
+		// Written under the same key that onCreate reads back with createFromBundle.
 		outState.putBundle(getString(R.string.GeocacheParam),
 				cache.writeToBundle());
 	}

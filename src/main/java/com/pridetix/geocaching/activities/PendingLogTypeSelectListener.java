@@ -3,7 +3,7 @@ package com.pridetix.geocaching.activities;
 import android.app.Dialog;
 import android.view.View;
 
-import com.pridetix.geocaching.model.PendingTrackableLog;
+import com.pridetix.geocaching.model.PendingLog;
 
 final class PendingLogTypeSelectListener implements View.OnClickListener {
     
@@ -26,7 +26,7 @@ final class PendingLogTypeSelectListener implements View.OnClickListener {
     public final void onClick(View v) {
     	// Label and id must come from the same typeId; the dialog closes only after the type is
     	// set.
-    	String logTypeString = log.getString(PendingTrackableLog.getLogTypeStringRes(typeId)); 
+    	String logTypeString = log.getString(PendingLog.getLogTypeStringId(typeId)); 
             
 	CreatePendingLog.setLogType(log, typeId, logTypeString);
 	dialog.dismiss();

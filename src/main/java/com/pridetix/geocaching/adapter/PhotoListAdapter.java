@@ -99,7 +99,8 @@ public final class PhotoListAdapter extends ArrayAdapter<Photo>
 
         // Comment
         {
-            // Runs after the try block, so the caption is set even when loading threw IOException.
+            // Runs after the try block, so the caption is set even when loading threw a
+            // RuntimeException.
             TextView textView = (TextView)view1.findViewById(R.id.comment);
             textView.setText(photo.getName());
         }

@@ -13,7 +13,7 @@ public final class TitleComparator implements Comparator<Geocache>
     {
         Geocache geocache = (Geocache)obj;
         Geocache geocache1 = (Geocache)obj1;
-        // Sorts alphabetically by getName5, ignoring case, so names differing only in case compare
+        // Sorts alphabetically by getName, ignoring case, so names differing only in case compare
         // as equal.
         return geocache.getName().compareToIgnoreCase(geocache1.getName());
     }

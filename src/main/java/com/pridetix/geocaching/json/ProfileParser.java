@@ -98,7 +98,7 @@ public class ProfileParser {
         else if (name.equals("TrackableFindTypes"))
           builder.setFoundGeocaches(TrackableParser.parseTrackables(jsonStreamReader));
         else if (name.equals("TrackableOwnedCount"))
-          builder.setOwnedTrackableCount(jsonStreamReader.nextInt());
+          builder.setTrackableCount(jsonStreamReader.nextInt());
         else if (name.equals("TrackableOwnedTypes"))
           builder.setHiddenGeocaches(TrackableParser.parseTrackables(jsonStreamReader));
         else {

@@ -3,7 +3,7 @@ package com.pridetix.geocaching.model;
 import java.util.Date;
 
 /**
- * Writes straight into the TrackableLog it created. getLog returns that instance, not a copy, so
+ * Writes straight into the PendingTrackableLog it created. getLog returns that instance, not a copy, so
  * later setter calls show through it.
  */
 public final class GeocacheLogEditor {
@@ -23,7 +23,7 @@ public final class GeocacheLogEditor {
     }
 
     /**
-     * A null value becomes "", which keeps the no-null state the TrackableLog constructor sets up.
+     * A null value becomes "", which keeps the no-null state the PendingTrackableLog constructor sets up.
      * Every string setter here does the same.
      */
     public final void setGeocacheCode(String value) {

@@ -178,10 +178,6 @@ public final class PendingLog extends BundleSerializable {
         return note;
     }
 
-    public final String getLogText() {
-        return note;
-    }
-
     public final String getPhotoCaption() {
         return photoCaption;
     }

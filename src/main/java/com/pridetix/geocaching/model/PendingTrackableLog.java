@@ -17,7 +17,6 @@ public class PendingTrackableLog extends BundleSerializable {
      * package, so changing it changes it for every user.
      */
     public static final PendingTrackableLog DEFAULT = new PendingTrackableLog();
-    public static final PendingTrackableLog EMPTY = DEFAULT;
     long logTypeId;
     String travelBugCode;
     String note;

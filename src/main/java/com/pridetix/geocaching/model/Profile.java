@@ -30,7 +30,6 @@ public final class Profile extends BundleSerializable {
     int totalFavoritePoints;
     int pointsUntilNextPoint;
     int trackableCount;
-    int ownedTrackableCount;
     int foundCount;
     int hiddenCount;
     int notFoundCount;

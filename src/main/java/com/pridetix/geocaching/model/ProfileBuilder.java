@@ -98,11 +98,6 @@ public final class ProfileBuilder {
         profile.trackableCount = count;
     }
 
-    /** Sets the number of trackables the member owns. */
-    public void setOwnedTrackableCount(int count) {
-        profile.ownedTrackableCount = count;
-    }
-
     /** Sets the value of {@link Profile#notFoundCount}.
      * @see Profile#notFoundCount */
     public void setNotFoundCount(int notFoundCount) {

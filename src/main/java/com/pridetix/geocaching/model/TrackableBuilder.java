@@ -114,7 +114,7 @@ public final class TrackableBuilder {
     }
 
     /** Sets the value of {@link Trackable#logs}. <p>
-     * Defaults to {@link GeocacheLog#EMPTY_LIST}.
+     * Defaults to {@link TrackableLog#EMPTY_LIST}.
      * @see Trackable#logs */
     public void setLogs(List<TrackableLog> logs) {
         // Same null rule as images. The list is stored by reference and is not part of Trackable's

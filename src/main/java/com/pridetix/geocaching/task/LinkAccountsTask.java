@@ -49,7 +49,7 @@ public final class LinkAccountsTask extends HandlerTask {
     private Integer sendRequest() {
 
         // Returns -3 without network, -6 when com.google.a.a.e is caught, -7 on an IOException,
-        // and otherwise the request's own status code, whether send() succeeded or not.
+        // and otherwise the request's own status code, whether buildUrl() succeeded or not.
         int status;
         if (!NetUtils.isNetworkAvailable()) {
             status = -3;
