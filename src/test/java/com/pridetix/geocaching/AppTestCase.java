@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import apiserver.ApiServer;
 
@@ -36,6 +38,11 @@ public abstract class AppTestCase {
 
   @Before
   public void startServer() throws Exception {
+    // Android runs the AsyncTasks of an app whose target SDK is 12 or lower on the thread pool
+    // (ActivityThread.handleBindApplication); Robolectric does not bind the app that way.
+    if (RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion <= 12) {
+      AsyncTask.setDefaultExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
     server = new ApiServer(0);
     server.start();
     NetUtils.setServerOverride(server.getBaseUrl());

@@ -30,7 +30,7 @@ final class SearchTask extends GeocacheSearchTask
         this(advancedsearchactivity);
     }
     
-    protected final Integer run(Void avoid[])
+    protected final Integer performSearch(Void avoid[])
     {
         enableDetails();
 		// A location that cannot be used stops the search here with -9, before the inherited
@@ -40,6 +40,11 @@ final class SearchTask extends GeocacheSearchTask
 			return Integer.valueOf(-9);
 		}
         return super.run(avoid).intValue();
+    }
+
+    protected final Object doInBackground(Object aobj[])
+    {
+        return performSearch(new Void[0]);
     }
 
     protected final void onPostExecute(Object obj)

@@ -78,12 +78,11 @@ public class SubmitLogsTask extends AsyncTask<Object, Object, Integer> {
         GeocacheDatabase db = new GeocacheDatabase();
         // Trackable logs for the same geocache go first, and get() blocks this thread until that
         // sync ends. An interrupted or failed wait is only printed, and the upload still goes
-        // ahead. The sync runs on the thread pool: on the serial executor it would wait behind
-        // this task forever.
+        // ahead.
         List<PendingTrackableLog> trackableLogs = db.getPendingLogsForGeocache(log.getGeocacheCode());
         if (!trackableLogs.isEmpty()) {
             GeocacheLogSyncTask syncTask = new GeocacheLogSyncTask(trackableLogs);
-            syncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            syncTask.execute();
 
             try {
                 int code = syncTask.get();

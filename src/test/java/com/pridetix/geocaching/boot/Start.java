@@ -4,56 +4,35 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.pridetix.geocaching.util.NetUtils;
+import com.pridetix.geocaching.AppTestCase;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-
-import apiserver.ApiServer;
 
 /**
- * The app's start under Robolectric, its host here: starts the replacement API server, then
- * GEOApplication and the launcher activity boot/Bootstrap, follows each activity that a screen
- * starts and prints each screen it reaches. Run with: mvn -q test -Dtest=Start
+ * The app's start under Robolectric, its host here: starts the replacement API server (in
+ * AppTestCase), then GEOApplication and the launcher activity boot/Bootstrap, follows each activity
+ * that a screen starts and prints each screen it reaches. Run with: mvn -q test -Dtest=Start
  */
-@RunWith(RobolectricTestRunner.class)
-public class Start {
+public class Start extends AppTestCase {
 
   @Test
   public void start() throws Exception {
-    ApiServer server = new ApiServer(0);
-    server.start();
-    NetUtils.setServerOverride(server.getBaseUrl());
-    try {
-      Activity activity = Robolectric.buildActivity(Bootstrap.class).setup().get();
-      for (int screen = 0; screen < 10; screen++) {
-        settle();
-        print(activity);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        if (next == null || next.getComponent() == null) {
-          break;
-        }
-        Class<? extends Activity> type =
-            Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-        activity = Robolectric.buildActivity(type, next).setup().get();
+    Activity activity = Robolectric.buildActivity(Bootstrap.class).setup().get();
+    for (int screen = 0; screen < 10; screen++) {
+      settle();
+      print(activity);
+      Intent next = shadowOf(activity).getNextStartedActivity();
+      if (next == null || next.getComponent() == null) {
+        break;
       }
-    } finally {
-      server.stop();
-    }
-  }
-
-  /** Runs posted work while background tasks (real threads here) finish. */
-  private static void settle() throws InterruptedException {
-    for (int i = 0; i < 30; i++) {
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(50);
+      Class<? extends Activity> type =
+          Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+      activity = start(type, next);
     }
   }
 
