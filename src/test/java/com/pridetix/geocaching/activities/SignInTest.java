@@ -27,12 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class SignInTest extends AppTestCase {
 
-  @Test
-  public void signsInAndOpensTheDashboard() {
-    DashboardActivity dashboard = signIn("alice", "alice-pass-1");
-    assertEquals("alice", CurrentUser.getUsername());
-  }
-
   /** Success stores the user (memory and preferences) and moves the guest's database to the user's. */
   @Test
   public void signInStoresTheUserAndMigratesTheGuestDatabase() {
