@@ -60,7 +60,7 @@ public final class CacheListAdapter extends ArrayAdapter<Geocache>
         textName.setText(c.getName());
 
         ImageView cacheTypeView = (ImageView)view.findViewById(R.id.imageType);
-        cacheTypeView.setImageResource(CacheIcons.getIcon(context, c));
+        cacheTypeView.setImageResource(CacheIcons.getCacheIcon(context, c));
 
         // The inactive marker shows if the cache is unavailable or archived.
         if (c.isAvailable() && !c.isArchived()) {
@@ -79,13 +79,13 @@ public final class CacheListAdapter extends ArrayAdapter<Geocache>
         textGCCode.setText(c.getCacheCode());
 
         ImageView diffView = (ImageView)view.findViewById(R.id.imageDifficulty);
-        diffView.setImageResource(CacheIcons.getIcon(context, c.getDifficulty()));
+        diffView.setImageResource(CacheIcons.getRatingIcon(context, c.getDifficulty()));
 
         ImageView terrView = (ImageView)view.findViewById(R.id.imageTerrain);
-        terrView.setImageResource(CacheIcons.getIcon(context, c.getTerrain()));
+        terrView.setImageResource(CacheIcons.getRatingIcon(context, c.getTerrain()));
 
         ImageView contView = (ImageView)view.findViewById(R.id.imageContainerType);
-        contView.setImageResource(CacheIcons.getIcon(c.getContainerType().getTypeId()));
+        contView.setImageResource(CacheIcons.getContainerIcon(c.getContainerType().getTypeName()));
 
         if(c.getFavoritePoints() > 0) {
             view.findViewById(R.id.favs).setVisibility(View.VISIBLE);
@@ -125,7 +125,7 @@ public final class CacheListAdapter extends ArrayAdapter<Geocache>
             cardDir.setVisibility(View.VISIBLE);
             TextView dirText = (TextView)view.findViewById(R.id.text_direction);
             ImageView dirImg = (ImageView)view.findViewById(R.id.image_direction);
-            dirImg.setImageResource(CacheIcons.getIcon(context, dir));
+            dirImg.setImageResource(CacheIcons.getCompassIcon(context, dir));
             dirText.setText(dir.toUpperCase());
         } else {
             cardDir.setVisibility(View.GONE);

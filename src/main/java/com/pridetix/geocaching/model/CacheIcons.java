@@ -8,7 +8,7 @@ import com.pridetix.geocaching.R;
 
 /**
  * Drawable ids for a cache's type, container size, difficulty/terrain rating and for a compass
- * direction. The several names per icon are the names the screens call.
+ * direction.
  */
 public final class CacheIcons {
     private static final int[] STAR_ICONS = {R.drawable.stars2, R.drawable.stars3, R.drawable.stars4,
@@ -52,33 +52,21 @@ public final class CacheIcons {
         }
     }
 
-    public static int getIcon(Context context, Geocache cache) {
-        return getCacheIcon(context, cache);
-    }
-
     /**
      * Star icon for a rating from 1 to 5 in half steps: stars2 for 1 up to stars10 for 5. Ratings
      * outside that range get the nearest end.
      */
-    public static int getRatingIconRes(Context context, double rating) {
+    public static int getRatingIcon(Context context, double rating) {
         int index = (int) Math.round(rating * 2) - 2;
         index = Math.max(0, Math.min(STAR_ICONS.length - 1, index));
         return STAR_ICONS[index];
     }
 
-    public static int getRatingIcon(Context context, double rating) {
-        return getRatingIconRes(context, rating);
-    }
-
-    public static int getIcon(Context context, double rating) {
-        return getRatingIconRes(context, rating);
-    }
-
     /**
-     * Size icon by ContainerType id.
+     * Size icon by ContainerType name, e.g. "Micro".
      */
-    public static int getIcon(long containerTypeId) {
-        switch ((int) containerTypeId) {
+    public static int getContainerIcon(String containerTypeName) {
+        switch ((int) ContainerType.fromName(containerTypeName).getTypeId()) {
             case 1: return R.drawable.size_not_chosen;
             case 2: return R.drawable.size_micro;
             case 3: return R.drawable.size_regular;
@@ -88,17 +76,6 @@ public final class CacheIcons {
             case 8: return R.drawable.size_small;
             default: return R.drawable.size_unknown;
         }
-    }
-
-    /**
-     * Size icon by ContainerType name, e.g. "Micro".
-     */
-    public static int getSizeIconRes(String containerTypeName) {
-        return getIcon(ContainerType.fromName(containerTypeName).getTypeId());
-    }
-
-    public static int getContainerIcon(String containerTypeName) {
-        return getSizeIconRes(containerTypeName);
     }
 
     /**
@@ -114,9 +91,5 @@ public final class CacheIcons {
         if ("w".equals(direction)) return R.drawable.compass_w;
         if ("nw".equals(direction)) return R.drawable.compass_nw;
         return R.drawable.compass_n;
-    }
-
-    public static int getIcon(Context context, String direction) {
-        return getCompassIcon(context, direction);
     }
 }

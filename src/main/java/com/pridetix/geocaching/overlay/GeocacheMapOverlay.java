@@ -127,12 +127,12 @@ public final class GeocacheMapOverlay extends Overlay {
                 cacheIconBitmap = null;
             }
             Bitmap difficultyBitmap = BitmapFactory.decodeResource(context.getResources(),
-                    CacheIcons.getRatingIconRes(context, selectedCache.getDifficulty()));
+                    CacheIcons.getRatingIcon(context, selectedCache.getDifficulty()));
             Bitmap terrainBitmap = BitmapFactory.decodeResource(context.getResources(),
-                    CacheIcons.getRatingIconRes(context, selectedCache.getTerrain()));
+                    CacheIcons.getRatingIcon(context, selectedCache.getTerrain()));
             Resources resources = context.getResources();
             Context context1 = context;
-            Bitmap sizeBitmap = BitmapFactory.decodeResource(resources, CacheIcons.getSizeIconRes(selectedCache.getContainerType().getTypeName()));
+            Bitmap sizeBitmap = BitmapFactory.decodeResource(resources, CacheIcons.getContainerIcon(selectedCache.getContainerType().getTypeName()));
             Rect iconRect = new Rect();
             iconRect.left = 5 + calloutLeft;
             iconRect.top = 5 + calloutTop;
