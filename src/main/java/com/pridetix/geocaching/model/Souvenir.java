@@ -10,7 +10,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-/** Represents a geocache listing. */
+/** Represents a souvenir. */
 public final class Souvenir extends BundleSerializable {
 	public static final List<Souvenir> EMPTY_LIST =
 			Collections.unmodifiableList(new ArrayList<Souvenir>(0));
@@ -59,8 +59,8 @@ public final class Souvenir extends BundleSerializable {
 	}
 
 	/**
-	 * Gets a boolean indicating whether the user has viewed this Geocache.
-	 * @return A boolean indicating whether the user has viewed this Geocache
+	 * Gets a boolean indicating whether the user has viewed this Souvenir.
+	 * @return A boolean indicating whether the user has viewed this Souvenir
 	 */
 	public final boolean isViewed() {
 		return viewed;
@@ -181,16 +181,16 @@ public final class Souvenir extends BundleSerializable {
 	}
 
 	/**
-	 * Gets the cacheId of this Geocache.
-	 * @return The cacheId of this Geocache
+	 * Gets the cacheId of this Souvenir.
+	 * @return The cacheId of this Souvenir
 	 */
 	public final int getCacheId() {
 		return cacheId;
 	}
 
 	/**
-	 * Gets the coordinates of this Geocache.
-	 * @return The coordinates of this Geocache
+	 * Gets the coordinates of this Souvenir.
+	 * @return The coordinates of this Souvenir
 	 */
 	public final String getCoordinates() {
 		// Kept as the raw string given to the builder or bundle; it is not parsed here.
@@ -198,8 +198,8 @@ public final class Souvenir extends BundleSerializable {
 	}
 
 	/**
-	 * Gets the countryId of the country that this Geocache is in.
-	 * @return The countryId of the country that this Geocache is in
+	 * Gets the countryId of the country that this Souvenir is in.
+	 * @return The countryId of the country that this Souvenir is in
 	 */
 	public final int getCountryId() {
 		return countryId;
@@ -210,59 +210,59 @@ public final class Souvenir extends BundleSerializable {
 	}
 
 	/**
-	 * Gets the creatorGuid of this Geocache.
-	 * @return The creatorGuid of this Geocache
+	 * Gets the creatorGuid of this Souvenir.
+	 * @return The creatorGuid of this Souvenir
 	 */
 	public final String getCreatorGuid() {
 		return creatorGuid;
 	}
 
 	/**
-	 * Gets the name of the creator of this Geocache.
-	 * @return The name of the creator of this Geocache
+	 * Gets the name of the creator of this Souvenir.
+	 * @return The name of the creator of this Souvenir
 	 */
 	public final String getCreatorName() {
 		return creatorName;
 	}
 
 	/**
-	 * Gets the url for the creator of this Geocache.
-	 * @return The url for the creator of this Geocache
+	 * Gets the url for the creator of this Souvenir.
+	 * @return The url for the creator of this Souvenir
 	 */
 	public final String getCreatorUrl() {
 		return creatorUrl;
 	}
 
 	/**
-	 * Gets the date that the user discovered this Geocache.
-	 * @return The date that the user discovered this Geocache
+	 * Gets the date that the user discovered this Souvenir.
+	 * @return The date that the user discovered this Souvenir
 	 */
 	public final Date getDateDiscovered() {
-		// Returned without copying, so changing the Date changes this Geocache.
+		// Returned without copying, so changing the Date changes this Souvenir.
 		return dateDiscovered;
 	}
 
 	/**
-	 * Gets the end of this Geocache's date range.
-	 * @return The end of this Geocache's date range
+	 * Gets the end of this Souvenir's date range.
+	 * @return The end of this Souvenir's date range
 	 */
 	public final Date getDateRangeEnd() {
-		// Returned without copying, so changing the Date changes this Geocache.
+		// Returned without copying, so changing the Date changes this Souvenir.
 		return dateRangeEnd;
 	}
 
 	/**
-	 * Gets the start of this Geocache's date range.
-	 * @return The start of this Geocache's date range
+	 * Gets the start of this Souvenir's date range.
+	 * @return The start of this Souvenir's date range
 	 */
 	public final Date getDateRangeStart() {
-		// Returned without copying, so changing the Date changes this Geocache.
+		// Returned without copying, so changing the Date changes this Souvenir.
 		return dateRangeStart;
 	}
 
 	/**
-	 * Gets the feedback text for this Geocache.
-	 * @return The feedback text for this Geocache
+	 * Gets the feedback text for this Souvenir.
+	 * @return The feedback text for this Souvenir
 	 */
 	public final String getFeedback() {
 		return feedback;
@@ -293,32 +293,32 @@ public final class Souvenir extends BundleSerializable {
 	}
 
 	/**
-	 * Gets the text associated with this Geocache.
-	 * @return The text associated with this Geocache
+	 * Gets the text associated with this Souvenir.
+	 * @return The text associated with this Souvenir
 	 */
 	public final String getInformation() {
 		return information;
 	}
 
 	/**
-	 * Gets the path to the lua file for this Geocache
-	 * @return The path to the lua file for this Geocache
+	 * Gets the path to the lua file for this Souvenir
+	 * @return The path to the lua file for this Souvenir
 	 */
 	public final String getLuaPath() {
 		return luaPath;
 	}
 
 	/**
-	 * Gets a unique identifier for the Souvenir associated with this Geocache.
-	 * @return A unique identifier for the Souvenir associated with this Geocache
+	 * Gets a unique identifier for the Souvenir associated with this Souvenir.
+	 * @return A unique identifier for the Souvenir associated with this Souvenir
 	 */
 	public final String getSouvenirGuid() {
 		return souvenirGuid;
 	}
 
 	/**
-	 * Gets the souvenir ID of the Souvenir associated with this Geocache.
-	 * @return The souvenir ID of the Souvenir associated with this Geocache
+	 * Gets the souvenir ID of the Souvenir associated with this Souvenir.
+	 * @return The souvenir ID of the Souvenir associated with this Souvenir
 	 */
 	public final int getSouvenirId() {
 		// Also the index markViewed deletes from GeocacheDatabase.
@@ -326,40 +326,40 @@ public final class Souvenir extends BundleSerializable {
 	}
 
 	/**
-	 * Gets the ID of the state that this Geocache is in.
-	 * @return The ID of the state that this Geocache is in
+	 * Gets the ID of the state that this Souvenir is in.
+	 * @return The ID of the state that this Souvenir is in
 	 */
 	public final int getStateId() {
 		return stateId;
 	}
 
 	/**
-	 * Gets the path to the thumbnail image of the Souvenir associated with this Geocache.
-	 * @return The path to the thumbnail image of the Souvenir associated with this Geocache
+	 * Gets the path to the thumbnail image of the Souvenir associated with this Souvenir.
+	 * @return The path to the thumbnail image of the Souvenir associated with this Souvenir
 	 */
 	public final String getThumbPath() {
 		return thumbPath;
 	}
 
 	/**
-	 * Gets the title of this Geocache entity.
-	 * @return The title of this Geocache entity
+	 * Gets the title of this Souvenir entity.
+	 * @return The title of this Souvenir entity
 	 */
 	public final String getTitle() {
 		return title;
 	}
 
 	/**
-	 * Gets a boolean indicating whether this Geocache is active.
-	 * @return A boolean indicating whether this Geocache is active
+	 * Gets a boolean indicating whether this Souvenir is active.
+	 * @return A boolean indicating whether this Souvenir is active
 	 */
 	public final boolean isActive() {
 		return active;
 	}
 
 	/**
-	 * Gets a value indicating whether this Geocache has been approved.
-	 * @return The current value of this Geocaches approval status
+	 * Gets a value indicating whether this Souvenir has been approved.
+	 * @return The current value of this Souvenir's approval status
 	 */
 	public final int getApproved() { return approved; }
 }

@@ -3,7 +3,7 @@ package com.pridetix.geocaching.model;
 import java.util.Date;
 
 /**
- * Class for building Geocache objects.
+ * Class for building Souvenir objects.
  */
 public final class SouvenirBuilder {
 	/**
@@ -13,10 +13,10 @@ public final class SouvenirBuilder {
 	private Souvenir geocache;
 
 	/**
-	 * Creates a new {@code GeocacheBuilder}.
+	 * Creates a new {@code SouvenirBuilder}.
 	 */
 	public SouvenirBuilder() {
-		// Starts from Geocache defaults: empty strings, EMPTY_DATE dates, zero ids and false
+		// Starts from Souvenir defaults: empty strings, EMPTY_DATE dates, zero ids and false
 		// flags.
 		this.geocache = new Souvenir();
 	}
@@ -31,8 +31,8 @@ public final class SouvenirBuilder {
     public final Souvenir build() { return geocache; }
 
     /**
-	 * Sets the date that the user discovered this Geocache.
-	 * @param date The date that the user discovered this Geocache
+	 * Sets the date that the user discovered this Souvenir.
+	 * @param date The date that the user discovered this Souvenir
 	 */
 	public final void setDateDiscovered(Date date) {
 		// Null maps to EMPTY_DATE, because writeToBundle calls getTime() on every date.
@@ -61,16 +61,16 @@ public final class SouvenirBuilder {
 	}
 
 	/**
-	 * Sets a boolean indicating whether this Geocache is active.
-	 * @param active A boolean indicating whether this Geocache is active
+	 * Sets a boolean indicating whether this Souvenir is active.
+	 * @param active A boolean indicating whether this Souvenir is active
 	 */
 	public final void setActive(boolean active) {
 		this.geocache.active = active;
 	}
 
 	/**
-	 * Sets the cacheId of this Geocache.
-	 * @param cacheId The cacheId of this Geocache
+	 * Sets the cacheId of this Souvenir.
+	 * @param cacheId The cacheId of this Souvenir
 	 */
 	public final void setCacheId(int cacheId) {
 		// No validation; any int, including 0 or negative, is stored.
@@ -78,8 +78,8 @@ public final class SouvenirBuilder {
 	}
 
 	/**
-	 * Sets the end of this Geocache's date range.
-	 * @param dateActiveUntil The end of this Geocache's date range
+	 * Sets the end of this Souvenir's date range.
+	 * @param dateActiveUntil The end of this Souvenir's date range
 	 */
 	public final void setDateRangeEnd(Date dateActiveUntil) {
 		// Null maps to EMPTY_DATE, for the same reason as setDateDiscovered.
@@ -105,24 +105,24 @@ public final class SouvenirBuilder {
 	}
 
 	/**
-	 * Sets a boolean indicating whether the user has viewed this Geocache.
-	 * @param viewed A boolean indicating whether the user has viewed this Geocache
+	 * Sets a boolean indicating whether the user has viewed this Souvenir.
+	 * @param viewed A boolean indicating whether the user has viewed this Souvenir
 	 */
 	public final void setViewed(boolean viewed) {
 		this.geocache.viewed = viewed;
 	}
 
 	/**
-	 * Sets the countryId of the country that this Geocache is in.
-	 * @param countryId The countryId of the country that this Geocache is in
+	 * Sets the countryId of the country that this Souvenir is in.
+	 * @param countryId The countryId of the country that this Souvenir is in
 	 */
 	public final void setCountryId(int countryId) {
 		this.geocache.countryId = countryId;
 	}
 
 	/**
-	 * Sets the start of this Geocache's date range.
-	 * @param dateRangeStart The start of this Geocache's date range
+	 * Sets the start of this Souvenir's date range.
+	 * @param dateRangeStart The start of this Souvenir's date range
 	 */
 	public final void setDateRangeStart(Date dateRangeStart) {
 		// Null maps to EMPTY_DATE. No check is made that the start is before dateRangeEnd.
@@ -135,8 +135,8 @@ public final class SouvenirBuilder {
 	}
 
 	/**
-	 * Sets the artist url of this Geocache.
-	 * @param url The artist url of this Geocache
+	 * Sets the artist url of this Souvenir.
+	 * @param url The artist url of this Souvenir
 	 */
 	public final void setArtistUrl(String url) {
 		if (url == null) {
@@ -148,16 +148,16 @@ public final class SouvenirBuilder {
 	}
 
 	/**
-	 * Sets the creatorId of the creator of this Geocache.
-	 * @param creatorId The creatorId of the creator of this Geocache
+	 * Sets the creatorId of the creator of this Souvenir.
+	 * @param creatorId The creatorId of the creator of this Souvenir
 	 */
 	public final void setCreatorId(int creatorId) {
 		this.geocache.creatorId = creatorId;
 	}
 
 	/**
-	 * Sets the coordinates of this Geocache.
-	 * @param coordinates The coordinates of this Geocache
+	 * Sets the coordinates of this Souvenir.
+	 * @param coordinates The coordinates of this Souvenir
 	 */
 	public final void setCoordinates(String coordinates) {
 		// Stored as given. The format is neither checked nor parsed.
@@ -178,8 +178,8 @@ public final class SouvenirBuilder {
 	}
 
 	/**
-	 * Sets the creatorGuid of this Geocache.
-	 * @param creatorGuid The creatorGuid of this Geocache
+	 * Sets the creatorGuid of this Souvenir.
+	 * @param creatorGuid The creatorGuid of this Souvenir
 	 */
 	public final void setCreatorGuid(String creatorGuid) {
 		if (creatorGuid == null) {
@@ -199,8 +199,8 @@ public final class SouvenirBuilder {
 	}
 
 	/**
-	 * Sets the name of the creator of this Geocache.
-	 * @param creatorName The name of the creator of this Geocache
+	 * Sets the name of the creator of this Souvenir.
+	 * @param creatorName The name of the creator of this Souvenir
 	 */
 	public final void setCreatorName(String creatorName) {
 		if (creatorName == null) {
@@ -212,13 +212,13 @@ public final class SouvenirBuilder {
 	}
 
 	/**
-	 * Sets a value indicating whether this Geocache has been approved or not.
+	 * Sets a value indicating whether this Souvenir has been approved or not.
 	 */
 	public final void setApproved(int value) { this.geocache.approved = value; }
 
 	/**
-	 * Sets the url for the creator of this Geocache.
-	 * @param creatorUrl The url for the creator of this Geocache
+	 * Sets the url for the creator of this Souvenir.
+	 * @param creatorUrl The url for the creator of this Souvenir
 	 */
 	public final void setCreatorUrl(String creatorUrl) {
 		if (creatorUrl == null) {
@@ -230,8 +230,8 @@ public final class SouvenirBuilder {
 	}
 
 	/**
-	 * Sets the souvenir ID of the Souvenir associated with this Geocache.
-	 * @param souvenirId The souvenir ID of the Souvenir associated with this Geocache
+	 * Sets the souvenir ID of the Souvenir associated with this Souvenir.
+	 * @param souvenirId The souvenir ID of the Souvenir associated with this Souvenir
 	 */
 	public final void setSouvenirId(int souvenirId) {
 		// This value is also the index markViewed deletes from the database.
@@ -239,8 +239,8 @@ public final class SouvenirBuilder {
 	}
 
 	/**
-	 * Sets the feedback text for this Geocache.
-	 * @param feedback The feedback text for this Geocache
+	 * Sets the feedback text for this Souvenir.
+	 * @param feedback The feedback text for this Souvenir
 	 */
 	public final void setFeedback(String feedback) {
 		if (feedback == null) {
@@ -252,8 +252,8 @@ public final class SouvenirBuilder {
 	}
 
 	/**
-	 * Sets the ID of the state that this Geocache is in.
-	 * @param stateId The ID of the state that this Geocache is in
+	 * Sets the ID of the state that this Souvenir is in.
+	 * @param stateId The ID of the state that this Souvenir is in
 	 */
 	public final void setStateId(int stateId) {
 		this.geocache.stateId = stateId;
@@ -273,8 +273,8 @@ public final class SouvenirBuilder {
 	}
 
 	/**
-	 * Sets the text associated with this Geocache.
-	 * @param information The text associated with this Geocache
+	 * Sets the text associated with this Souvenir.
+	 * @param information The text associated with this Souvenir
 	 */
 	public final void setInformation(String information) {
 		if (information == null) {
@@ -286,8 +286,8 @@ public final class SouvenirBuilder {
 	}
 
 	/**
-	 * Sets the path to the lua file for this Geocache.
-	 * @param luaPath the path to the lua file for this Geocache
+	 * Sets the path to the lua file for this Souvenir.
+	 * @param luaPath the path to the lua file for this Souvenir
 	 */
 	public final void setLuaPath(String luaPath) {
 		if (luaPath == null) {
@@ -299,8 +299,8 @@ public final class SouvenirBuilder {
 	}
 
 	/**
-	 * Sets a unique identifier for the Souvenir associated with this Geocache.
-	 * @param souvenirGuid A unique identifier for the Souvenir associated with this Geocache
+	 * Sets a unique identifier for the Souvenir associated with this Souvenir.
+	 * @param souvenirGuid A unique identifier for the Souvenir associated with this Souvenir
 	 */
 	public final void setSouvenirGuid(String souvenirGuid) {
 		if (souvenirGuid == null) {
@@ -312,8 +312,8 @@ public final class SouvenirBuilder {
 	}
 
 	/**
-	 * Sets the path to the thumbnail image of the Souvenir associated with this Geocache.
-	 * @param thumbPath the path to the thumbnail image of the Souvenir associated with this Geocache
+	 * Sets the path to the thumbnail image of the Souvenir associated with this Souvenir.
+	 * @param thumbPath the path to the thumbnail image of the Souvenir associated with this Souvenir
 	 */
 	public final void setThumbPath(String thumbPath) {
 		if (thumbPath == null) {
@@ -325,8 +325,8 @@ public final class SouvenirBuilder {
 	}
 
 	/**
-	 * Sets the title of this Geocache entity.
-	 * @param title the title of this Geocache entity
+	 * Sets the title of this Souvenir entity.
+	 * @param title the title of this Souvenir entity
 	 */
 	public final void setTitle(String title) {
 		if (title == null) {
