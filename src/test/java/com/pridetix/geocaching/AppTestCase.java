@@ -16,6 +16,7 @@ import com.pridetix.geocaching.activities.SignInActivity;
 import com.pridetix.geocaching.boot.Bootstrap;
 import com.pridetix.geocaching.util.NetUtils;
 
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -50,6 +51,12 @@ public abstract class AppTestCase {
 
   @After
   public void stopServer() {
+    // Tasks that the test left running end here, not inside the next test.
+    ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+    long end = System.currentTimeMillis() + 10000;
+    while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+      settle();
+    }
     server.stop();
     NetUtils.setServerOverride(null);
   }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Instrumentation;
-import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -76,7 +75,8 @@ public class AdvancedSearchTest extends AppTestCase {
 
     // The form is kept in the settings when the screen goes away, and comes back next time.
     new Instrumentation().callActivityOnPause(a);
-    AdvancedSearchActivity again = start(AdvancedSearchActivity.class, new Intent(d, AdvancedSearchActivity.class));
+    d.findViewById(R.id.advanced_search).performClick();
+    AdvancedSearchActivity again = next(d, AdvancedSearchActivity.class);
     assertEquals("Seattle", text(again, R.id.location_text));
     assertEquals("troll", text(again, R.id.cacheName_text));
     assertEquals("3 of 11", text(again, R.id.select_type));

@@ -17,14 +17,11 @@ import android.widget.TextView;
 
 import com.pridetix.geocaching.AppTestCase;
 import com.pridetix.geocaching.R;
-import com.pridetix.geocaching.account.TrackablePager;
 import com.pridetix.geocaching.database.GeocacheDatabase;
-import com.pridetix.geocaching.model.CurrentUser;
 import com.pridetix.geocaching.model.PendingTrackableLog;
-import com.pridetix.geocaching.model.Trackable;
 
-import java.util.ArrayList;
-import java.util.List;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -79,11 +76,9 @@ public class CreateTrackableLogTest extends AppTestCase {
     controller.resume();
     assertEquals("Last seen in the hands of alice", ((TextView) details.findViewById(R.id.cacheLastSeenText)).getText().toString());
 
-    TrackablePager pager = new TrackablePager(CurrentUser.getOAuthToken());
-    assertTrue(pager.buildUrl());
-    List<String> mine = new ArrayList<>();
-    for (Trackable t : pager.getTrackables()) mine.add(t.getCode());
-    assertTrue(mine.toString(), mine.contains("TB1A002"));
+    JsonObject coin = CreatePendingLogTest.serverTrackable(server, "TB1A002");
+    assertEquals("alice", coin.getAsJsonObject("CurrentOwner").get("UserName").getAsString());
+    assertEquals("", coin.get("CurrentGeocacheCode").getAsString());
     assertSame(PendingTrackableLog.DEFAULT, new GeocacheDatabase().getPendingLog("TB1A002"));
   }
 

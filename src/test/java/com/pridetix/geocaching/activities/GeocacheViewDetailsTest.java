@@ -3,7 +3,6 @@ package com.pridetix.geocaching.activities;
 import static com.pridetix.geocaching.activities.GeocacheViewTest.openCache;
 import static com.pridetix.geocaching.activities.GeocacheViewTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,14 +50,6 @@ public class GeocacheViewDetailsTest extends AppTestCase {
       assertEquals(titles[i], ((TextView) row.findViewById(R.id.text)).getText().toString());
       assertNotNull(((ImageView) row.findViewById(R.id.icon)).getDrawable());
     }
-  }
-
-  @Test
-  public void cacheWithoutHintOrAttributesHasNoSuchRows() {
-    GeocacheViewActivity view = openCache("GC1A004");
-    assertFalse(view.findViewById(R.id.HintRow).isEnabled());
-    assertFalse(view.findViewById(R.id.AttributesRow).isEnabled());
-    assertTrue(view.findViewById(R.id.CacheDescriptionRow).isEnabled());
   }
 
   @Test

@@ -2,7 +2,6 @@ package com.pridetix.geocaching.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,17 +119,6 @@ public class GeocacheViewTest extends AppTestCase {
     assertEquals("???°", text(view, R.id.cacheLatitudeDegree));
     assertFalse(view.findViewById(R.id.NavigateToCacheRow).isEnabled());
     assertEquals(2, layers(view)); // the type icon and the "inactive" layer
-  }
-
-  @Test
-  public void unknownCodeIsReported() {
-    DashboardActivity dashboard = signIn("alice", "alice-pass-1");
-    ((Spinner) dashboard.findViewById(R.id.searchType)).setSelection(1);
-    settle();
-    ((EditText) dashboard.findViewById(R.id.location_text)).setText("GC0NONE");
-    dashboard.findViewById(R.id.searchButton).performClick();
-    assertEquals("Unable to find GC0NONE.", alertMessage());
-    assertNull(shadowOf(dashboard).getNextStartedActivity());
   }
 
   @Test

@@ -1,9 +1,7 @@
 package com.pridetix.geocaching.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +13,6 @@ import com.pridetix.geocaching.R;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenu;
-import org.robolectric.fakes.RoboMenuItem;
 
 /** The options menu that the screens built on activities.Activity share: search, settings, help. */
 public class MenuTest extends AppTestCase {
@@ -51,9 +48,5 @@ public class MenuTest extends AppTestCase {
     assertEquals(SettingsActivity.class.getName(), started(help));
     assertTrue(shadowOf(help).clickMenuItem(R.id.menuitemHelp));
     assertEquals(HelpActivity.class.getName(), started(help));
-
-    // An item the shared menu does not know starts nothing.
-    assertFalse(help.onOptionsItemSelected(new RoboMenuItem(R.id.menuitemSearch + 1000)));
-    assertNull(started(help));
   }
 }

@@ -21,7 +21,6 @@ import android.widget.ListView;
 import com.pridetix.geocaching.AppTestCase;
 import com.pridetix.geocaching.R;
 import com.pridetix.geocaching.database.GeocacheDatabase;
-import com.pridetix.geocaching.model.GeocacheBuilder;
 import com.pridetix.geocaching.model.GeocacheStore;
 import com.pridetix.geocaching.services.FetchGeocachesService;
 
@@ -80,16 +79,15 @@ public class OfflineListTest extends AppTestCase {
   @Test
   public void opensAnOfflineListFromTheDashboardAndDeletesIt() {
     DashboardActivity dashboard = signIn("alice", "alice-pass-1");
-    GeocacheDatabase db = new GeocacheDatabase();
-    for (String code : new String[] {"GC9X001", "GC9X002"}) {
-      GeocacheBuilder cache = new GeocacheBuilder();
-      cache.setCacheCode(code);
-      cache.setName("Cache " + code);
-      cache.setLatitude(47.6);
-      cache.setLongitude(-122.3);
-      db.saveGeocache(cache.getGeocache());
-      db.saveGeocacheGroup(code, "Weekend");
+    for (String code : new String[] {"GC1A001", "GC1A003"}) { // saved from each cache's screen
+      GeocacheViewActivity view = CreatePendingLogTest.openCache(dashboard, code);
+      view.findViewById(R.id.SaveCache).performClick();
+      Dialog save = ShadowDialog.getLatestDialog();
+      ((EditText) save.findViewById(R.id.editText)).setText("Weekend");
+      save.findViewById(R.id.confirmButton).performClick();
+      waitFor("the cache saved", () -> view.findViewById(R.id.RemoveCache).isEnabled());
     }
+    GeocacheDatabase db = new GeocacheDatabase();
     dashboard.findViewById(R.id.offline_lists).performClick();
     AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
     assertEquals("Weekend", chooser.getListView().getAdapter().getItem(0));

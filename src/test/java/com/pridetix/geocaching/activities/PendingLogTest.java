@@ -13,17 +13,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.pridetix.geocaching.AppTestCase;
 import com.pridetix.geocaching.R;
 import com.pridetix.geocaching.database.GeocacheDatabase;
-import com.pridetix.geocaching.model.GeocacheLogEditor;
 import com.pridetix.geocaching.model.PendingLog;
 import com.pridetix.geocaching.model.PendingTrackableLog;
 
-import java.util.Date;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
@@ -111,40 +111,47 @@ public class PendingLogTest extends AppTestCase {
         ((TextView) empty.findViewById(R.id.empty_list)).getText().toString());
   }
 
-  /** Stores a trackable log as CreateTrackableLogActivity saves one for a held trackable. */
-  static void saveTrackableLog(String trackable, String name, long type, String note) {
-    GeocacheLogEditor log = new GeocacheLogEditor();
-    log.setGeocacheCode("");
-    log.setGeocacheName(name);
-    log.setTravelBugCode(trackable);
-    log.setTravelBugName(name);
-    log.setTrackingNumber("");
-    log.setLogTypeId(type);
-    log.setNote(note);
-    log.setDateLogged(new Date());
-    new GeocacheDatabase().saveTrackableLog(log.getLog());
+  /** Looks the trackable up from the dashboard, writes a note in its log screen and saves it as pending. */
+  static void saveTrackableNote(DashboardActivity dashboard, String code, String note) {
+    ((Spinner) dashboard.findViewById(R.id.searchType)).setSelection(2);
+    settle();
+    ((EditText) dashboard.findViewById(R.id.location_text)).setText(code);
+    dashboard.findViewById(R.id.searchButton).performClick();
+    TrackableDetailsActivity details = next(dashboard, TrackableDetailsActivity.class);
+    details.findViewById(R.id.LogThisTrackable).performClick();
+    CreateTrackableLogActivity log = next(details, CreateTrackableLogActivity.class);
+    CreateTrackableLogTest.chooseType(log, R.id.geocache_log_select_type_write_note);
+    CreateTrackableLogTest.writeText(log, note);
+    log.findViewById(R.id.SaveRow).performClick();
+    assertTrue(log.isFinishing());
   }
 
   @Test
   public void listsDeletesAndSendsPendingTrackableLogs() {
     DashboardActivity dashboard = signIn("alice", "alice-pass-1");
-    saveTrackableLog("TB1A005", "Mini Moose", 14L, "Dropped with a cache's log, which sends it.");
-    saveTrackableLog("TB1A001", "Rusty the Robot", 4L, "Rusty went to the zoo.");
-    saveTrackableLog("TB1A005", "Mini Moose", 48L, "Saw the moose.");
-    saveTrackableLog("TB1A004", "Alice's Dog Tag", 48L, "My own tag.");
+    saveDraft(dashboard, "GC1A001", "Leaving the moose here.", "TB1A005"); // a drop, sent with the cache's log
+    saveTrackableNote(dashboard, "TB1A001", "Rusty went to the zoo.");
+    saveTrackableNote(dashboard, "TB1A002", "Saw the coin."); // neither held nor numbered: refused
+    saveTrackableNote(dashboard, "TB1A003", "Saw the duck.");
+    saveTrackableNote(dashboard, "TB1A004", "My own tag."); // hers: no tracking number needed
     int rusty = trackableLogs("TB1A001");
-    int moose = trackableLogs("TB1A005");
+    int coin = trackableLogs("TB1A002");
+    int tag = trackableLogs("TB1A004");
 
     PendingTrackableLogListActivity list = openList(dashboard, 1, PendingTrackableLogListActivity.class);
     ListView rows = (ListView) list.findViewById(R.id.list);
-    assertEquals(3, rows.getAdapter().getCount());
+    assertEquals(4, rows.getAdapter().getCount());
     View row = rows.getAdapter().getView(rowOfTrackable(list, "TB1A001"), null, rows);
     assertEquals("TB1A001", ((TextView) row.findViewById(R.id.trackableCode)).getText().toString());
     assertEquals("Rusty the Robot", ((TextView) row.findViewById(R.id.trackableName)).getText().toString());
 
-    rowAction(list, rowOfTrackable(list, "TB1A004"), 0);
+    rowAction(list, rowOfTrackable(list, "TB1A003"), 0);
     confirm();
-    assertEquals(2, ((ListView) list.findViewById(R.id.list)).getAdapter().getCount());
+    assertEquals(3, ((ListView) list.findViewById(R.id.list)).getAdapter().getCount());
+
+    rowAction(list, rowOfTrackable(list, "TB1A002"), 1);
+    waitFor("the refusal", () -> "Invalid trackable code.".equals(ShadowToast.getTextOfLatestToast()));
+    assertEquals(coin, trackableLogs("TB1A002"));
 
     rowAction(list, rowOfTrackable(list, "TB1A001"), 1);
     waitFor("the toast", () -> list.getString(R.string.GSSendPendingLog_trackable_submitted_singal).equals(ShadowToast.getTextOfLatestToast()));
@@ -155,7 +162,7 @@ public class PendingLogTest extends AppTestCase {
     assertEquals(1, ((ListView) list.findViewById(R.id.list)).getAdapter().getCount());
     shadowOf(list).clickMenuItem(R.id.menuitemSendAllLogs);
     waitFor("the trackable logs to be sent", () -> new GeocacheDatabase().getPendingLogs().size() == 1);
-    assertEquals(moose + 1, trackableLogs("TB1A005"));
+    assertEquals(tag + 1, trackableLogs("TB1A004"));
     assertEquals(14L, new GeocacheDatabase().getPendingLogs().get(0).getLogTypeId());
   }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Environment;
 import android.widget.Spinner;
 
@@ -26,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** The settings screen, opened from the dashboard's menu: preferences, sign out, GPX file search. */
+/** The settings screen, opened from the dashboard's menu: preferences and sign out. */
 public class SettingsTest extends AppTestCase {
 
   private SettingsActivity openSettings(DashboardActivity dashboard) {
@@ -108,14 +107,9 @@ public class SettingsTest extends AppTestCase {
   }
 
   @Test
-  public void signsOutAndOpensTheGpxFileSearch() {
+  public void signsOutAndReturnsToSignIn() { // the GPX file search button: GpxTest
     DashboardActivity dashboard = signIn("alice", "alice-pass-1");
     SettingsActivity settings = openSettings(dashboard);
-
-    settings.findViewById(R.id.SearchGPXFilesButton).performClick();
-    Intent gpx = shadowOf(settings).getNextStartedActivity();
-    assertEquals(SelectGPXFileActivity.class.getName(), gpx.getComponent().getClassName());
-
     settings.findViewById(R.id.sign_out_button).performClick();
     next(settings, SignInActivity.class);
     assertTrue(settings.isFinishing());

@@ -101,7 +101,11 @@ public class SignInHelpTest extends AppTestCase {
   /** A recovery still running when the screen is rotated reports to the new screen. */
   @Test
   public void recoveryRunningDuringRotationReachesTheNewScreen() {
-    ActivityController<SignInHelpActivity> controller = Robolectric.buildActivity(SignInHelpActivity.class).setup();
+    SignInActivity signIn = startApp();
+    signIn.findViewById(R.id.signInButton).performClick();
+    signIn.findViewById(R.id.signInHelpButton).performClick();
+    ActivityController<SignInHelpActivity> controller = Robolectric.buildActivity(SignInHelpActivity.class,
+        shadowOf(signIn).getNextStartedActivity()).setup();
     ((EditText) controller.get().findViewById(R.id.email)).setText("bob@example.org");
     controller.get().findViewById(R.id.recoverUsernameButton).performClick();
 

@@ -16,9 +16,14 @@ import android.widget.TextView;
 import com.pridetix.geocaching.AppTestCase;
 import com.pridetix.geocaching.R;
 import com.pridetix.geocaching.model.CurrentUser;
-import com.pridetix.geocaching.task.SocialMediaLoginTask;
 
-import java.util.concurrent.TimeUnit;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 
@@ -38,12 +43,17 @@ public class SignInSocialTest extends AppTestCase {
     return signIn;
   }
 
-  /** Signs in again with the same social token, as a later session would. */
-  private static String accountOfToken(String token) throws Exception {
-    CurrentUser.clearSession();
-    Object status = new SocialMediaLoginTask(token).execute().get(15, TimeUnit.SECONDS);
-    assertEquals(0, status);
-    return CurrentUser.getUsername();
+  /** The account that the server now signs the social token in to. */
+  private String accountOfToken(String token) throws Exception {
+    HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl()
+        + "/AccountV3/AccountServicePublic.svc/SocialMediaLogin").openConnection();
+    c.setDoOutput(true);
+    try (OutputStream out = c.getOutputStream()) {
+      out.write(("{\"SocialMediaAccessToken\":\"" + token + "\"}").getBytes(StandardCharsets.UTF_8));
+    }
+    JsonObject reply = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
+        .getAsJsonObject();
+    return reply.getAsJsonObject("Account").get("UserName").getAsString();
   }
 
   @Test

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pridetix.geocaching.AppTestCase;
 import com.pridetix.geocaching.R;
+import com.pridetix.geocaching.boot.Bootstrap;
 import com.pridetix.geocaching.boot.GEOApplication;
 import com.pridetix.geocaching.database.GeocacheDatabase;
 import com.pridetix.geocaching.model.CurrentUser;
@@ -79,7 +81,10 @@ public class SignInTest extends AppTestCase {
   /** A sign-in still running when the screen is rotated reports to the new screen. */
   @Test
   public void signInRunningDuringRotationReachesTheNewScreen() {
-    ActivityController<SignInActivity> controller = Robolectric.buildActivity(SignInActivity.class).setup();
+    Bootstrap bootstrap = Robolectric.buildActivity(Bootstrap.class).setup().get();
+    Intent[] started = new Intent[1];
+    waitFor("the sign-in screen", () -> (started[0] = shadowOf(bootstrap).getNextStartedActivity()) != null);
+    ActivityController<SignInActivity> controller = Robolectric.buildActivity(SignInActivity.class, started[0]).setup();
     SignInActivity before = controller.get();
     before.findViewById(R.id.signInButton).performClick();
     ((EditText) before.findViewById(R.id.signInUsername)).setText("alice");

@@ -16,10 +16,7 @@ import android.widget.TextView;
 
 import com.pridetix.geocaching.AppTestCase;
 import com.pridetix.geocaching.R;
-import com.pridetix.geocaching.account.CreateTrackableLogRequest;
-import com.pridetix.geocaching.model.CurrentUser;
 
-import java.util.Date;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -80,8 +77,7 @@ public class TrackableDetailsTest extends AppTestCase {
   public void logsArePagedTwentyAtATime() throws Exception {
     TrackableDetailsActivity details = openRusty();
     for (int i = 1; i <= 23; i++) {
-      assertTrue(new CreateTrackableLogRequest(CurrentUser.getOAuthToken(), "", "TB1A001", "", new Date(), "Note " + i, 4)
-          .buildUrl());
+      CreatePendingLogTest.api(server, "CreateTrackableLog", "{'TravelBugCode':'TB1A001','LogType':4,'Note':'Note " + i + "'}");
     }
     details.findViewById(R.id.ViewTrackableLogs).performClick();
     TrackableLogListActivity logs = next(details, TrackableLogListActivity.class);

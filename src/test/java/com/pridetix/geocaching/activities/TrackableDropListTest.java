@@ -14,11 +14,8 @@ import android.widget.TextView;
 
 import com.pridetix.geocaching.AppTestCase;
 import com.pridetix.geocaching.R;
-import com.pridetix.geocaching.account.CreateTrackableLogRequest;
-import com.pridetix.geocaching.model.CurrentUser;
 
 import java.util.Arrays;
-import java.util.Date;
 
 import org.junit.Test;
 
@@ -36,7 +33,7 @@ public class TrackableDropListTest extends AppTestCase {
     GeocacheViewActivity cache = next(dashboard, GeocacheViewActivity.class);
     cache.findViewById(R.id.PostFieldNoteRow).performClick();
     CreatePendingLog editor = next(cache, CreatePendingLog.class);
-    waitFor("the trackable row", () -> editor.findViewById(R.id.TrackableRow).isEnabled());
+    waitFor("the trackables to load", () -> editor.findViewById(R.id.TrackableRow).isEnabled() && editor.geocaches != null);
     editor.findViewById(R.id.TrackableRow).performClick();
     editorOut[0] = editor;
     return next(editor, TrackableDropListActivity.class);
@@ -56,8 +53,7 @@ public class TrackableDropListTest extends AppTestCase {
     row(drop, 1).findViewById(R.id.dip).performClick();
 
     // Alice's own dog tag comes home meanwhile; a refresh brings it into the list.
-    assertTrue(new CreateTrackableLogRequest(CurrentUser.getOAuthToken(), "", "TB1A004", "", new Date(), "Home again.", 19)
-        .buildUrl());
+    CreatePendingLogTest.api(server, "CreateTrackableLog", "{'TravelBugCode':'TB1A004','LogType':19,'Note':'Home again.'}");
     assertTrue(shadowOf(drop).clickMenuItem(R.id.menuitemUpdate));
     waitFor("the refreshed list", () -> drop.trackables.size() == 3);
     assertEquals("Alice's Dog Tag", ((TextView) row(drop, 1).findViewById(R.id.trackableName)).getText().toString());

@@ -57,6 +57,13 @@ public class TrackableListTest extends AppTestCase {
     File icon = new File(Photo.getCachePhotoDir(list), URLEncoder.encode(rusty.getIconUrl()));
     waitFor("the icon download", icon::exists);
     assertNotNull(Photo.loadPhoto(rusty.getIconUrl(), null));
+
+    // Her dog tag comes home (logged elsewhere): the menu's update brings it from the server.
+    CreatePendingLogTest.api(server, "CreateTrackableLog", "{'TravelBugCode':'TB1A004','LogType':19,'Note':'Home.'}");
+    assertTrue(shadowOf(list).clickMenuItem(R.id.menuitemUpdate));
+    ListView rows = (ListView) list.findViewById(R.id.list);
+    waitFor("the refreshed inventory", () -> rows.getAdapter().getCount() == 3);
+    assertTrue(list.trackables.stream().anyMatch(t -> t.getName().equals("Alice's Dog Tag")));
   }
 
   @Test
