@@ -10,8 +10,11 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.pridetix.geocaching.activities.DashboardActivity;
+import com.pridetix.geocaching.activities.GeocacheViewActivity;
 import com.pridetix.geocaching.activities.SignInActivity;
 import com.pridetix.geocaching.boot.Bootstrap;
 import com.pridetix.geocaching.util.NetUtils;
@@ -103,6 +106,22 @@ public abstract class AppTestCase {
     assertNotNull(started[0].getComponent());
     assertEquals(expected.getName(), started[0].getComponent().getClassName());
     return start(expected, started[0]);
+  }
+
+  /** Searches the code from the dashboard and opens the cache's screen once it shows the cache. */
+  protected static GeocacheViewActivity openCache(DashboardActivity dashboard, String code) {
+    ((Spinner) dashboard.findViewById(R.id.searchType)).setSelection(1);
+    settle();
+    ((EditText) dashboard.findViewById(R.id.location_text)).setText(code);
+    dashboard.findViewById(R.id.searchButton).performClick();
+    GeocacheViewActivity view = next(dashboard, GeocacheViewActivity.class);
+    waitFor("the cache", () -> ((TextView) view.findViewById(R.id.LogsText)).length() > 0);
+    return view;
+  }
+
+  /** Signs in as alice and opens the cache found by its code from the dashboard. */
+  protected static GeocacheViewActivity openCache(String code) {
+    return openCache(signIn("alice", "alice-pass-1"), code);
   }
 
   /** The app's start for a new user: Bootstrap opens the sign-in screen. */

@@ -108,7 +108,7 @@ public class AttachPhotoTest extends AppTestCase {
 
   @Test
   public void takesPicksAndRemovesAPhotoAndHandsItToTheLog() throws Exception {
-    CreatePendingLog editor = CreatePendingLogTest.openEditor(CreatePendingLogTest.openCache("GC1A001"));
+    CreatePendingLog editor = CreatePendingLogTest.openEditor(openCache("GC1A001"));
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     editor.findViewById(R.id.PhotoRow).performClick();
     AttachPhotoActivity noCamera = next(editor, AttachPhotoActivity.class);

@@ -1,10 +1,8 @@
 package com.pridetix.geocaching.activities;
 
-import static com.pridetix.geocaching.activities.GeocacheViewTest.openCache;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 

@@ -16,7 +16,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -42,22 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 import apiserver.ApiServer;
 
 public class CreatePendingLogTest extends AppTestCase {
-
-  /** Signs in as alice, looks the cache up by code from the dashboard, and opens its screen. */
-  static GeocacheViewActivity openCache(String code) {
-    return openCache(signIn("alice", "alice-pass-1"), code);
-  }
-
-  /** Looks the cache up by code from the dashboard, and opens its screen. */
-  static GeocacheViewActivity openCache(DashboardActivity dashboard, String code) {
-    ((Spinner) dashboard.findViewById(R.id.searchType)).setSelection(1);
-    settle();
-    ((EditText) dashboard.findViewById(R.id.location_text)).setText(code);
-    dashboard.findViewById(R.id.searchButton).performClick();
-    GeocacheViewActivity view = next(dashboard, GeocacheViewActivity.class);
-    settle();
-    return view;
-  }
 
   /** The cache screen's log row opens the log editor. */
   static CreatePendingLog openEditor(GeocacheViewActivity view) {

@@ -2,7 +2,6 @@ package com.pridetix.geocaching.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,7 +50,7 @@ public class CreateTrackableLogTest extends AppTestCase {
 
   @Test
   public void retrievingATrackableFromACacheMakesMeItsHolder() throws Exception {
-    GeocacheViewActivity cache = TrackableListTest.openCache("GC1A00C");
+    GeocacheViewActivity cache = openCache("GC1A00C");
     cache.findViewById(R.id.InventoryRow).performClick();
     TrackableListActivity list = next(cache, TrackableListActivity.class);
     shadowOf((ListView) list.findViewById(R.id.list)).performItemClick(0);

@@ -1,7 +1,6 @@
 package com.pridetix.geocaching.activities;
 
 import static com.pridetix.geocaching.activities.GeocacheViewTest.layers;
-import static com.pridetix.geocaching.activities.GeocacheViewTest.openCache;
 import static com.pridetix.geocaching.activities.GeocacheViewTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

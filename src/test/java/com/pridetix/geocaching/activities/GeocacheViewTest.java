@@ -11,10 +11,8 @@ import android.content.Context;
 import android.graphics.drawable.LayerDrawable;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.pridetix.geocaching.AppTestCase;
@@ -36,18 +34,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Viewing a cache reached by its code from the dashboard, and updating it from the server. */
 public class GeocacheViewTest extends AppTestCase {
-
-  /** Signs in as alice, searches the code from the dashboard and opens the cache's screen. */
-  static GeocacheViewActivity openCache(String code) {
-    DashboardActivity dashboard = signIn("alice", "alice-pass-1");
-    ((Spinner) dashboard.findViewById(R.id.searchType)).setSelection(1);
-    settle();
-    ((EditText) dashboard.findViewById(R.id.location_text)).setText(code);
-    dashboard.findViewById(R.id.searchButton).performClick();
-    GeocacheViewActivity view = next(dashboard, GeocacheViewActivity.class);
-    waitFor("the log count", () -> text(view, R.id.LogsText).length() > 0);
-    return view;
-  }
 
   static String text(android.app.Activity activity, int id) {
     return ((TextView) activity.findViewById(id)).getText().toString();

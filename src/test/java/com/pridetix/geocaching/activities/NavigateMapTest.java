@@ -19,8 +19,6 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.android.maps.GeoPoint;
@@ -82,15 +80,10 @@ public class NavigateMapTest extends AppTestCase {
     new Instrumentation().callActivityOnPause(activity);
   }
 
-  /** Searches the code from the dashboard, opens the cache and picks a navigation choice. */
+  /** Opens the cache from the dashboard, which Android then pauses. */
   public static GeocacheViewActivity openCache(DashboardActivity dashboard, String code) {
-    ((Spinner) dashboard.findViewById(R.id.searchType)).setSelection(1);
-    settle();
-    ((EditText) dashboard.findViewById(R.id.location_text)).setText(code);
-    dashboard.findViewById(R.id.searchButton).performClick();
-    GeocacheViewActivity view = next(dashboard, GeocacheViewActivity.class);
+    GeocacheViewActivity view = AppTestCase.openCache(dashboard, code);
     pause(dashboard);
-    waitFor("the cache", () -> text(view, R.id.LogsText).length() > 0);
     return view;
   }
 

@@ -80,7 +80,7 @@ public class OfflineListTest extends AppTestCase {
   public void opensAnOfflineListFromTheDashboardAndDeletesIt() {
     DashboardActivity dashboard = signIn("alice", "alice-pass-1");
     for (String code : new String[] {"GC1A001", "GC1A003"}) { // saved from each cache's screen
-      GeocacheViewActivity view = CreatePendingLogTest.openCache(dashboard, code);
+      GeocacheViewActivity view = openCache(dashboard, code);
       view.findViewById(R.id.SaveCache).performClick();
       Dialog save = ShadowDialog.getLatestDialog();
       ((EditText) save.findViewById(R.id.editText)).setText("Weekend");

@@ -2,7 +2,6 @@ package com.pridetix.geocaching.activities;
 
 import static com.pridetix.geocaching.activities.CreatePendingLogTest.api;
 import static com.pridetix.geocaching.activities.CreatePendingLogTest.chooseType;
-import static com.pridetix.geocaching.activities.CreatePendingLogTest.openCache;
 import static com.pridetix.geocaching.activities.CreatePendingLogTest.openEditor;
 import static com.pridetix.geocaching.activities.CreatePendingLogTest.serverLogs;
 import static com.pridetix.geocaching.activities.CreatePendingLogTest.typeText;

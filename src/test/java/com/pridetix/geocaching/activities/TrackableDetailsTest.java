@@ -2,7 +2,6 @@ package com.pridetix.geocaching.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,7 +61,7 @@ public class TrackableDetailsTest extends AppTestCase {
 
   @Test
   public void aTrackableInACacheWithoutDescriptionHasNoAboutRow() {
-    GeocacheViewActivity cache = TrackableListTest.openCache("GC1A00C");
+    GeocacheViewActivity cache = openCache("GC1A00C");
     cache.findViewById(R.id.InventoryRow).performClick();
     TrackableListActivity list = next(cache, TrackableListActivity.class);
     shadowOf((ListView) list.findViewById(R.id.list)).performItemClick(0);

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
 import android.view.Menu;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.pridetix.geocaching.AppTestCase;
@@ -29,18 +27,6 @@ public class TrackableListTest extends AppTestCase {
   static String row(TrackableListActivity list, int position, int viewId) {
     ListView view = (ListView) list.findViewById(R.id.list);
     return ((TextView) view.getAdapter().getView(position, null, view).findViewById(viewId)).getText().toString();
-  }
-
-  /** Signs in as alice and opens a cache found by its code from the dashboard. */
-  static GeocacheViewActivity openCache(String code) {
-    DashboardActivity dashboard = signIn("alice", "alice-pass-1");
-    ((Spinner) dashboard.findViewById(R.id.searchType)).setSelection(1);
-    settle();
-    ((EditText) dashboard.findViewById(R.id.location_text)).setText(code);
-    dashboard.findViewById(R.id.searchButton).performClick();
-    GeocacheViewActivity cache = next(dashboard, GeocacheViewActivity.class);
-    settle();
-    return cache;
   }
 
   @Test

@@ -1,6 +1,5 @@
 package com.pridetix.geocaching.activities;
 
-import static com.pridetix.geocaching.activities.GeocacheViewTest.openCache;
 import static com.pridetix.geocaching.activities.GeocacheViewTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
