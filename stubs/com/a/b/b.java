@@ -1,7 +1,7 @@
 // Stand-in for com.a.b.b, the session class of an obfuscated social sign-in library that no
 // registry here serves. Written from the app's callers only; the names are kept as the app uses
 // them. It talks to no sign-in service: its login call completes at once with a token made from
-// the request.
+// the request (the same for every login of the app on the device).
 package com.a.b;
 
 import android.app.Activity;
@@ -20,10 +20,11 @@ public class b {
 
 	/**
 	 * Logs in for the given permissions and answers the listener as a completed login. The token
-	 * is built from the app id, the permissions asked for and the time of the request.
+	 * is built from the app id and the permissions asked for, so every login of the app on this
+	 * device is the same social user.
 	 */
 	public void a(Activity activity, String[] permissions, e listener) {
-		token = appId + ":" + TextUtils.join(",", permissions) + ":" + System.currentTimeMillis();
+		token = appId + ":" + TextUtils.join(",", permissions);
 		Bundle values = new Bundle();
 		values.putString("access_token", token);
 		listener.a(values);

@@ -11,8 +11,8 @@ import com.pridetix.geocaching.util.NetUtils;
 import java.io.IOException;
 
 /**
- * Result 0 is success, -3 offline, -2 not signed in, -7 I/O error. Service codes 46, 47 and 48
- * pass through, and anything else gives -1.
+ * Result 0 is success, -3 offline, -2 not signed in, -7 I/O error. Service codes 2, 46, 47 and
+ * 48 pass through, and anything else gives -1.
  */
 public class FavoriteGeocacheTask extends AsyncTask<Void, Void, Integer> {
 	private String geocacheCode;
@@ -61,6 +61,10 @@ public class FavoriteGeocacheTask extends AsyncTask<Void, Void, Integer> {
 			} else {
 				// known service error codes are passed through, anything else is -1
 				switch (request.getStatusCode2()) {
+					case 2:
+						result = 2;
+						break;
+						
 					case 46:
 						result = 46;
 						break;

@@ -8,8 +8,8 @@ import com.pridetix.geocaching.settings.DatabaseLocation;
 import com.pridetix.geocaching.util.NetUtils;
 
 /**
- * Returns 0 when found, -3 if offline and not stored locally, -1 on a search error, or -10 if the
- * search finds nothing.
+ * Returns 0 when found, -3 if offline and not stored locally, 2 when the server no longer knows the
+ * session, -1 on another search error, or -10 if the search finds nothing.
  */
 public class GeocacheLoadTask extends AsyncTask<Void, Void, Integer> {
 	private String geocacheCode;
@@ -44,8 +44,9 @@ public class GeocacheLoadTask extends AsyncTask<Void, Void, Integer> {
 				GeocacheSearchTask searchTask = new GeocacheSearchTask();
 				searchTask.setSortOrder(geocacheCode);
 				
-				if (searchTask.fetchCaches() != 0) {
-					return -1;
+				int status = searchTask.fetchCaches();
+				if (status != 0) {
+					return status == 2 ? 2 : -1;
 				}
 				
 				if (searchTask.getGeocaches().isEmpty()) {

@@ -111,7 +111,8 @@ public class GeocacheSearchTask extends AsyncTask {
     }
 
     /**
-     * Returns 0 on success, -1 when there is no request or buildUrl fails, -3 with no network, -6
+     * Returns 0 on success, 2 when the server no longer knows the session, -1 when there is no
+     * request or buildUrl fails otherwise, -3 with no network, -6
      * when the reply is not JSON, -7 on IOException, and -8 when the connection wait fails.
      */
     public final int fetchCaches() {
@@ -137,6 +138,8 @@ public class GeocacheSearchTask extends AsyncTask {
                 if (request.buildUrl()) {
                     geocaches = request.getGeocaches();
                     statusCode = 0;
+                } else if (request.getStatusCode2() == 2) {
+                    statusCode = 2;
                 }
             }
         } catch (com.google.a.a.e e) {

@@ -51,9 +51,12 @@ public class LoadTrackablesTask extends HandlerTask {
 	 * @return The trackables that have been downloaded from the server, or null if a page could not be fetched.
 	 */
 	public static List<Trackable> loadTrackables(boolean paged, boolean filtered) {
+		return loadTrackables(new TrackablePager(CurrentUser.getOAuthToken()), paged, filtered);
+	}
+	
+	/** As loadTrackables(paged, filtered), through the given pager, whose status tells a failure. */
+	private static List<Trackable> loadTrackables(TrackablePager trackablePager, boolean paged, boolean filtered) {
 		List<Trackable> trackables = new ArrayList<Trackable>();
-		String accessToken = CurrentUser.getOAuthToken();
-		TrackablePager trackablePager = new TrackablePager(accessToken);
 		
 		String LOG_TAG = LoadTrackablesTask.class.getName();
 		
@@ -124,10 +127,14 @@ public class LoadTrackablesTask extends HandlerTask {
 	}
 	
 	
-	/** Executes the asynchronous task; returns 0 on success and -1 on failure */
+	/**
+	 * Executes the asynchronous task; returns 0 on success, 2 when the server no longer knows the
+	 * session and -1 on another failure
+	 */
 	@Override
 	protected Object doInBackground(final Object[] params) {
-		// 0 means success and -1 means the list could not be loaded.
+		// 0 means success, 2 a session the server no longer knows, and -1 that the list could not
+		// be loaded.
 		int result = 0;
 		
 		// Retrieve my trackables so they can be added to the database.
@@ -140,9 +147,10 @@ public class LoadTrackablesTask extends HandlerTask {
 					result = -1;
 				}
 			} else {
-				trackables = LoadTrackablesTask.loadTrackables(paged, filtered);
+				TrackablePager trackablePager = new TrackablePager(CurrentUser.getOAuthToken());
+				trackables = LoadTrackablesTask.loadTrackables(trackablePager, paged, filtered);
 				if (trackables == null) {
-					result = -1;
+					result = trackablePager.getStatusCode2() == 2 ? 2 : -1;
 				}
 			}
 		} else {
@@ -158,7 +166,6 @@ public class LoadTrackablesTask extends HandlerTask {
 		if (trackables == null) {
 			Log.e(getClass().getName(), "The trackable list was null");
 			trackables = Trackable.EMPTY_LIST;
-			result = -1;
 		}
 		
 		return result;

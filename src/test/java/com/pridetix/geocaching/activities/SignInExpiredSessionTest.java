@@ -2,6 +2,11 @@ package com.pridetix.geocaching.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 
 import com.pridetix.geocaching.AppTestCase;
 import com.pridetix.geocaching.R;
@@ -15,14 +20,18 @@ import apiserver.ApiServer;
 /** A call answered with status 2 (not authorized) ends the session and returns to sign-in. */
 public class SignInExpiredSessionTest extends AppTestCase {
 
-  @Test
-  public void aRefusedTokenSignsOutAndReturnsToSignIn() throws Exception {
-    DashboardActivity dashboard = signIn("alice", "alice-pass-1");
-    // The server restarts and no longer knows the token the app holds.
+  /** The server restarts and no longer knows the token the app holds. */
+  private void forgetSessions() throws Exception {
     server.stop();
     server = new ApiServer(0);
     server.start();
     NetUtils.setServerOverride(server.getBaseUrl());
+  }
+
+  @Test
+  public void aRefusedTokenSignsOutAndReturnsToSignIn() throws Exception {
+    DashboardActivity dashboard = signIn("alice", "alice-pass-1");
+    forgetSessions();
 
     dashboard.findViewById(R.id.souvenirs).performClick();
     SignInActivity signIn = next(dashboard, SignInActivity.class);
@@ -32,5 +41,21 @@ public class SignInExpiredSessionTest extends AppTestCase {
     assertEquals("", CurrentUser.getOAuthToken());
     assertEquals("", CurrentUser.getUsername());
     assertTrue(signIn.findViewById(R.id.signInFacebookButton).isShown());
+  }
+
+  @Test
+  public void aRefusedTokenDuringASearchReturnsToSignIn() throws Exception {
+    DashboardActivity dashboard = signIn("alice", "alice-pass-1");
+    Location fix = new Location(LocationManager.GPS_PROVIDER);
+    fix.setLatitude(47.6205);
+    fix.setLongitude(-122.3493);
+    fix.setTime(System.currentTimeMillis());
+    shadowOf((LocationManager) dashboard.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+    forgetSessions();
+
+    dashboard.findViewById(R.id.find_nearby_geocaches).performClick();
+    next(dashboard, SignInActivity.class);
+    assertTrue(dashboard.isFinishing());
+    assertEquals("", CurrentUser.getOAuthToken());
   }
 }

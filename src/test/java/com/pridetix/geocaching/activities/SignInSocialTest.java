@@ -62,10 +62,20 @@ public class SignInSocialTest extends AppTestCase {
     ((EditText) signIn.findViewById(R.id.createUsername)).setText("erin");
     ((EditText) signIn.findViewById(R.id.createEmail)).setText("erin@example.org");
     signIn.findViewById(R.id.createAccountButton).performClick();
-    next(signIn, DashboardActivity.class);
+    DashboardActivity dashboard = next(signIn, DashboardActivity.class);
     assertEquals("erin", CurrentUser.getUsername());
 
     assertEquals("erin", accountOfToken(signIn.facebookAccessToken));
+
+    // Signed out, the same social user signs in again to the account made for it.
+    shadowOf(dashboard).clickMenuItem(R.id.menuitemSettings);
+    SettingsActivity settings = next(dashboard, SettingsActivity.class);
+    settings.findViewById(R.id.sign_out_button).performClick();
+    SignInActivity again = next(settings, SignInActivity.class);
+    assertTrue(CurrentUser.isGuestUser());
+    again.findViewById(R.id.signInFacebookButton).performClick();
+    next(again, DashboardActivity.class);
+    assertEquals("erin", CurrentUser.getUsername());
   }
 
   @Test
