@@ -331,6 +331,7 @@ public class CompassActivity extends Activity implements SensorEventListener, Lo
   public void onLocationChanged(Location location) {
     getClass().getName();
     String message = "Location changed: " + location.getLatitude() + "," + location.getLongitude();
+    LocationTracker.updateLocation(location);
     updateCoordinates(location.getLatitude(), location.getLongitude());
 
     float acc = location.getAccuracy();

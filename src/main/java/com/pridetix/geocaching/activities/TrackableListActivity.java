@@ -83,6 +83,8 @@ public class TrackableListActivity extends Activity {
     setTitle(getString(R.string.TrackableListActivity_title));
     setLayoutWithTitlebar(R.layout.trackablelist_simple);
     listView = (ListView) findViewById(R.id.list);
+    // The list and its empty text swap whenever the adapter's rows change, as after an update.
+    listView.setEmptyView(findViewById(R.id.empty_list));
 
     listView.setOnItemClickListener(itemClickListener);
     adapter = new TrackableListAdapter(this, trackables);

@@ -140,13 +140,14 @@ public class CompassTest extends AppTestCase {
   public void chosenWaypointIsTheTargetAlsoOnTheMap() {
     fix(HERE_LAT, HERE_LON, 0);
     CompassActivity compass = openCompass();
+    fix(47.6080, -122.3380, 0); // the compass's own fix: the distance follows it at once
     shadowOf(compass).clickMenuItem(R.id.menuitemDestination);
     Dialog destinations = ShadowDialog.getLatestDialog();
     ListView list = destinations.findViewById(R.id.list);
     list.performItemClick(null, 1, 0);
     assertTrue(!destinations.isShowing());
     assertEquals("Parking", text(compass, R.id.titlebarTxt));
-    assertEquals("694 m", text(compass, R.id.distanceText));
+    assertEquals("207 m", text(compass, R.id.distanceText));
 
     shadowOf(compass).clickMenuItem(R.id.menuitemViewOnMap);
     GeocacheNavigateMapActivity map = next(compass, GeocacheNavigateMapActivity.class);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
 import android.view.Menu;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -50,6 +51,21 @@ public class TrackableListTest extends AppTestCase {
     ListView rows = (ListView) list.findViewById(R.id.list);
     waitFor("the refreshed inventory", () -> rows.getAdapter().getCount() == 3);
     assertTrue(list.trackables.stream().anyMatch(t -> t.getName().equals("Alice's Dog Tag")));
+  }
+
+  @Test
+  public void anEmptyInventoryShowsTheTrackableTakenAfterAnUpdate() {
+    DashboardActivity dashboard = signIn("carol", "carol-pass-3");
+    dashboard.findViewById(R.id.trackable_inventory).performClick();
+    TrackableListActivity list = next(dashboard, TrackableListActivity.class);
+    assertEquals(View.GONE, list.findViewById(R.id.list).getVisibility());
+    assertEquals("There are no trackables to show.", ((TextView) list.findViewById(R.id.empty_list)).getText().toString());
+
+    CreatePendingLogTest.api(server, "CreateTrackableLog", "{'TrackingNumber':'GLOBE2','LogType':13,'CacheCode':'GC1A00C'}");
+    assertTrue(shadowOf(list).clickMenuItem(R.id.menuitemUpdate));
+    waitFor("the list", () -> list.findViewById(R.id.list).getVisibility() == View.VISIBLE);
+    assertEquals(View.GONE, list.findViewById(R.id.empty_list).getVisibility());
+    assertEquals("Globetrotter Geocoin", row(list, 0, R.id.trackableName));
   }
 
   @Test
