@@ -2,11 +2,6 @@ package com.pridetix.geocaching.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 
 import com.pridetix.geocaching.AppTestCase;
 import com.pridetix.geocaching.R;
@@ -46,11 +41,7 @@ public class SignInExpiredSessionTest extends AppTestCase {
   @Test
   public void aRefusedTokenDuringASearchReturnsToSignIn() throws Exception {
     DashboardActivity dashboard = signIn("alice", "alice-pass-1");
-    Location fix = new Location(LocationManager.GPS_PROVIDER);
-    fix.setLatitude(47.6205);
-    fix.setLongitude(-122.3493);
-    fix.setTime(System.currentTimeMillis());
-    shadowOf((LocationManager) dashboard.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+    NavigateMapTest.fix(NavigateMapTest.HERE_LAT, NavigateMapTest.HERE_LON, 0);
     forgetSessions();
 
     dashboard.findViewById(R.id.find_nearby_geocaches).performClick();
