@@ -55,6 +55,7 @@ final class AddFavoriteTask extends FavoriteGeocacheTask {
   @Override
   protected final void onPostExecute(Integer statusCode) {
     ActivityUtils.hideProgress(activity);
+    activity.findViewById(R.id.AddToFavsRow).setEnabled(true);
 
     // When a sign-in redirect happens, no toast is shown.
     if (!ActivityUtils.redirectToSignIn(activity, statusCode)) {

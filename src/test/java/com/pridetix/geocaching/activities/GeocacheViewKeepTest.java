@@ -68,6 +68,7 @@ public class GeocacheViewKeepTest extends AppTestCase {
     waitFor("the refusal", () -> ShadowToast.getTextOfLatestToast() != null);
     assertEquals(view.getString(R.string.not_found_yet), ShadowToast.getTextOfLatestToast());
     assertEquals("12", text(view, R.id.favPoints));
+    assertTrue(view.findViewById(R.id.AddToFavsRow).isEnabled()); // so it can be tried again
   }
 
   @Test
