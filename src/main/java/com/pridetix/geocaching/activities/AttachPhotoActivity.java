@@ -111,7 +111,6 @@ public class AttachPhotoActivity extends Activity {
 					File photoFile = File.createTempFile("log-image-", ".jpg", photoParentPath);
 					photoUri = Uri.fromFile(photoFile);
 					captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-					photoPath = photoUri.getEncodedPath();
 					// With no app that handles the capture intent, nothing is started.
 					if (ActivityUtils.isIntentResolvable(captureIntent)) {
 						startActivityForResult(captureIntent, 1);
@@ -184,11 +183,13 @@ public class AttachPhotoActivity extends Activity {
 		caption = savedInstanceState.getString("PHOTO_CAPTION");
 		description = savedInstanceState.getString("PHOTO_DESCRIPTION");
 		photoPath = savedInstanceState.getString("PHOTO_FILENAME");
+		photoUri = savedInstanceState.getParcelable("PHOTO_URI");
 	}
 
 	@Override
 	public final void saveState(Bundle outState) {
 		saveInputs(outState);
+		outState.putParcelable("PHOTO_URI", photoUri);
 	}
 
 	@Override
@@ -213,20 +214,28 @@ public class AttachPhotoActivity extends Activity {
 					String photoFilePath = photoFile.getCanonicalPath();
 					try {
 						InputStream in = new FileInputStream(sourcePath);
-						OutputStream out = new FileOutputStream(photoFilePath);
-						// Copy the bits from in stream to out stream
-						final byte[] buf = new byte[8192];
-						int len;
-						// read returns -1 at the end of the stream, which ends the loop.
-						while ((len = in.read(buf)) > 0) {
-							out.write(buf, 0, len);
+						try {
+							OutputStream out = new FileOutputStream(photoFilePath);
+							try {
+								// Copy the bits from in stream to out stream
+								final byte[] buf = new byte[8192];
+								int len;
+								// read returns -1 at the end of the stream, which ends the loop.
+								while ((len = in.read(buf)) > 0) {
+									out.write(buf, 0, len);
+								}
+							} finally {
+								out.close();
+							}
+						} finally {
+							in.close();
 						}
-						in.close();
-						out.close();
 						// Delete photo file from camera
 						new File(sourcePath).delete();
 					} catch (FileNotFoundException fnfEx) {
+						throw fnfEx;
 					} catch (IOException ioEx) {
+						throw ioEx;
 					}
 
 					// Delete photo file from camera

@@ -130,6 +130,9 @@ public class AttachPhotoTest extends AppTestCase {
     shadowOf(attach).receiveResult(shadowOf(attach).getNextStartedActivity(), Activity.RESULT_OK,
         new Intent().setData(Uri.parse("content://media/external/images/media/99")));
     assertTrue(shown(attach, R.id.logPhoto));
+    // The camera, cancelled, leaves the picked photo in place.
+    attach.findViewById(R.id.takePhoto).performClick();
+    shadowOf(attach).receiveResult(shadowOf(attach).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
     ((EditText) attach.findViewById(R.id.logPhotoCaption)).setText("The box");
     ((EditText) attach.findViewById(R.id.logPhotoDescription)).setText("Under the bench");
     attach.findViewById(R.id.OkButton).performClick();
