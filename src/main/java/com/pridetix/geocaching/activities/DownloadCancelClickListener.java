@@ -21,6 +21,9 @@ final class DownloadCancelClickListener implements View.OnClickListener {
         DownloadQueueItem fetch = (DownloadQueueItem)rowView.getTag();
         getClass().getName();
         String tag = "onCancelClick: " + fetch.queueId + "(" + fetch.listName + ")";
+        if (activity.fetchService == null) {
+            return;
+        }
         TextView messageTextView = (TextView)rowView.findViewById(R.id.message);
         messageTextView.setText(R.string.canceled);
         // The row shows canceled and hides the button before the service is asked to cancel.
