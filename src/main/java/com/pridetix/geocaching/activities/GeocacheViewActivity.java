@@ -249,6 +249,7 @@ public class GeocacheViewActivity extends Activity
 			{
 				double distance = Distances.distanceMeters(currentCoord.getLatitude(), currentCoord.getLongitude(), cacheCoord.getLatitude(), cacheCoord.getLongitude());
 				findTextView(R.id.cacheDistance).setText(Distances.formatDistance(distance));
+				findViewById(R.id.cacheDistance).setVisibility(View.VISIBLE);
 			}
 			else
 			{

@@ -7,6 +7,7 @@ import static com.pridetix.geocaching.activities.NavigateMapTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -59,8 +60,18 @@ public class DistancesTest extends AppTestCase {
   }
 
   @Test
-  public void withoutAFixTheCacheScreenHidesTheDistance() {
+  public void withoutAFixTheCacheScreenHidesTheDistanceUntilOneComes() {
     GeocacheViewActivity view = NavigateMapTest.openCache(signIn("alice", "alice-pass-1"), "GC1A001");
     assertEquals(View.INVISIBLE, view.findViewById(R.id.cacheDistance).getVisibility());
+
+    // The compass gets a fix; back on the cache screen, the distance shows.
+    view.findViewById(R.id.NavigateToCacheRow).performClick();
+    ShadowDialog.getLatestDialog().findViewById(R.id.compass).performClick();
+    next(view, CompassActivity.class);
+    NavigateMapTest.pause(view);
+    fix(HERE_LAT, HERE_LON, 0);
+    new Instrumentation().callActivityOnResume(view);
+    assertEquals(View.VISIBLE, view.findViewById(R.id.cacheDistance).getVisibility());
+    assertEquals("853 m", text(view, R.id.cacheDistance));
   }
 }
