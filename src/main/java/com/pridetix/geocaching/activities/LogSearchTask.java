@@ -40,20 +40,20 @@ final class LogSearchTask extends GeocacheLogsFetchTask {
     @Override
     protected final Integer fetchLogs(Void... params) {
 	
+	// find the logs
+	Integer result = super.fetchLogs(params);
+	
 	// only clear if requested, otherwise keep adding to what is already there
-	if(clearFirst) {
+	if(clearFirst && result == 0) {
 	    
 	    // clear any logs that may have been added
 	    new GeocacheDatabase(activity.fetcher).deleteGeocacheLogs(activity.geocacheCode);
 	}
 	
-	// find the logs
-	Integer result = super.fetchLogs(params);
-	
 	// add them to the database for later
 	if(result == 0) {
-	    // Only a result of 0 is saved; after a failed fetch with clearFirst the stored logs stay
-	    // deleted.
+	    // Only a result of 0 is saved; after a failed fetch with clearFirst the stored logs are
+	    // kept.
 	    new GeocacheDatabase(activity.fetcher).saveGeocacheLogs(activity.geocacheCode, getLogs());
 	}
 	

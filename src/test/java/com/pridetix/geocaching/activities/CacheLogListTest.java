@@ -63,7 +63,7 @@ public class CacheLogListTest extends AppTestCase {
   }
 
   @Test
-  public void loadingMoreWithoutNetworkSaysSo() {
+  public void withoutNetworkLoadingMoreSaysSoAndAReloadKeepsTheStoredLogs() {
     GeocacheViewActivity view = openCache("GC1A001");
     view.findViewById(R.id.LogsRow).performClick();
     CacheLogListActivity logs = next(view, CacheLogListActivity.class);
@@ -72,5 +72,9 @@ public class CacheLogListTest extends AppTestCase {
     logs.footerView.performClick();
     assertEquals(logs.getString(R.string.Global_error_no_network), ShadowToast.getTextOfLatestToast());
     assertEquals(1, ((ListView) logs.findViewById(R.id.list)).getFooterViewsCount());
+
+    shadowOf(logs).clickMenuItem(R.id.menuitemUpdate);
+    waitFor("the failed reload", () -> logs.listView.isEnabled());
+    assertEquals(2, new GeocacheDatabase(DatabaseLocation.Cache).getLogsForGeocache("GC1A001").size());
   }
 }
