@@ -54,6 +54,7 @@ final class RemoveFavoriteTask extends UnfavoriteGeocacheTask {
   @Override
   protected final void onPostExecute(Integer statusCode) {
     ActivityUtils.hideProgress(activity);
+    activity.findViewById(R.id.RemoveFromFavsRow).setEnabled(true);
 
     if (!ActivityUtils.redirectToSignIn(activity, statusCode)) {
       if (statusCode == 0) {
