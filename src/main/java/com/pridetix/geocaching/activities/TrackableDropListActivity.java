@@ -285,10 +285,24 @@ public class TrackableDropListActivity extends Activity
 	{
 		super.onStop();
 		// The downloader exists only if onCreate found a network and a cache dir. It is cancelled
-		// on every stop and only ever created in onCreate.
+		// on every stop and replaced in onRestart.
 		if(iconDownloader != null)
 		{
 			iconDownloader.cancel();
+		}
+	}
+
+	@Override
+	protected void onRestart()
+	{
+		super.onRestart();
+		// a cancelled downloader is replaced by a fresh one
+		if(iconDownloader != null)
+		{
+			iconDownloader = new DownloadThread(Photo.getCachePhotoDir(this));
+			iconDownloader.setListener(downloadListener);
+			iconDownloader.start();
+			adapter.setCallback(iconDownloader);
 		}
 	}
 }
