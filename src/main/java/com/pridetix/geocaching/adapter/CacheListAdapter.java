@@ -105,6 +105,7 @@ public final class CacheListAdapter extends ArrayAdapter<Geocache>
             Distance d = new Distance(p1, p2);
             String distStr = getContext().getString(R.string.S_from_here, d.toString());
             TextView fromHere = (TextView) view.findViewById(R.id.textFromHere);
+            fromHere.setVisibility(View.VISIBLE);
             fromHere.setText(distStr);
         } else {
             view.findViewById(R.id.textFromHere).setVisibility(View.INVISIBLE);
