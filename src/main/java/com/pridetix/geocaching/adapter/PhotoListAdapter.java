@@ -49,6 +49,7 @@ public final class PhotoListAdapter extends ArrayAdapter<Photo>
 
             if (HtmlUtils.isNotEmpty(photo.getUrl()))
             {
+                view1.findViewById(R.id.alertMessage).setVisibility(View.GONE);
                 Bitmap thumbnail = Photo.loadPhoto(photo.getUrl(), bounds);
 
                 if (thumbnail == null)
