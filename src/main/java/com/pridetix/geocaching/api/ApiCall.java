@@ -163,7 +163,8 @@ public abstract class ApiCall {
 
     final HttpPost httpPost = new HttpPost(apiCallUrl);
     // The content length is the file size at this moment, taken before the upload starts.
-    final InputStreamEntity inputStreamEntity = new InputStreamEntity(new FileInputStream(file), file.length());
+    final FileInputStream fileStream = new FileInputStream(file);
+    final InputStreamEntity inputStreamEntity = new InputStreamEntity(fileStream, file.length());
     inputStreamEntity.setContentEncoding("UTF-8");
     inputStreamEntity.setContentType(type);
     httpPost.setEntity(inputStreamEntity);
@@ -175,6 +176,9 @@ public abstract class ApiCall {
       if (this.statusCode == 0)
         succeeded = true;
     } catch (ClientProtocolException e) {
+    } finally {
+      client.getConnectionManager().shutdown();
+      fileStream.close();
     }
     return succeeded;
   }
