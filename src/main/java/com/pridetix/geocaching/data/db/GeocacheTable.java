@@ -418,13 +418,19 @@ public class GeocacheTable extends DatabaseMigration
 
         writableDb.beginTransaction();
 
-        for (Geocache geocache : geocacheList)
+        try
         {
-            saveGeocache(writableDb, geocache);
-        }
+            for (Geocache geocache : geocacheList)
+            {
+                saveGeocache(writableDb, geocache);
+            }
 
-        writableDb.setTransactionSuccessful();
-        writableDb.endTransaction();
+            writableDb.setTransactionSuccessful();
+        }
+        finally
+        {
+            writableDb.endTransaction();
+        }
     }
 
     public static void deleteOlderThan(SQLiteDatabase writableDb, Date limit)
