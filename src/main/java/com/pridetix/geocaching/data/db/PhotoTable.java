@@ -85,7 +85,7 @@ public final class PhotoTable extends DatabaseMigration {
   }
 
   /**
-   * Unlinks the geocache's photos, then drops photos that no geocache or trackable still
+   * Unlinks the geocache's photos, then drops photos that no geocache, trackable or log still
    * references.
    */
   static void deletePhotosForGeocache(SQLiteDatabase writableDb, String geocacheCode) {
@@ -103,7 +103,7 @@ public final class PhotoTable extends DatabaseMigration {
 
       // Links must go first, so the subquery below no longer counts this geocache as a reference.
       writableDb.delete("GeocacheToPhoto", "GeocacheCode=?", new String[]{geocacheCode});
-      writableDb.delete("Photo", "Guid NOT IN (SELECT PhotoCode FROM GeocacheToPhoto UNION SELECT PhotoCode FROM TrackableToPhoto)", null);
+      writableDb.delete("Photo", "Guid NOT IN (SELECT PhotoCode FROM GeocacheToPhoto UNION SELECT PhotoCode FROM TrackableToPhoto UNION SELECT PhotoCode FROM GeocacheLogToPhoto)", null);
 
       writableDb.setTransactionSuccessful();
     } finally {
