@@ -38,9 +38,10 @@ final class EditWaypointCallback implements WaypointCreateListener {
         final Waypoint wpt = wb.getWaypoint();
         GeocacheDatabase db = new GeocacheDatabase();
         db.saveWaypoint(wpt);
-        // Removing and then adding moves the edited waypoint to the end of the list.
+        // Removing and then inserting at the same position keeps the edited waypoint in place.
+        int position = dialog.adapter.getPosition(waypoint);
         dialog.adapter.remove(waypoint);
-        dialog.adapter.add(wpt);
+        dialog.adapter.insert(wpt, position);
         dialog.adapter.notifyDataSetChanged();
     }
 }
