@@ -31,9 +31,15 @@ public final class EntityStreamer extends Thread {
             entity.consumeContent();
             outputStream.close();
             // After writing, the thread waits until the reader closes the stream; if the reader
-            // never closes it, this thread never ends. An IOException ends the thread silently.
+            // never closes it, this thread never ends. An IOException releases the entity and ends
+            // the thread with the pipe left open, so the reader's next read fails rather than
+            // ending as if the stream were whole.
             doneLatch.await();
         } catch(IOException e) {
+            try {
+                entity.consumeContent();
+            } catch(IOException ignored) {
+            }
         } catch(InterruptedException e) {
             this.getClass().getName();
             e.getMessage();
