@@ -28,11 +28,12 @@ public final class ListenerRegistry {
         Iterator i = listeners.iterator();
         while(i.hasNext()) {
             WeakReference ref = (WeakReference) i.next();
-            if(ref.get() == null) {
+            HandlerConsumer consumer = (HandlerConsumer) ref.get();
+            if(consumer == null) {
                 this.getClass().getName();
                 i.remove();
             } else {
-                ((HandlerConsumer) ref.get()).attachHandler(handler);
+                consumer.attachHandler(handler);
             }
         }
         this.handler = handler;
