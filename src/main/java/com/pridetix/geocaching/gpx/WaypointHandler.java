@@ -35,13 +35,13 @@ final class WaypointHandler extends ElementHandler {
             Date d;
             final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
             // This parse returns null instead of throwing, and null becomes UNKNOWN_DATE.
-            d = sdf.parse(text, new ParsePosition(0));
+            d = text == null ? null : sdf.parse(text, new ParsePosition(0));
             if(d == null) {
                 d = DateConstants.UNKNOWN_DATE;
             }
             cache.setDateCreated(d);
         }
-        if (localName.equals("name")) {
+        if (localName.equals("name") && text != null) {
             Matcher gcCodeMatcher = GpxParser.gcCodePattern.matcher(text);
             // The code is set only if the name contains the GC pattern, and then the whole name is
             // used, e.g. "GC1A2B3". The name is set either way.
@@ -52,7 +52,7 @@ final class WaypointHandler extends ElementHandler {
 
         if (localName.equals("sym")) {
         	// Found only when sym is "Geocache Found", ignoring case.
-        	cache.setFound(text.equalsIgnoreCase("Geocache Found"));
+        	cache.setFound("Geocache Found".equalsIgnoreCase(text));
         }
 
         // Cleared after every end tag, so an element with no character data sees null rather than
