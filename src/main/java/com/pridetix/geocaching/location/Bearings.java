@@ -18,15 +18,15 @@ public final class Bearings {
 		
 		// the first range covers the part of north from 0 to 22.5deg
 		if (				0 <= val && val <=  22.5) { direction = "n";  }
-		else if (		22.6 <= val && val <=  67.5) { direction = "ne"; }
-		else if (		67.6 <= val && val <= 112.5) { direction = "e";  }
-		else if (	   112.6 <= val && val <= 157.5) { direction = "se"; }
-		else if (	   157.6 <= val && val <= 202.5) { direction = "s";  }
-		else if (	   202.6 <= val && val <= 247.5) { direction = "sw"; }
-		else if (	   247.6 <= val && val <= 292.5) { direction = "w";  }
-		else if (	   292.5 <= val && val <= 337.5) { direction = "nw"; }
-		// the last range covers the part of north from 337.6deg to 360deg
-		else if (337.6 <= val && val <= 360)  { direction = "n";  }
+		else if (		22.5 < val && val <=  67.5) { direction = "ne"; }
+		else if (		67.5 < val && val <= 112.5) { direction = "e";  }
+		else if (	   112.5 < val && val <= 157.5) { direction = "se"; }
+		else if (	   157.5 < val && val <= 202.5) { direction = "s";  }
+		else if (	   202.5 < val && val <= 247.5) { direction = "sw"; }
+		else if (	   247.5 < val && val <= 292.5) { direction = "w";  }
+		else if (	   292.5 < val && val <= 337.5) { direction = "nw"; }
+		// the last range covers the part of north above 337.5deg up to 360deg
+		else if (337.5 < val && val <= 360)  { direction = "n";  }
 		
 		return direction;
 	}
