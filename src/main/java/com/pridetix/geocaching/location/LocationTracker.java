@@ -150,7 +150,7 @@ public final class LocationTracker {
     public static Location getCurrentLocation() {
     	// Falls back to DEFAULT_LOCATION and gives it the largest accuracy value, so any real fix
     	// compares as more accurate.
-    	if (lastLocation == null) {
+    	if (lastLocation == null || (!hasRealLocation() && lastFixTime == 0)) {
             lastLocation = DEFAULT_LOCATION;
             lastLocation.setAccuracy(Integer.MAX_VALUE);
             lastLocation.setLatitude(47.64915);
