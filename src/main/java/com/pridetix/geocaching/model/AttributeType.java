@@ -8,6 +8,7 @@ import com.pridetix.geocaching.boot.GEOApplication;
 import com.pridetix.geocaching.database.SystemDatabase;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URLEncoder;
 import java.util.Collection;
 import java.util.HashMap;
@@ -67,9 +68,14 @@ public final class AttributeType {
 		// The icon follows the attribute's on state, and the name is URL-encoded before being used
 		// as an asset path under AttributeIcons/.
 		final String iconName = attribute.isOn() ? positiveIconName : negativeIconName;
-		final Bitmap icon = BitmapFactory.decodeStream(context
-				.getAssets().open("AttributeIcons/" + URLEncoder.encode(iconName)));
-		return icon;
+		final InputStream stream = context
+				.getAssets().open("AttributeIcons/" + URLEncoder.encode(iconName));
+		try {
+			final Bitmap icon = BitmapFactory.decodeStream(stream);
+			return icon;
+		} finally {
+			stream.close();
+		}
 	}
 
 	public final String getDescription() {
