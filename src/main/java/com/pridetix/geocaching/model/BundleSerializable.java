@@ -107,7 +107,7 @@ public abstract class BundleSerializable {
 	 */
 	private static BundleSerializable readObject(final Bundle object) {
 		BundleSerializable r;
-		final String className = object.getString("classname");
+		final String className = object == null ? null : object.getString("classname");
 		if (className == null) {
 			r = null;
 		} else {
