@@ -118,6 +118,14 @@ public class GeoCoordinate extends BundleSerializable {
 		return equal;
 	}
 
+	@Override
+	public int hashCode() {
+		// Zero is normalised so that 0.0 and -0.0, which equals treats as the same, hash alike.
+		final long lat = Double.doubleToLongBits(latitude == 0.0 ? 0.0 : latitude);
+		final long lon = Double.doubleToLongBits(longitude == 0.0 ? 0.0 : longitude);
+		return 31 * (int) (lat ^ (lat >>> 32)) + (int) (lon ^ (lon >>> 32));
+	}
+
 	public final double getLongitudeMinutes() {
 		return minutesPart(longitude);
 	}
