@@ -78,10 +78,9 @@ public class Geocache extends BundleSerializable implements CoordinateSource, Co
 
    // Fills the "cacheDescription" asset template; falls back to the plain descriptions if that fails.
    public final String buildDescription(Context context) {
-      try {
+      try (BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open("cacheDescription")))) {
          // The whole template is read into memory. Each line gets its '\n' back, so the text ends
          // with a newline even when the asset does not.
-         BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open("cacheDescription")));
          StringBuilder sb = new StringBuilder();
 
          while(true) {
