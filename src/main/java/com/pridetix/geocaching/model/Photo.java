@@ -11,6 +11,7 @@ import com.pridetix.geocaching.boot.GEOApplication;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,6 +48,7 @@ public class Photo extends BundleSerializable {
                 options.inJustDecodeBounds = true;
                 FileInputStream openFileInput = new FileInputStream(file);
                 BitmapFactory.decodeStream(openFileInput, null, options);
+                openFileInput.close();
                 int i = options.outWidth / rect.width();
                 int j = options.outHeight / rect.height();
                 // Integer ratio of image size to target size, and the larger axis wins. For
@@ -57,7 +59,8 @@ public class Photo extends BundleSerializable {
             options.inJustDecodeBounds = false;
             FileInputStream fileinputstream = new FileInputStream(file);
             bitmap = BitmapFactory.decodeStream(fileinputstream, null, options);
-        } catch (FileNotFoundException e) {
+            fileinputstream.close();
+        } catch (IOException e) {
         }
         // A missing file yields null, the same result as finding no file at all.
         return bitmap;
