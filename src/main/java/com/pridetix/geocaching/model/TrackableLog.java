@@ -89,9 +89,10 @@ public final class TrackableLog extends BundleSerializable {
         bundle.putString("mLogGuid", logGuid);
         bundle.putBoolean("mLogIsEncoded", logIsEncoded);
         bundle.putString("mLogText", logText);
-        // Requires logType to be set first; on a new instance, including EMPTY, it is null until
-        // set.
-        bundle.putLong("mLogType",logType.getTypeId());
+        // On a new instance, including EMPTY, logType is null until set; it is then not written.
+        if (logType != null) {
+            bundle.putLong("mLogType",logType.getTypeId());
+        }
         bundle.putDouble("mUpdatedLatitude", updatedLatitude);
         bundle.putDouble("mUpdatedLongitude", updatedLongitude);
         bundle.putString("mUrl",url);
