@@ -153,7 +153,7 @@ public final class CacheMarkerOverlay extends Overlay {
 				width += cross.getWidth() + 8;
 			}
 			
-			Bitmap b = selected.getType()=="TODO" ? flag : flagRed ;			
+			Bitmap b = selected.getWptTypeId() == -1 ? flag : flagRed;
 			RectF r = new RectF(0,0,width,32);
 			// The bubble is 32 px tall and centred horizontally on the marker. Its bottom sits one
 			// marker height above the point, where the pointer starts.
@@ -178,6 +178,8 @@ public final class CacheMarkerOverlay extends Overlay {
 		        c.right += 15;
 		        c.bottom += 15;
 		        closeButtonRect = c;
+            } else {
+		        closeButtonRect = null;
             }
 			
 			// The pointer is drawn in translated coordinates. save/restore keeps the translation
@@ -215,6 +217,10 @@ public final class CacheMarkerOverlay extends Overlay {
 		}
 		
 		for (final Waypoint c : cacheList) {
+			// Waypoints at the origin are not drawn, so they cannot be tapped.
+			if (c.isAtOrigin()) {
+				continue;
+			}
 			final double latitude = c.getLatitude() * 1E6;
 			final double longitude = c.getLongitude() * 1E6;
 			final GeoPoint geoPoint = new GeoPoint((int) latitude, (int) longitude);
