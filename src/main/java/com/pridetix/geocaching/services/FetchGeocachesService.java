@@ -19,6 +19,7 @@ import com.pridetix.geocaching.model.Geocache;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.SortedMap;
 import java.util.TreeMap;
@@ -63,7 +64,10 @@ public class FetchGeocachesService extends IntentService {
 	 * Queue items are keyed by queueId, the start time in milliseconds, so the TreeMap keeps them
 	 * in start order for snapshots.
 	 */
-	private SortedMap<Long,DownloadQueueItem> queue = new TreeMap<Long,DownloadQueueItem>();
+	private SortedMap<Long,DownloadQueueItem> queue = Collections.synchronizedSortedMap(new TreeMap<Long,DownloadQueueItem>());
+	
+	/** The last queueId handed out, so that ids stay unique within one millisecond. */
+	private long lastQueueId;
 	
 	/**
 	 * Cancels a queue item
@@ -74,7 +78,9 @@ public class FetchGeocachesService extends IntentService {
 		// already being downloaded still finishes. Unknown ids are ignored.
 		if (queue.containsKey(queueItemId)) {
 			DownloadQueueItem queueItem = queue.get(queueItemId);
-			queueItem.status = DownloadStatus.CANCELED;
+			synchronized (queueItem) {
+				queueItem.status = DownloadStatus.CANCELED;
+			}
 		}
 	}
 	
@@ -169,14 +175,16 @@ public class FetchGeocachesService extends IntentService {
 		List<String> cacheCodesToAdd = new ArrayList<String>();
 		while(!cacheCodes.isEmpty()) {
 			// Download a page of Geocaches.  See if this download operation has been canceled.
-			if (item.status == DownloadStatus.CANCELED) {
-				item.status = DownloadStatus.CANCELED;
-				if (listener != null) {
-					listener.onCancelled(item);
+			synchronized (item) {
+				if (item.status == DownloadStatus.CANCELED) {
+					item.status = DownloadStatus.CANCELED;
+					if (listener != null) {
+						listener.onCancelled(item);
+					}
+					return;
+				} else {
+					item.status = DownloadStatus.IN_PROGRESS;
 				}
-				return;
-			} else {
-				item.status = DownloadStatus.IN_PROGRESS;
 			}
 			
 			// Build a request to download this page of geocaches.
@@ -248,7 +256,8 @@ public class FetchGeocachesService extends IntentService {
 		// Registers the item before IntentService queues the intent, so cancel() and listeners can
 		// see it while it waits.
 		DownloadQueueItem queueItem = new DownloadQueueItem();
-		queueItem.queueId = System.currentTimeMillis();
+		queueItem.queueId = Math.max(System.currentTimeMillis(), lastQueueId + 1);
+		lastQueueId = queueItem.queueId;
 		intent.putExtra("_QueueItemId", queueItem.queueId);
 		queueItem.listName = intent.getStringExtra(FetchGeocachesService.GEOCACHE_LIST_NAME);
 		queueItem.codeCount = intent.getStringArrayListExtra(FetchGeocachesService.GEOCACHE_CODES).size();
