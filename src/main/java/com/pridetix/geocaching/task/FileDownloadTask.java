@@ -56,23 +56,31 @@ public class FileDownloadTask extends AsyncTask<Object, Object, Integer> {
 				OutputStream outputStream = new FileOutputStream(file);
 
 				InputStream inputStream = streamer.getInputStream();
-				int byteCount;
-				// Copies in 32768-byte (32 KiB) chunks; read() returning -1 marks the end of the
-				// stream.
-				final int bufferSize = 32768;
-				byte[] bytes = new byte[bufferSize];
+				boolean complete = false;
+				try {
+					int byteCount;
+					// Copies in 32768-byte (32 KiB) chunks; read() returning -1 marks the end of the
+					// stream.
+					final int bufferSize = 32768;
+					byte[] bytes = new byte[bufferSize];
 
-				while (true) {
-					byteCount = inputStream.read(bytes);
-					if (-1 == byteCount) {
-						break;
+					while (true) {
+						byteCount = inputStream.read(bytes);
+						if (-1 == byteCount) {
+							break;
+						}
+
+						outputStream.write(bytes, 0, byteCount);
 					}
-
-					outputStream.write(bytes, 0, byteCount);
+					complete = true;
+				} finally {
+					outputStream.close();
+					inputStream.close();
+					// A cut-off download leaves no file behind, so it is fetched again next time.
+					if (!complete) {
+						file.delete();
+					}
 				}
-
-				outputStream.close();
-				inputStream.close();
 			} else {
 				statusCode = 11;
 			}
