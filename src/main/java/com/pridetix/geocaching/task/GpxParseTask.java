@@ -57,17 +57,27 @@ public final class GpxParseTask extends DialogTask {
 		}
 
 		parser.setListener(listener2);
+		FileInputStream in = null;
 
 		try {
 			// A missing file or malformed XML reports a null message. Other read failures show the
 			// I/O error instead.
-			parser.parse(new InputSource(new FileInputStream(gpxFile)));
+			in = new FileInputStream(gpxFile);
+			parser.parse(new InputSource(in));
 		} catch (FileNotFoundException e) {
 			setErrorMessage((String) null);
 		} catch (SAXException e) {
 			setErrorMessage((String) null);
 		} catch (IOException e) {
 			showIoError();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					// ignore close failure
+				}
+			}
 		}
 	}
 
