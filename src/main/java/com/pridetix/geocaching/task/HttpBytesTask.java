@@ -2,6 +2,8 @@ package com.pridetix.geocaching.task;
 
 import com.pridetix.geocaching.util.NetUtils;
 
+import android.util.Log;
+
 import java.io.ByteArrayOutputStream;
 
 import org.apache.http.HttpEntity;
@@ -19,7 +21,7 @@ public class HttpBytesTask extends DialogTask {
     private byte[] data;
 
     /**
-     * Any exception is swallowed without logging, and null comes back.
+     * Any exception is logged, and null comes back.
      */
     private static byte[] fetchBytes(String url, BasicCredentialsProvider credentials) {
         byte data[] = null;
@@ -43,6 +45,7 @@ public class HttpBytesTask extends DialogTask {
                 }
             }
         } catch (Exception e) {
+            Log.w("HttpBytesTask", "Download failed", e);
         }
         return data;
     }
