@@ -55,7 +55,7 @@ public class HttpPostTask extends DialogTask {
                 }
             }
         } catch (Exception e) {
-            Log.e("XXX", e.getMessage());
+            Log.e("XXX", String.valueOf(e.getMessage()));
         }
         return data1;
     }
