@@ -105,7 +105,7 @@ public final class CreateStandardAccountTask extends HandlerTask {
                 status = -6;
             }
             catch (IOException e) {
-                Log.e(this.getClass().getName(), e.getMessage());
+                Log.e(this.getClass().getName(), String.valueOf(e.getMessage()));
                 status = -7;
             }
         }

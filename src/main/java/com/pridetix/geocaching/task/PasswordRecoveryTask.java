@@ -55,7 +55,7 @@ public final class PasswordRecoveryTask extends HandlerTask {
 			Log.e(getClass().getName(), "Request came back as non-json!");
 			result = -6;
 		} catch (IOException e1) {
-			Log.e(getClass().getName(), e1.getMessage());
+			Log.e(getClass().getName(), String.valueOf(e1.getMessage()));
 			result = -7;
 		}
 

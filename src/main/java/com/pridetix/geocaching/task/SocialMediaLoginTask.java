@@ -113,7 +113,7 @@ public final class SocialMediaLoginTask extends HandlerTask {
                 status = -6;
             }
             catch (IOException e) {
-                Log.e(this.getClass().getName(), e.getMessage());
+                Log.e(this.getClass().getName(), String.valueOf(e.getMessage()));
                 status = -7;
             }
         }

@@ -53,7 +53,7 @@ public final class UsernameCheckTask extends HandlerTask {
                 Log.e(getClass().getName(), "Request came back as non-json!");
                 statusCode = -6;
             } catch (IOException e) {
-                Log.e(getClass().getName(), e.getMessage());
+                Log.e(getClass().getName(), String.valueOf(e.getMessage()));
                 statusCode = -7;
             }
         } else {
