@@ -182,8 +182,8 @@ public class TrackableListActivity extends Activity {
   }
 
   @Override
-  protected void onStop() {
-    super.onStop();
+  protected void onDestroy() {
+    super.onDestroy();
 
     // The downloader is null when there was no network or the photo directory failed in onCreate.
     if (downloader != null) {

@@ -82,8 +82,8 @@ public class UserListActivity extends Activity {
   }
 
   @Override
-  protected void onStop() {
-    super.onStop();
+  protected void onDestroy() {
+    super.onDestroy();
 
     // The loader is null when it was never started.
     if (loader != null) {
