@@ -5,12 +5,12 @@ package com.pridetix.geocaching.geometry;
  */
 public final class NumberParser {
     public static double parseDouble(String str) {
-        // Returns 3.0 for unparsable input. Null throws NullPointerException.
+        // Returns 3.0 for unparsable or missing (null) input, as an empty GPX element gives.
         double retVal = 3.0D;
 
         try {
             retVal = Double.parseDouble(str);
-        } catch(NumberFormatException e) {
+        } catch(NumberFormatException | NullPointerException e) {
             ;
         }
 

@@ -42,11 +42,11 @@ final class LogHandler extends ElementHandler {
 		if (localName.equals("date")) {
 			Date d;
 			// 'Z' is matched as a literal, so the time is read in the default time zone. An
-			// unparsable date becomes UNKNOWN_DATE.
+			// unparsable or empty date becomes UNKNOWN_DATE.
 			SimpleDateFormat sdf = new SimpleDateFormat(
 					"yyyy-MM-dd'T'HH:mm:ss'Z'");
 			try {
-				d = sdf.parse(text);
+				d = text == null ? DateConstants.UNKNOWN_DATE : sdf.parse(text);
 			} catch (ParseException e) {
 				d = DateConstants.UNKNOWN_DATE;
 			}

@@ -8,9 +8,11 @@ import com.pridetix.geocaching.database.GeocacheDatabase;
 import com.pridetix.geocaching.database.SystemDatabase;
 import com.pridetix.geocaching.model.CacheType;
 import com.pridetix.geocaching.model.CurrentUser;
+import com.pridetix.geocaching.model.DateConstants;
 import com.pridetix.geocaching.model.Geocache;
 import com.pridetix.geocaching.model.GeocacheLog;
 
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,6 +78,24 @@ public class GpxParserTest {
     assertEquals("S12BBB", stage.getName());
     assertEquals("", stage.getCacheCode());
     assertEquals(47.21, stage.getLatitude(), 1e-5);
+  }
+
+  @Test
+  public void emptyElementsTakeDefaultsAndTheImportGoesOn() throws Exception {
+    List<Geocache> caches = new ArrayList<Geocache>();
+    GpxParser parser = new GpxParser();
+    parser.setListener(caches::add);
+    parser.parse(new InputSource(new StringReader("<gpx xmlns=\"http://www.topografix.com/GPX/1/0\""
+        + " xmlns:groundspeak=\"http://www.groundspeak.com/cache/1/0/1\"><wpt lat=\"47.1\" lon=\"8.6\">"
+        + "<time/><name>GC1AAA</name><sym/><groundspeak:cache id=\"101\"><groundspeak:difficulty/>"
+        + "<groundspeak:logs><groundspeak:log id=\"5001\"><groundspeak:date/></groundspeak:log></groundspeak:logs>"
+        + "</groundspeak:cache></wpt><wpt lat=\"47.2\" lon=\"8.7\"><name/></wpt></gpx>")));
+
+    assertEquals(2, caches.size());
+    assertEquals("GC1AAA", caches.get(0).getCacheCode());
+    assertFalse(caches.get(0).isFound());
+    assertEquals(3.0, caches.get(0).getDifficulty(), 1e-9);
+    assertEquals(DateConstants.UNKNOWN_DATE, caches.get(0).getGeocacheLogs().get(0).getVisitDate());
   }
 
   @Test
