@@ -30,7 +30,7 @@ final class ReloadCacheTask extends SingleGeocacheLoader {
         gcdb = new GeocacheDatabase(DatabaseLocation.Cache);
       }
 
-      gcdb.hasGeocacheDetails(geocacheCode);
+      gcdb.deleteGeocacheDetails(geocacheCode);
       gcdb.saveGeocache(getGeocache());
     }
 

@@ -1011,7 +1011,7 @@ public final class GeocacheDatabase {
         }
     }
 
-    public final boolean hasGeocacheDetails(final String geocacheCode) {
+    public final boolean deleteGeocacheDetails(final String geocacheCode) {
         if (geocacheCode == null)
             throw new NullPointerException("geocacheCode is null");
 
