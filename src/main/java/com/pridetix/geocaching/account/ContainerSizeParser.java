@@ -14,7 +14,7 @@ final class ContainerSizeParser implements SearchCriterionParser {
         for (int i = 0; ; i++) {
             if (i >= sizeIds.length())
                 return;
-            request.setCacheTypeId(sizeIds.getLong(i));
+            request.addContainerSizeId(sizeIds.getLong(i));
         }
     }
 }

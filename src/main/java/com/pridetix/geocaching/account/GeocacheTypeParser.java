@@ -14,7 +14,7 @@ final class GeocacheTypeParser implements SearchCriterionParser {
         for (int i = 0; ; i++) {
             if (i >= typeIds.length())
                 return;
-            request.addContainerTypeId(typeIds.getLong(i));
+            request.addCacheTypeId(typeIds.getLong(i));
         }
     }
 }

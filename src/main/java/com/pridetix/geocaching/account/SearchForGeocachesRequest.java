@@ -130,7 +130,7 @@ public class SearchForGeocachesRequest extends JsonStatusRequest {
         difficultyCriteria.setMaxDifficulty(maxDifficulty);
     }
 
-    public final void setCacheTypeId(long id) {
+    public final void addContainerSizeId(long id) {
         // Each call adds one more id, and ids accumulate rather than replace.
         getCriterion(ContainerSizeCriteria.class).addSizeId(Long.valueOf(id));
     }
@@ -199,7 +199,7 @@ public class SearchForGeocachesRequest extends JsonStatusRequest {
         this.maxPerPage = maxPerPage;
     }
 
-    public final void addContainerTypeId(long id) {
+    public final void addCacheTypeId(long id) {
         getCriterion(TypeCriteria.class).addTypeId(Long.valueOf(id));
     }
 

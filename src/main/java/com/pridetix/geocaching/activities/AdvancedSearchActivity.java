@@ -186,34 +186,34 @@ public class AdvancedSearchActivity extends Activity {
 	if (typeCount != 0 && typeCount != 11) {
 	    for (int typeId : typeSelections.keySet()) {
 		    if (typeSelections.get(typeId)) {
-		        search.setCacheId(typeId);
+		        search.addCacheTypeId(typeId);
 		    }
 	
 	    }
 	}
 
-	search.setIncludeFinds(false);
-	search.resetFilter();
-	search.setIncludeOwn(true);
+	search.setArchived(false);
+	search.clearPremiumFilter();
+	search.setAvailable(true);
 
 	// The name is lower-cased, and a blank or whitespace-only name adds no name filter.
 	String lcase=cacheName.trim().toLowerCase();
-	if (lcase.length() > 0) search.setFilter(lcase);
+	if (lcase.length() > 0) search.setGeocacheName(lcase);
 
-	// Excluding own finds passes the current user's name both as search text and as owner.
+	// Excluding own finds passes the current user's name to both the not-found-by and the not-hidden-by filters.
 	if (!includeMyFinds) {
-	    search.setSearchText(userName);
-	    search.setOwner(userName);
+	    search.addNotFoundByUser(userName);
+	    search.addNotHiddenByUser(userName);
 	}
 
     search.setDifficultyRange(minDifficulty, maxDifficulty);
-    search.setBounds(minTerrain,maxTerrain);
+    search.setTerrainRange(minTerrain,maxTerrain);
 
     // Sizes follow the same rule as types: they are sent only when 1 to 5 of the 6 are selected.
     if (sizeCount != 0 && sizeCount != 6) {
-	    for (int typeId : sizeSelections.keySet()) {
-		    if (sizeSelections.get(typeId)) {
-		        search.setRadius(typeId);
+	    for (int sizeId : sizeSelections.keySet()) {
+		    if (sizeSelections.get(sizeId)) {
+		        search.addContainerSizeId(sizeId);
 		    }
 	    }
 	}
@@ -223,7 +223,7 @@ public class AdvancedSearchActivity extends Activity {
     // ignores whitespace-only names.
     for (String username : excludedUsers) {
     	if (!username.equals("")) {
-    	    search.setSearchText(username);
+    	    search.addNotFoundByUser(username);
     	}
     }
     

@@ -52,23 +52,23 @@ public final class MapLocationSearchTask extends GeocacheSearchTask {
   protected Integer run(Void... params) {
     // These options are set inside run, on the background thread, just before the superclass sends
     // the request.
-    setIncludeFinds(false);
+    setArchived(false);
 
-    resetFilter();
+    clearPremiumFilter();
 
-    setIncludeOwn(true);
+    setAvailable(true);
 
     // when finds are hidden, filter by the current user's name
     boolean showFinds = AppSettings.getShowFinds();
     if (!showFinds) {
       String userName = CurrentUser.getUsername();
-      setOwner(userName);
-      setSearchText(userName);
+      addNotHiddenByUser(userName);
+      addNotFoundByUser(userName);
     }
 
     if (SearchType.Basic.equals(AppSettings.getSearchType())) {
       // A Basic search type also sets cache id 2.
-      setCacheId(2L);
+      addCacheTypeId(2L);
     }
 
     return super.run(params);

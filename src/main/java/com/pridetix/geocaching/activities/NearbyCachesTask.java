@@ -29,20 +29,20 @@ final class NearbyCachesTask extends GeocacheSearchTask {
    */
   @Override
   protected final Integer run(Void... params) {
-    setIncludeFinds(false);
-    resetFilter();
-    setIncludeOwn(true);
+    setArchived(false);
+    clearPremiumFilter();
+    setAvailable(true);
 
     // When finds are hidden, the signed-in user's name is set as both owner and search text.
     if (!AppSettings.getShowFinds()) {
       String username = CurrentUser.getUsername();
-      setOwner(username);
-      setSearchText(username);
+      addNotHiddenByUser(username);
+      addNotFoundByUser(username);
     }
     // Basic searches are limited to cache id 2.
     if (SearchType.Basic.equals(AppSettings.getSearchType())) {
       // add the traditional cache type if we are basic
-      setCacheId(2L);
+      addCacheTypeId(2L);
     }
 
     enableDetails();

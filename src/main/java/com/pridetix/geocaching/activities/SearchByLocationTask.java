@@ -37,18 +37,18 @@ public class SearchByLocationTask extends GeocacheSearchTask implements HandlerC
     protected final Integer run(Void... params) {
         Context context = GEOApplication.getInstance();
         // Finds are excluded and own caches included on every run, whatever the previous run set.
-        setIncludeFinds(Boolean.valueOf(false));
-        resetFilter();
-        setIncludeOwn(Boolean.valueOf(true));
+        setArchived(Boolean.valueOf(false));
+        clearPremiumFilter();
+        setAvailable(Boolean.valueOf(true));
 
         // When finds are hidden, the current username is used as both search text and owner.
         if (!AppSettings.getShowFinds()) {
             String username = CurrentUser.getUsername();
-            setSearchText(username);
-            setOwner(username);
+            addNotFoundByUser(username);
+            addNotHiddenByUser(username);
         }
         if (SearchType.Basic.equals(AppSettings.getSearchType()))
-            setCacheId(2L);
+            addCacheTypeId(2L);
 
         enableDetails();
 

@@ -42,7 +42,7 @@ public class GeocacheLoadTask extends AsyncTask<Void, Void, Integer> {
 				geocache = database.getGeocache(geocacheCode, true);
 			} else if (NetUtils.isNetworkAvailable()) {
 				GeocacheSearchTask searchTask = new GeocacheSearchTask();
-				searchTask.setSortOrder(geocacheCode);
+				searchTask.addCacheCode(geocacheCode);
 				
 				int status = searchTask.fetchCaches();
 				if (status != 0) {

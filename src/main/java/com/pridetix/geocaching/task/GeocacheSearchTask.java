@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * </p>
  */
 public class GeocacheSearchTask extends AsyncTask {
-    private final int timeoutMs;
+    private final int radiusMeters;
     private final int pageSize;
     private double latitude;
     private double longitude;
@@ -34,7 +34,7 @@ public class GeocacheSearchTask extends AsyncTask {
     private SearchForGeocachesRequest request;
 
     public GeocacheSearchTask() {
-        timeoutMs = 16000;
+        radiusMeters = 16000;
         pageSize = 20;
         latitude = Double.NaN;
         longitude = Double.NaN;
@@ -47,7 +47,7 @@ public class GeocacheSearchTask extends AsyncTask {
     }
 
     public GeocacheSearchTask(JSONObject cache_search) {
-        timeoutMs = 16000;
+        radiusMeters = 16000;
         pageSize = 20;
         latitude = Double.NaN;
         longitude = Double.NaN;
@@ -77,22 +77,22 @@ public class GeocacheSearchTask extends AsyncTask {
     /**
      * Sets the request's difficulty range.
      */
-    public final void setDifficultyRange(double max, double min) {
-        request.setDifficultyRange(max, min);
+    public final void setDifficultyRange(double min, double max) {
+        request.setDifficultyRange(min, max);
     }
 
     /**
-     * Despite the name, this adds a container size id (setCacheTypeId fills the size criterion).
+     * Each call adds a container size id; earlier ids are kept.
      */
-    public final void setRadius(int radiusMeters) {
-        request.setCacheTypeId(radiusMeters);
+    public final void addContainerSizeId(int sizeId) {
+        request.addContainerSizeId(sizeId);
     }
 
     /**
-     * Each call adds a container type id; earlier ids are kept.
+     * Each call adds a cache type id; earlier ids are kept.
      */
-    public final void setCacheId(long n) {
-        request.addContainerTypeId(n);
+    public final void addCacheTypeId(long typeId) {
+        request.addCacheTypeId(typeId);
     }
 
     public final void setLocation(GeoCoordinate location) {
@@ -103,11 +103,11 @@ public class GeocacheSearchTask extends AsyncTask {
 
         latitude = location.getLatitude();
         longitude = location.getLongitude();
-        request.setPointRadius(location, timeoutMs);
+        request.setPointRadius(location, radiusMeters);
     }
 
-    public final void setIncludeFinds(Boolean enable) {
-        request.setArchived(enable);
+    public final void setArchived(Boolean archived) {
+        request.setArchived(archived);
     }
 
     /**
@@ -152,27 +152,24 @@ public class GeocacheSearchTask extends AsyncTask {
         return statusCode;
     }
 
-    /**
-     * Despite the name, this sets the terrain range.
-     */
-    public final void setBounds(double d, double d1) {
-        request.setTerrainRange(d, d1);
+    public final void setTerrainRange(double min, double max) {
+        request.setTerrainRange(min, max);
     }
 
-    public final void setIncludeOwn(Boolean includeOwn) {
-        request.setAvailable(includeOwn);
+    public final void setAvailable(Boolean available) {
+        request.setAvailable(available);
     }
 
-    public final void setFilter(String filter) {
-        request.setGeocacheName(filter);
+    public final void setGeocacheName(String name) {
+        request.setGeocacheName(name);
     }
 
     public final List<Geocache> getGeocaches() {
         return geocaches;
     }
 
-    public final void setSearchText(String s) {
-        request.addNotFoundByUser(s);
+    public final void addNotFoundByUser(String userName) {
+        request.addNotFoundByUser(userName);
     }
 
     /**
@@ -182,8 +179,8 @@ public class GeocacheSearchTask extends AsyncTask {
         return new GeoCoordinate(latitude, longitude);
     }
 
-    public final void setOwner(String s) {
-        request.addNotHiddenByUser(s);
+    public final void addNotHiddenByUser(String userName) {
+        request.addNotHiddenByUser(userName);
     }
 
     public final void enableDetails() {
@@ -191,13 +188,13 @@ public class GeocacheSearchTask extends AsyncTask {
     }
 
     /**
-     * Despite the name, this adds a cache code. Null is rejected before request is touched.
+     * Adds a cache code. Null is rejected before request is touched.
      */
-    public final void setSortOrder(String order) {
-        if (order == null) {
+    public final void addCacheCode(String geocacheCode) {
+        if (geocacheCode == null) {
             throw new NullPointerException();
         } else {
-            request.addCacheCode(order);
+            request.addCacheCode(geocacheCode);
             return;
         }
     }
@@ -223,7 +220,7 @@ public class GeocacheSearchTask extends AsyncTask {
         return request.toJson();
     }
 
-    public final void resetFilter() {
+    public final void clearPremiumFilter() {
         request.setPremium(null);
     }
 

@@ -6,7 +6,7 @@ public class SingleGeocacheLoader extends GeocacheSearchTask {
 
     public SingleGeocacheLoader(String geocacheCode) {
         super();
-        this.setSortOrder(geocacheCode);
+        this.addCacheCode(geocacheCode);
     }
 
     /**
