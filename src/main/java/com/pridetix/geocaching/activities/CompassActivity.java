@@ -111,7 +111,7 @@ public class CompassActivity extends Activity implements SensorEventListener, Lo
   }
 
   private void updateCoordinates(final double latitude, final double longitude) {
-    compassView.setTarget(latitude, longitude);
+    compassView.setCurrentLocation(latitude, longitude);
 
     Location.distanceBetween(latitude, longitude, target.getLatitude(), target.getLongitude(),
       distanceResults);
@@ -175,7 +175,7 @@ public class CompassActivity extends Activity implements SensorEventListener, Lo
 
   void setTarget(CoordinateSource target) {
     this.target = target;
-    compassView.setCurrentLocation(target.getLatitude(), target.getLongitude());
+    compassView.setTarget(target.getLatitude(), target.getLongitude());
     String name = ""; //$NON-NLS-1$
     if (this.target instanceof Geocache) {
       name = ((Geocache) this.target).getName();

@@ -19,8 +19,8 @@ public class CompassView extends View {
 	private Matrix needleMatrix = new Matrix();
 	private android.graphics.Rect overlayRect = new android.graphics.Rect();
 	
-	private double targetLatitude;
-	private double targetLongitude;
+	private double currentLatitude;
+	private double currentLongitude;
 	private double bearing;
 	/**
 	 * distanceBetween writes the distance to index 0, the initial bearing to index 1 and the final
@@ -28,8 +28,8 @@ public class CompassView extends View {
 	 */
 	private float[] distanceResult = new float[3];
 	
-	private double currentLatitude;
-	private double currentLongitude;
+	private double targetLatitude;
+	private double targetLongitude;
 	
 	private Bitmap needleBitmap;
 	private Bitmap overlayBitmap;
@@ -51,10 +51,10 @@ public class CompassView extends View {
 	}
 	
 	
-	/** Method that should be called by the user to change the target coordinates */
-	public final void setTarget(double latitude, double longitude) {
-		this.targetLatitude = latitude;
-		this.targetLongitude = longitude;
+	/** Method that should be called by the user to set the current location */
+	public final void setCurrentLocation(double latitude, double longitude) {
+		this.currentLatitude = latitude;
+		this.currentLongitude = longitude;
 		
 		// postInvalidate lets these setters be called from any thread, and the redraw happens on
 		// the UI thread.
@@ -69,10 +69,10 @@ public class CompassView extends View {
 	}
 	
 	
-	/** Method that should be called by the user to set the current location */
-	public final void setCurrentLocation(double latitude, double longitude) {
-		this.currentLatitude = latitude;
-		this.currentLongitude = longitude;
+	/** Method that should be called by the user to change the target coordinates */
+	public final void setTarget(double latitude, double longitude) {
+		this.targetLatitude = latitude;
+		this.targetLongitude = longitude;
 		
 		this.postInvalidate();
 	}
@@ -92,7 +92,7 @@ public class CompassView extends View {
 		float scale = ((float)(this.getWidth() < this.getHeight() ? this.getWidth() : this.getHeight())) / ((float)(this.getWidth() < this.getHeight() ? this.roseBitmap.getWidth() : this.roseBitmap.getHeight()));
 		float roseRotationDirection = (float)bearing;
 		
-		android.location.Location.distanceBetween(targetLatitude, targetLongitude, currentLatitude, currentLongitude, distanceResult);
+		android.location.Location.distanceBetween(currentLatitude, currentLongitude, targetLatitude, targetLongitude, distanceResult);
 		float needleRotationDirection = distanceResult[1];
 		if (Float.isNaN(needleRotationDirection)) {
 			needleRotationDirection = 0;
