@@ -27,9 +27,9 @@ final class PhotoGalleryChangeListener implements DownloadListener
                if (index >= 0)
                {
                     // replace the failed photo with a copy that has an empty url
-                    Photo tempPhoto = new DownloadRequestBuilder().setLabel(photo.getDescription())
+                    Photo tempPhoto = new DownloadRequestBuilder().setDescription(photo.getDescription())
                               .setFolder(photo.getCredit())
-                              .setDescription(photo.getName())
+                              .setName(photo.getName())
                               .setUrl("")
                               .getRequest();
 

@@ -24,15 +24,15 @@ import java.util.List;
  * placeholder.
  */
 public final class PendingTrackableLogAdapter extends ArrayAdapter<PendingTrackableLog> {
-    private DownloadRequestBuilder logDraft = new DownloadRequestBuilder();
+    private DownloadRequestBuilder requestBuilder = new DownloadRequestBuilder();
 
     public PendingTrackableLogAdapter(Context context, List<PendingTrackableLog> pendingSyncLogList) {
         super(context, R.layout.pending_trackable_log_list_item, pendingSyncLogList);
         // Label, folder and description are blanked once. Only the URL changes per request, so one
         // builder serves every row.
-        logDraft.setLabel("");
-        logDraft.setFolder("");
-        logDraft.setDescription("");
+        requestBuilder.setDescription("");
+        requestBuilder.setFolder("");
+        requestBuilder.setName("");
     }
 
     private DownloadThread callback;
@@ -70,8 +70,8 @@ public final class PendingTrackableLogAdapter extends ArrayAdapter<PendingTracka
                     trackableImage.setImageBitmap(icon);
                 } else {
                     if (callback != null) {
-                        logDraft.setUrl(log.getTravelBugIconUrl());
-                        callback.enqueue(logDraft.getRequest());
+                        requestBuilder.setUrl(log.getTravelBugIconUrl());
+                        callback.enqueue(requestBuilder.getRequest());
                     }
                     // The placeholder shows while the download is queued. The real icon appears
                     // only when the row is bound again.

@@ -39,15 +39,15 @@ public final class TrackableDropListAdapter extends ArrayAdapter<Trackable> {
     /**
      * Shared request builder. Only the URL changes per queued icon.
      */
-    private DownloadRequestBuilder logDraft = new DownloadRequestBuilder();
+    private DownloadRequestBuilder requestBuilder = new DownloadRequestBuilder();
 
     public TrackableDropListAdapter(Context context, List<Trackable> trakableList, String userName,
                     Map<String, Boolean> dropStates, Map<String, Boolean> dipStates,
                     Map<String, String> logTypes) {
         super(context, R.layout.trackablelistitem_drop, trakableList);
-        logDraft.setLabel("");
-        logDraft.setFolder("");
-        logDraft.setDescription("");
+        requestBuilder.setDescription("");
+        requestBuilder.setFolder("");
+        requestBuilder.setName("");
         this.userName = userName;
         this.dropStates = dropStates;
         this.dipStates = dipStates;
@@ -127,8 +127,8 @@ public final class TrackableDropListAdapter extends ArrayAdapter<Trackable> {
                 else
                 {
                     if (callback != null) {
-                        logDraft.setUrl(t.getIconUrl());
-                        callback.enqueue(logDraft.getRequest());
+                        requestBuilder.setUrl(t.getIconUrl());
+                        callback.enqueue(requestBuilder.getRequest());
                     }
                     // Placeholder while the download is queued. The real icon shows on a later
                     // bind.

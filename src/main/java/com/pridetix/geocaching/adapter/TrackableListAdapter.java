@@ -29,7 +29,7 @@ public final class TrackableListAdapter extends ArrayAdapter<Trackable>
      * One builder is shared by every row. Each enqueue sets the URL and takes the request right
      * away, so the next row's setUrl cannot change a request that was already queued.
      */
-    private DownloadRequestBuilder imageLoader = new DownloadRequestBuilder();
+    private DownloadRequestBuilder requestBuilder = new DownloadRequestBuilder();
     private DownloadThread listener;
 
     public TrackableListAdapter(Context context, List<Trackable> objects)
@@ -37,9 +37,9 @@ public final class TrackableListAdapter extends ArrayAdapter<Trackable>
         super(context, R.layout.trackablelistitem_simple, objects);
         // Label, folder and description are set to blank once here, so every request built later
         // carries the same values.
-        imageLoader.setLabel("");
-        imageLoader.setFolder("");
-        imageLoader.setDescription("");
+        requestBuilder.setDescription("");
+        requestBuilder.setFolder("");
+        requestBuilder.setName("");
     }
 
     /**
@@ -91,8 +91,8 @@ public final class TrackableListAdapter extends ArrayAdapter<Trackable>
                     // Not cached yet: queue a download and show the default icon meanwhile
                     if (listener != null)
                     {
-                        imageLoader.setUrl(trackable.getIconUrl());
-                        listener.enqueue(imageLoader.getRequest());
+                        requestBuilder.setUrl(trackable.getIconUrl());
+                        listener.enqueue(requestBuilder.getRequest());
                     }
 
                     imageView.setImageResource(R.drawable.trackable_icon);

@@ -29,16 +29,16 @@ public final class UserListAdapter extends ArrayAdapter<Member>
      * One builder is shared by every row, so setUrl and getRequest must stay back to back for each
      * enqueue.
      */
-    private DownloadRequestBuilder imageLoader = new DownloadRequestBuilder();
+    private DownloadRequestBuilder requestBuilder = new DownloadRequestBuilder();
     private DownloadThread listener;
 
     public UserListAdapter(Context context, List<Member> objects)
     {
         super(context, R.layout.user_list_item, objects);
         // These stay blank for every avatar request this adapter builds.
-        imageLoader.setLabel("");
-        imageLoader.setFolder("");
-        imageLoader.setDescription("");
+        requestBuilder.setDescription("");
+        requestBuilder.setFolder("");
+        requestBuilder.setName("");
     }
 
     /**
@@ -88,8 +88,8 @@ public final class UserListAdapter extends ArrayAdapter<Member>
                     // Not cached yet: queue a download and show the default avatar meanwhile
                     if (listener != null)
                     {
-                        imageLoader.setUrl(owner.getAvatarUrl());
-                        listener.enqueue(imageLoader.getRequest());
+                        requestBuilder.setUrl(owner.getAvatarUrl());
+                        listener.enqueue(requestBuilder.getRequest());
                     }
 
                     imageView.setImageResource(R.drawable.default_avatar);

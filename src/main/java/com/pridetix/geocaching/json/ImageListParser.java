@@ -43,13 +43,12 @@ public class ImageListParser {
             jsr.beginObject();
             while (jsr.hasNext()) {
                 final String name = jsr.nextName();
-                // Keys map to differently named builder fields: Description becomes the label,
-                // Name the description and ImageGuid the folder. Keep this mapping when editing.
+                // ImageGuid becomes the folder.
                 if (name.equals("Description")) {
-                    builder.setLabel(jsr.nextString());
+                    builder.setDescription(jsr.nextString());
 
                 } else if (name.equals("Name")) {
-                    builder.setDescription(jsr.nextString());
+                    builder.setName(jsr.nextString());
 
                 } else if (name.equals("ImageGuid")) {
                     builder.setFolder( jsr.nextString());

@@ -18,24 +18,24 @@ public final class DownloadRequestBuilder {
 	}
 
 	/**
-	 * Sets the description of the photo.
-	 * @param desc Description of the photo
+	 * Sets the name of the photo.
+	 * @param name Name of the photo
 	 * @return This instance so that it can be used to set other properties or build the result
 	 */
-	public final DownloadRequestBuilder setDescription(String desc) {
+	public final DownloadRequestBuilder setName(String name) {
 		// Null becomes an empty string in every setter, so these fields never hold null through
 		// this builder.
-		request.name = desc == null ? "" : desc;
+		request.name = name == null ? "" : name;
 		return this;
 	}
 
 	/**
-	 * Sets the label of the photo.
-	 * @param label Label for the photo
+	 * Sets the description of the photo.
+	 * @param description Description of the photo
 	 * @return This instance so that it can be used to set other properties or build the result
 	 */
-	public final DownloadRequestBuilder setLabel(String label) {
-		request.description = label == null ? "" : label;
+	public final DownloadRequestBuilder setDescription(String description) {
+		request.description = description == null ? "" : description;
 		return this;
 	}
 

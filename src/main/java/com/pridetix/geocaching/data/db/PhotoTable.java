@@ -48,9 +48,9 @@ public final class PhotoTable extends DatabaseMigration {
       // Identity check, so the list is allocated at most once.
       if (result == Photo.EMPTY) result = new ArrayList<Photo>();
       DownloadRequestBuilder request = new DownloadRequestBuilder();
-      request.setLabel(getString(photoCursor, "Description"));
+      request.setDescription(getString(photoCursor, "Description"));
       request.setFolder(getString(photoCursor, "Guid"));
-      request.setDescription(getString(photoCursor, "Name"));
+      request.setName(getString(photoCursor, "Name"));
       request.setUrl(getString(photoCursor, "Url"));
       result.add(request.getRequest());
     }
