@@ -15,13 +15,13 @@ import org.xml.sax.Attributes;
  */
 final class CacheHandler extends ElementHandler {
 
-    final GpxParser parser4;
+    final GpxParser gpxParser;
     private MemberBuilder ownerBuilder;
     private GeocacheBuilder cache;
 
     public CacheHandler(GpxParser parser, GeocacheBuilder cache) {
         super(parser);
-        parser4 = parser;
+        gpxParser = parser;
         this.cache = cache;
         ownerBuilder = new MemberBuilder();
     }
@@ -71,17 +71,17 @@ final class CacheHandler extends ElementHandler {
         }
         // Popping returns control to WaypointHandler for the rest of the wpt.
         if (localName.equals("cache")) {
-            parser4.popHandler();
+            gpxParser.popHandler();
         }
     }
 
     public void startElement(String uri, String localName, String name, Attributes attributes) {
         text = null;
         if(localName.equals("logs")) {
-            parser4.pushHandler(new LogsHandler(parser4, cache));
+            gpxParser.pushHandler(new LogsHandler(gpxParser, cache));
         }
         if(localName.equals("travelbugs")) {
-            parser4.pushHandler(new TravelbugsHandler(parser4, cache));
+            gpxParser.pushHandler(new TravelbugsHandler(gpxParser, cache));
         }
         if(localName.equals("owner")) {
             // A missing or unparsable id falls back to the id of Member.UNKNOWN.

@@ -7,22 +7,22 @@ import org.xml.sax.Attributes;
  */
 final class GpxRootHandler extends ElementHandler {
 
-    final GpxParser parser2;
+    final GpxParser gpxParser;
     
     public GpxRootHandler(GpxParser parser) {
         super(parser);
-        parser2 = parser;
+        gpxParser = parser;
     }
     
     public void endElement(String uri, String localName, String qName) {
         if(localName.equals("gpx")) {
-            parser2.popHandler();
+            gpxParser.popHandler();
         }
     }
 
     public void startElement(String uri, String localName, String name, Attributes attributes) {
         if(localName.equals("gpx")) {
-            parser2.pushHandler(new WptHandler(parser2));
+            gpxParser.pushHandler(new WptHandler(gpxParser));
         }
     }
 

@@ -16,7 +16,7 @@ import org.xml.sax.Attributes;
 
 final class LogHandler extends ElementHandler {
 
-	final GpxParser parser5;
+	final GpxParser gpxParser;
 	private ArrayList<GeocacheLog> logs;
 	private MemberBuilder finder;
 	private GeocacheLogBuilder log;
@@ -26,7 +26,7 @@ final class LogHandler extends ElementHandler {
 	 */
 	public LogHandler(GpxParser parser, ArrayList<GeocacheLog> logs, String id) {
 		super(parser);
-		parser5 = parser;
+		gpxParser = parser;
 		this.logs = logs;
 		log = new GeocacheLogBuilder();
 		finder = new MemberBuilder();
@@ -65,7 +65,7 @@ final class LogHandler extends ElementHandler {
 		}
 		if (localName.equals("log")) {
 			logs.add(log.getLog());
-			parser5.popHandler();
+			gpxParser.popHandler();
 		}
 	}
 

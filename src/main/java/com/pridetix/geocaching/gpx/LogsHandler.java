@@ -8,13 +8,13 @@ import java.util.ArrayList;
 import org.xml.sax.Attributes;
 
 final class LogsHandler extends ElementHandler {
-    final GpxParser parser6;
+    final GpxParser gpxParser;
     private ArrayList<GeocacheLog> logList = new ArrayList<GeocacheLog>();
     private GeocacheBuilder cache;
 
     public LogsHandler(GpxParser parser, GeocacheBuilder cache) {
         super(parser);
-        parser6 = parser;
+        gpxParser = parser;
         this.cache = cache;
     }
 
@@ -22,14 +22,14 @@ final class LogsHandler extends ElementHandler {
         // The list shared with each LogHandler is handed to the builder only when logs closes.
         if(localName.equals("logs")) {
             cache.setGeocacheLogs(logList);
-            parser6.popHandler();
+            gpxParser.popHandler();
         }
     }
 
     public void startElement(String uri, String localName, String name, Attributes attributes) {
         if(localName.equals("log")) {
             // The raw id attribute is passed on. LogHandler parses it.
-            parser6.pushHandler(new LogHandler(parser6, logList, attributes.getValue("id")));
+            gpxParser.pushHandler(new LogHandler(gpxParser, logList, attributes.getValue("id")));
         }
     }
 

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 final class TravelbugHandler extends ElementHandler {
 
-    final GpxParser parser7;
+    final GpxParser gpxParser;
     private ArrayList<Trackable> travelbugList;
     private TrackableBuilder travelbug;
 
@@ -18,7 +18,7 @@ final class TravelbugHandler extends ElementHandler {
     public TravelbugHandler(GpxParser parser, ArrayList<Trackable> travelbugList,
             String id, String code) {
         super(parser);
-        parser7 = parser;
+        gpxParser = parser;
         this.travelbugList = travelbugList;
         travelbug = new TrackableBuilder();
         travelbug.setGeocacheId(NumberParser.parseLong(id, 0));
@@ -33,7 +33,7 @@ final class TravelbugHandler extends ElementHandler {
         // returns to TravelbugsHandler.
         if (localName.equals("travelbug")) {
             travelbugList.add(travelbug.getTrackable());
-            parser7.popHandler();
+            gpxParser.popHandler();
         }
     }
 

@@ -9,13 +9,13 @@ import org.xml.sax.Attributes;
 
 final class TravelbugsHandler extends ElementHandler {
 
-    final GpxParser parser8;
+    final GpxParser gpxParser;
     private GeocacheBuilder cache;
     private ArrayList<Trackable> travelbugs;
 
     public TravelbugsHandler(GpxParser parser, GeocacheBuilder cache) {
         super(parser);
-        parser8 = parser;
+        gpxParser = parser;
         this.cache = cache;
         travelbugs = new ArrayList<Trackable>();
     }
@@ -26,14 +26,14 @@ final class TravelbugsHandler extends ElementHandler {
             // empty list.
             cache.setTrackableCount(travelbugs.size());
             cache.setTrackables(travelbugs);
-            parser8.popHandler();
+            gpxParser.popHandler();
         }
     }
 
     public void startElement(String uri, String localName, String name, Attributes attributes) {
         if(localName.equals("travelbug")) {
             // The ref attribute becomes the trackable's code.
-            parser8.pushHandler(new TravelbugHandler(parser8, travelbugs, attributes.getValue("id"), attributes.getValue("ref")));
+            gpxParser.pushHandler(new TravelbugHandler(gpxParser, travelbugs, attributes.getValue("id"), attributes.getValue("ref")));
         }
     }
 

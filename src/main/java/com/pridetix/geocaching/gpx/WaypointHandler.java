@@ -16,12 +16,12 @@ import org.xml.sax.Attributes;
  */
 final class WaypointHandler extends ElementHandler {
 
-    final GpxParser parser9;
+    final GpxParser gpxParser;
     private final GeocacheBuilder cache;
 
     public WaypointHandler(final GpxParser parser, final GeocacheBuilder cache) {
         super(parser);
-        parser9 = parser;
+        gpxParser = parser;
         this.cache = cache;
     }
 
@@ -62,10 +62,10 @@ final class WaypointHandler extends ElementHandler {
         // The listener gets the built geocache only at the wpt end, and then control returns to
         // WptHandler.
         if (localName.equals("wpt")) {
-            if (parser9.listener != null) {
-                parser9.listener.onCacheParsed(cache.getGeocache());
+            if (gpxParser.listener != null) {
+                gpxParser.listener.onCacheParsed(cache.getGeocache());
             }
-            parser9.popHandler();
+            gpxParser.popHandler();
         }
     }
 
@@ -75,7 +75,7 @@ final class WaypointHandler extends ElementHandler {
             // Only "true", ignoring case, yields true. A missing attribute gives false.
             cache.setAvailable(Boolean.parseBoolean(attributes.getValue("available")));
             cache.setArchived(Boolean.parseBoolean(attributes.getValue("archived")));
-            parser9.pushHandler(new CacheHandler(parser9,cache));
+            gpxParser.pushHandler(new CacheHandler(gpxParser,cache));
         }
     }
 

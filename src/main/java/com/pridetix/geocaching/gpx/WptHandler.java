@@ -7,11 +7,11 @@ import org.xml.sax.Attributes;
 
 final class WptHandler extends ElementHandler {
 
-    final GpxParser parser3;
+    final GpxParser gpxParser;
     
     public WptHandler(GpxParser parser) {
         super(parser);
-        parser3 = parser;
+        gpxParser = parser;
     }
 
     /**
@@ -23,7 +23,7 @@ final class WptHandler extends ElementHandler {
             final GeocacheBuilder cache = new GeocacheBuilder();
             cache.setLatitude(NumberParser.parseFloat(attributes.getValue("lat")));
             cache.setLongitude(NumberParser.parseFloat(attributes.getValue("lon")));
-            parser3.pushHandler(new WaypointHandler(parser3,cache));
+            gpxParser.pushHandler(new WaypointHandler(gpxParser,cache));
         }
     }
 
