@@ -183,7 +183,7 @@ public abstract class ApiCall {
     return succeeded;
   }
 
-  public final int getStatusCode2() {
+  public final int getStatusCode() {
     return statusCode;
   }
 

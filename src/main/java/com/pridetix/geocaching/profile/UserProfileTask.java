@@ -53,7 +53,7 @@ public class UserProfileTask extends HandlerTask {
             try {
                 getClass().getName();
                 if (!request.buildUrl()) {
-                    Log.e(getClass().getName(), "Failed with status code: " + request.getStatusCode2());
+                    Log.e(getClass().getName(), "Failed with status code: " + request.getStatusCode());
                 } else {
                     this.result = request.getProfile();
                     Member owner = this.result.getOwner();
@@ -91,7 +91,7 @@ public class UserProfileTask extends HandlerTask {
                 }
                 // This check also runs when buildUrl was false, so the return code depends
                 // only on the status code.
-                if (request.getStatusCode2() == 0) {
+                if (request.getStatusCode() == 0) {
                     result = 0;
                 }
             } catch (IOException e) {

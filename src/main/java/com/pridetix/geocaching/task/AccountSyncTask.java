@@ -83,10 +83,10 @@ public final class AccountSyncTask extends HandlerTask {
 				}
 
 			} else {
-				Log.e(getClass().getName(), "Failed with error code: " + loginRequest.getStatusCode2());
+				Log.e(getClass().getName(), "Failed with error code: " + loginRequest.getStatusCode());
 			}
 
-			result = loginRequest.getStatusCode2();
+			result = loginRequest.getStatusCode();
 		} catch (com.google.a.a.e e) {
 			Log.e(getClass().getName(), "Request came back as non-json!");
 			result = -6;

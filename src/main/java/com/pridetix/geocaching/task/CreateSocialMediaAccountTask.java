@@ -95,9 +95,9 @@ public final class CreateSocialMediaAccountTask extends HandlerTask {
                     }
                 }
                 else {
-                    Log.e(this.getClass().getName(), "Failed with error code: " + request.getStatusCode2());
+                    Log.e(this.getClass().getName(), "Failed with error code: " + request.getStatusCode());
                 }
-                status = request.getStatusCode2();
+                status = request.getStatusCode();
             }
             catch (com.google.a.a.e gje) {
                 Log.e(this.getClass().getName(), "Request came back as non-json!");

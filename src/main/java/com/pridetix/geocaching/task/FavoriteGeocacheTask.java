@@ -60,7 +60,7 @@ public class FavoriteGeocacheTask extends AsyncTask<Void, Void, Integer> {
 				result = 0;
 			} else {
 				// known service error codes are passed through, anything else is -1
-				switch (request.getStatusCode2()) {
+				switch (request.getStatusCode()) {
 					case 2:
 						result = 2;
 						break;
@@ -78,7 +78,7 @@ public class FavoriteGeocacheTask extends AsyncTask<Void, Void, Integer> {
 						break;
 						
 					default:
-						Log.e(getClass().getName(), "Couldn't favorite geocache. Code: " + request.getStatusCode2());
+						Log.e(getClass().getName(), "Couldn't favorite geocache. Code: " + request.getStatusCode());
 						break;
 				}
 			}

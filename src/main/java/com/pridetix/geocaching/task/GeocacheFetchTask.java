@@ -45,7 +45,7 @@ public class GeocacheFetchTask extends AsyncTask {
                     geocaches = r.getGeocaches();
                     statusCode = 0;
                 } else {
-                    statusCode = r.getStatusCode2();
+                    statusCode = r.getStatusCode();
                 }
             } catch (IOException e) {
                 Log.e(getClass().getName(), "IO exception");

@@ -61,8 +61,8 @@ public class GeocacheLogSyncTask extends AsyncTask<Object, Object, Integer> {
                     }
                 }
                 else {
-                    statusCode = request.getStatusCode2();
-                    int code = request.getStatusCode2();
+                    statusCode = request.getStatusCode();
+                    int code = request.getStatusCode();
                     // For server codes 38 and 40, the log is still recorded locally even though
                     // buildUrl() failed.
                     if (code == 38 || code == 40) {

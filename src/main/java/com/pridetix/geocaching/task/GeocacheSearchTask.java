@@ -138,7 +138,7 @@ public class GeocacheSearchTask extends AsyncTask {
                 if (request.buildUrl()) {
                     geocaches = request.getGeocaches();
                     statusCode = 0;
-                } else if (request.getStatusCode2() == 2) {
+                } else if (request.getStatusCode() == 2) {
                     statusCode = 2;
                 }
             }

@@ -150,7 +150,7 @@ public class LoadTrackablesTask extends HandlerTask {
 				TrackablePager trackablePager = new TrackablePager(CurrentUser.getOAuthToken());
 				trackables = LoadTrackablesTask.loadTrackables(trackablePager, paged, filtered);
 				if (trackables == null) {
-					result = trackablePager.getStatusCode2() == 2 ? 2 : -1;
+					result = trackablePager.getStatusCode() == 2 ? 2 : -1;
 				}
 			}
 		} else {

@@ -47,10 +47,10 @@ public final class PasswordRecoveryTask extends HandlerTask {
 
 			if (recoverRequest.buildUrl()) {
 			} else {
-				Log.e(getClass().getName(), "Failed with error code: " + recoverRequest.getStatusCode2());
+				Log.e(getClass().getName(), "Failed with error code: " + recoverRequest.getStatusCode());
 			}
 
-			result = recoverRequest.getStatusCode2();
+			result = recoverRequest.getStatusCode();
 		} catch (com.google.a.a.e e) {
 			Log.e(getClass().getName(), "Request came back as non-json!");
 			result = -6;

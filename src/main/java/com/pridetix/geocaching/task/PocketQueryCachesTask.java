@@ -52,7 +52,7 @@ public class PocketQueryCachesTask extends AsyncTask<Object, Object, Integer> {
 						if (request.buildUrl()) {
 							statusCode = 0;
 						} else {
-							statusCode = request.getStatusCode2();
+							statusCode = request.getStatusCode();
 							break;
 						}
 

@@ -62,7 +62,7 @@ public final class SouvenirTask extends HandlerTask {
                 }
                 // The status is read from the request whether or not buildUrl succeeded. No
                 // network gives -3, a non-JSON reply -6, and IOException -7.
-                statusCode = r.getStatusCode2();
+                statusCode = r.getStatusCode();
             } catch (com.google.a.a.e e) {
                 Log.e(getClass().getName(), "Request came back as non-json!");
                 statusCode = -6;

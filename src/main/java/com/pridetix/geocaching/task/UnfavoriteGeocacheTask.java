@@ -58,7 +58,7 @@ public class UnfavoriteGeocacheTask extends AsyncTask<Void, Void, Integer> {
 				result = 0;
 			} else {
 				// Codes other than 51 leave result at -1 and are not logged.
-				switch (request.getStatusCode2()) {
+				switch (request.getStatusCode()) {
 					case 51:
 						result = 51;
 						break;

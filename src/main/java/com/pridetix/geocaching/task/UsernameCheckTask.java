@@ -45,10 +45,10 @@ public final class UsernameCheckTask extends HandlerTask {
                     available = r.getUsernameAvailable();
                     valid = r.getUsernameValid();
                 } else {
-                    Log.e(getClass().getName(), "Failed with error code: " + r.getStatusCode2());
+                    Log.e(getClass().getName(), "Failed with error code: " + r.getStatusCode());
                 }
                 // The status code is taken from the request on both success and failure.
-                statusCode = r.getStatusCode2();
+                statusCode = r.getStatusCode();
             } catch (com.google.a.a.e e) {
                 Log.e(getClass().getName(), "Request came back as non-json!");
                 statusCode = -6;

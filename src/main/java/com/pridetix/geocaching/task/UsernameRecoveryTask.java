@@ -47,10 +47,10 @@ public final class UsernameRecoveryTask extends HandlerTask {
 
 			if (recoverRequest.buildUrl()) {
 			} else {
-				Log.e(getClass().getName(), "Failed with error code: " + recoverRequest.getStatusCode2());
+				Log.e(getClass().getName(), "Failed with error code: " + recoverRequest.getStatusCode());
 			}
 
-			result = recoverRequest.getStatusCode2();
+			result = recoverRequest.getStatusCode();
 			// Read whether or not the request succeeded. It stays null if an exception is thrown
 			// first.
 			username = recoverRequest.getUsername();

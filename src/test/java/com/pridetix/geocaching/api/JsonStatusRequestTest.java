@@ -82,7 +82,7 @@ public class JsonStatusRequestTest {
     assertEquals("token-1", sent.getString("AccessToken"));
     assertEquals(2000, sent.getJSONObject("PointRadius").getInt("DistanceInMeters"));
     assertEquals(47.5, sent.getJSONObject("PointRadius").getJSONObject("Point").getDouble("Latitude"), 1e-9);
-    assertEquals(0, request.getStatusCode2());
+    assertEquals(0, request.getStatusCode());
     assertEquals(1, request.getGeocaches().size());
     assertEquals("Old mill", request.getGeocaches().get(0).getName());
   }
@@ -92,21 +92,21 @@ public class JsonStatusRequestTest {
     reply = status(2, "Not authorized") + "}";
     SearchForGeocachesRequest request = search();
     assertFalse(request.buildUrl());
-    assertEquals(2, request.getStatusCode2());
+    assertEquals(2, request.getStatusCode());
     assertFalse(RuntimeEnvironment.getApplication().getString(request.getMessageResId()).isEmpty());
     assertEquals(R.string.you_are_not_authorized_to_use_this_feature, request.getMessageResId());
 
     reply = status(13, "Cache not found") + ",\"Geocaches\":[]}";
     request = search();
     assertFalse(request.buildUrl());
-    assertEquals(13, request.getStatusCode2());
+    assertEquals(13, request.getStatusCode());
     assertEquals(R.string.geocache_was_not_found, request.getMessageResId());
 
     replyCode = 500;
     reply = "<html>Server error</html>";
     request = search();
     assertFalse(request.buildUrl());
-    assertEquals(-11, request.getStatusCode2());
+    assertEquals(-11, request.getStatusCode());
     assertEquals(R.string.Global_error_connecting_to_geocaching_dot_com, request.getMessageResId());
   }
 }
