@@ -9,8 +9,8 @@ final class AdvancedSearchClickListener2 implements android.view.View.OnClickLis
 
 	final AdvancedSearchActivity activity;
 
-	AdvancedSearchClickListener2(AdvancedSearchActivity activity2) {
-		this.activity = activity2;
+	AdvancedSearchClickListener2(AdvancedSearchActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

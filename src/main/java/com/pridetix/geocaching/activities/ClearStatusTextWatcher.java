@@ -7,8 +7,8 @@ final class ClearStatusTextWatcher implements TextWatcher {
 
 	final SignInActivity activity;
 
-	ClearStatusTextWatcher(SignInActivity activity2) {
-		this.activity = activity2;
+	ClearStatusTextWatcher(SignInActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

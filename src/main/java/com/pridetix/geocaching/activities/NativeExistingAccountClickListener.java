@@ -9,8 +9,8 @@ final class NativeExistingAccountClickListener implements View.OnClickListener {
 
 	final SignInActivity activity;
 
-	NativeExistingAccountClickListener(SignInActivity activity2) {
-		this.activity = activity2;
+	NativeExistingAccountClickListener(SignInActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ final class NativeNewAccountClickListener implements View.OnClickListener {
 
 	final SignInActivity activity;
 
-	NativeNewAccountClickListener(SignInActivity activity2) {
-		this.activity = activity2;
+	NativeNewAccountClickListener(SignInActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

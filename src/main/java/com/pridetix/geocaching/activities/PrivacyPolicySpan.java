@@ -12,8 +12,8 @@ final class PrivacyPolicySpan extends ClickableSpan {
 
 	final SignInActivity activity;
 
-	PrivacyPolicySpan(SignInActivity activity2) {
-		this.activity = activity2;
+	PrivacyPolicySpan(SignInActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ final class RecoverPasswordClickListener implements View.OnClickListener {
 
 	final SignInHelpActivity activity;
 
-	RecoverPasswordClickListener(SignInHelpActivity activity2) {
-		activity = activity2;
+	RecoverPasswordClickListener(SignInHelpActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ final class RecoverUsernameClickListener implements View.OnClickListener {
 
 	final SignInHelpActivity activity;
 
-	RecoverUsernameClickListener(SignInHelpActivity activity2) {
-		activity = activity2;
+	RecoverUsernameClickListener(SignInHelpActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

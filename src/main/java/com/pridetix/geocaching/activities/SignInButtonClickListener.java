@@ -6,8 +6,8 @@ final class SignInButtonClickListener implements View.OnClickListener {
 
 	final SignInActivity activity;
 
-	SignInButtonClickListener(SignInActivity activity2) {
-		this.activity = activity2;
+	SignInButtonClickListener(SignInActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

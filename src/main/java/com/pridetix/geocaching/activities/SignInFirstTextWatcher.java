@@ -10,8 +10,8 @@ final class SignInFirstTextWatcher implements TextWatcher {
 
 	final SignInActivity activity;
 
-	SignInFirstTextWatcher(SignInActivity activity2) {
-		this.activity = activity2;
+	SignInFirstTextWatcher(SignInActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

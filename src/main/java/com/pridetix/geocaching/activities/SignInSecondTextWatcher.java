@@ -10,8 +10,8 @@ final class SignInSecondTextWatcher implements TextWatcher {
 
 	final SignInActivity activity;
 
-	SignInSecondTextWatcher(SignInActivity activity2) {
-		this.activity = activity2;
+	SignInSecondTextWatcher(SignInActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ final class SouvenirDetailsClickListener implements View.OnClickListener {
 
 	final SouvenirDetailsActivity activity;
 
-	SouvenirDetailsClickListener(SouvenirDetailsActivity activity2) {
-		this.activity = activity2;
+	SouvenirDetailsClickListener(SouvenirDetailsActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -15,9 +15,9 @@ final class SouvenirDetailsLoadTask extends FileDownloadTask {
 
 	final SouvenirDetailsActivity activity;
 
-	public SouvenirDetailsLoadTask(SouvenirDetailsActivity activity2, String url, File cachePath) {
+	public SouvenirDetailsLoadTask(SouvenirDetailsActivity activity, String url, File cachePath) {
 		super(url, cachePath);
-		this.activity = activity2;
+		this.activity = activity;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ final class SouvenirListItemClickListener implements AdapterView.OnItemClickList
 
 	final SouvenirListActivity activity;
 
-	SouvenirListItemClickListener(SouvenirListActivity activity2) {
-		this.activity = activity2;
+	SouvenirListItemClickListener(SouvenirListActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

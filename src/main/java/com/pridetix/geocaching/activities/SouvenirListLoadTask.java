@@ -8,9 +8,9 @@ final class SouvenirListLoadTask extends FileDownloadTask {
 
 	final SouvenirListActivity activity;
 
-	public SouvenirListLoadTask(SouvenirListActivity activity2, String url, File cachePath) {
+	public SouvenirListLoadTask(SouvenirListActivity activity, String url, File cachePath) {
 		super(url, cachePath);
-		activity = activity2;
+		this.activity = activity;
 	}
 
 	@Override

@@ -12,8 +12,8 @@ final class TermsOfUseSpan extends ClickableSpan {
 
 	final SignInActivity activity;
 
-	TermsOfUseSpan(SignInActivity activity2) {
-		this.activity = activity2;
+	TermsOfUseSpan(SignInActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

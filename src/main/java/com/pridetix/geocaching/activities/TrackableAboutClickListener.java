@@ -8,8 +8,8 @@ final class TrackableAboutClickListener implements View.OnClickListener {
 
 	final TrackableDetailsActivity activity;
 
-	TrackableAboutClickListener(TrackableDetailsActivity activity2) {
-		this.activity = activity2;
+	TrackableAboutClickListener(TrackableDetailsActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ final class UsernameFocusListener implements View.OnFocusChangeListener {
 
 	final SignInActivity activity;
 
-	UsernameFocusListener(SignInActivity activity2) {
-		this.activity = activity2;
+	UsernameFocusListener(SignInActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
