@@ -40,8 +40,7 @@ public final class PhotoListAdapter extends ArrayAdapter<Photo>
      */
     private void bindPhoto(View view, Photo photo, int viewWidth, int viewHeight)
     {
-        final View view1 = view;
-        ImageView imageView = (ImageView)view1.findViewById(R.id.image);
+        ImageView imageView = (ImageView)view.findViewById(R.id.image);
         try
         {
             // Bounded by the parent's current size. A 480x800 parent gives Rect(0, 0, 480, 800).
@@ -49,14 +48,14 @@ public final class PhotoListAdapter extends ArrayAdapter<Photo>
 
             if (HtmlUtils.isNotEmpty(photo.getUrl()))
             {
-                view1.findViewById(R.id.alertMessage).setVisibility(View.GONE);
+                view.findViewById(R.id.alertMessage).setVisibility(View.GONE);
                 Bitmap thumbnail = Photo.loadPhoto(photo.getUrl(), bounds);
 
                 if (thumbnail == null)
                 {
                     // The progress bar stands in for the image until the row is bound again after
                     // the download.
-                    view1.findViewById(R.id.ProgressBar).setVisibility(View.VISIBLE);
+                    view.findViewById(R.id.ProgressBar).setVisibility(View.VISIBLE);
                     imageView.setVisibility(View.INVISIBLE);
 
                     if (callback != null)
@@ -67,15 +66,15 @@ public final class PhotoListAdapter extends ArrayAdapter<Photo>
                     {
                         imageView.setImageResource(R.drawable.icon_alert);
                         imageView.setVisibility(View.VISIBLE);
-                        TextView alert = (TextView)view1.findViewById(R.id.alertMessage);
+                        TextView alert = (TextView)view.findViewById(R.id.alertMessage);
                         alert.setText(R.string.error_cannot_fetch_photo_network_unavailable);
                         alert.setVisibility(View.VISIBLE);
-                        view1.findViewById(R.id.ProgressBar).setVisibility(View.INVISIBLE);
+                        view.findViewById(R.id.ProgressBar).setVisibility(View.INVISIBLE);
                     }
                 }
                 else
                 {
-                    view1.findViewById(R.id.ProgressBar).setVisibility(View.GONE);
+                    view.findViewById(R.id.ProgressBar).setVisibility(View.GONE);
                     imageView.setVisibility(View.VISIBLE);
                     imageView.setImageBitmap(thumbnail);
                 }
@@ -87,11 +86,11 @@ public final class PhotoListAdapter extends ArrayAdapter<Photo>
 
                 // Alert message
                 {
-                    TextView textView = (TextView)view1.findViewById(R.id.alertMessage);
+                    TextView textView = (TextView)view.findViewById(R.id.alertMessage);
                     textView.setVisibility(View.VISIBLE);
                 }
 
-                view1.findViewById(R.id.ProgressBar).setVisibility(View.INVISIBLE);
+                view.findViewById(R.id.ProgressBar).setVisibility(View.INVISIBLE);
             }
         }
         catch (RuntimeException ioe)
@@ -102,7 +101,7 @@ public final class PhotoListAdapter extends ArrayAdapter<Photo>
         {
             // Runs after the try block, so the caption is set even when loading threw a
             // RuntimeException.
-            TextView textView = (TextView)view1.findViewById(R.id.comment);
+            TextView textView = (TextView)view.findViewById(R.id.comment);
             textView.setText(photo.getName());
         }
     }

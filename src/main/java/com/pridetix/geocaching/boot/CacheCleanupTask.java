@@ -21,7 +21,7 @@ public final class CacheCleanupTask extends DialogTask
 	/**
 	 * Kept because both work and the NoMediaFileTask it starts read this context.
 	 */
-	Context context2;
+	Context context;
 	
     /**
 	 * Stores the given context for later use and passes it to the superclass
@@ -30,7 +30,7 @@ public final class CacheCleanupTask extends DialogTask
     public CacheCleanupTask(Context context)
     {
         super(context);
-        context2 = context;
+        this.context = context;
     }
 
     /**
@@ -38,11 +38,11 @@ public final class CacheCleanupTask extends DialogTask
      */
     private static void ensureDirectory(String filename)
     {
-        File file1 = new File(filename);
+        File file = new File(filename);
         // An existing path is left alone, even when it is a plain file rather than a folder.
-        if(!file1.exists())
+        if(!file.exists())
         {
-            file1.mkdirs();
+            file.mkdirs();
         }
     }
 
@@ -53,7 +53,6 @@ public final class CacheCleanupTask extends DialogTask
     public final void work()
     {
     	// Step 1: delete the old image folder.
-        Context context = context2;
         String names[] = new String[1];
         String s= "/data/data/%s/files/Images/";
         Object aobj[] = new Object[1];
@@ -66,10 +65,10 @@ public final class CacheCleanupTask extends DialogTask
         for(int j = 0; j < i; j++)
         {
             String s1= filenames[j];
-            File file1 = new File(s1);
-            if(file1.exists())
+            File file = new File(s1);
+            if(file.exists())
             {
-                StorageUtils.deleteRecursive(file1);
+                StorageUtils.deleteRecursive(file);
             }
         }
 
@@ -96,7 +95,7 @@ public final class CacheCleanupTask extends DialogTask
 
         // Step 3: make sure the storage directories exist and upgrade the system database
         ensureDirectory(GeocacheDatabase.getDatabaseFile(DatabaseLocation.External).getParent());
-        ensureDirectory(StorageUtils.getStorageDirectory(context2, DatabaseLocation.External));
+        ensureDirectory(StorageUtils.getStorageDirectory(context, DatabaseLocation.External));
         ensureDirectory(GeocacheDatabase.getDatabaseFile(DatabaseLocation.Memory).getParent());
         SystemDatabase.upgradeDatabase();
 

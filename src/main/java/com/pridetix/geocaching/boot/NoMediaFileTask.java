@@ -40,22 +40,22 @@ final class NoMediaFileTask extends UserProfileTask
     {
         // The inherited result handling runs before the cache types and attributes are loaded.
         super.sendResult(i);
-        CacheType.load(cleanupTask.context2);
-        AttributeType.load(cleanupTask.context2);
+        CacheType.load(cleanupTask.context);
+        AttributeType.load(cleanupTask.context);
         
-        String s = StorageUtils.getStorageDirectory(cleanupTask.context2, DatabaseLocation.External);
+        String s = StorageUtils.getStorageDirectory(cleanupTask.context, DatabaseLocation.External);
         // When the storage directory is absent nothing is created, because this task never makes
         // the directory itself.
         if(new File(s).exists())
         {
             String noMediaPath = s + "/.nomedia";
-            File file1 = new File(noMediaPath);
-            if(!file1.exists())
+            File file = new File(noMediaPath);
+            if(!file.exists())
                 try
                 {
                     // false means the file already exists or could not be made, and both cases are
                     // only logged, never thrown.
-                    if(!file1.createNewFile())
+                    if(!file.createNewFile())
                     {
                         String s1 = Bootstrap.class.getName();
                         String s3 = String.format("Error creating .nomedia file at path: %s", new Object[] {

@@ -65,11 +65,11 @@ public final class GeocacheMapOverlay extends Overlay {
      * Single-cache form. showMoreInfo is false, so infoRect stays null and a tap on the callout
      * only clears the selection.
      */
-    public GeocacheMapOverlay(Context context2, Geocache geocache, CacheSelectionListener listener) {
+    public GeocacheMapOverlay(Context context, Geocache geocache, CacheSelectionListener listener) {
         selected = false;
         caches = new ArrayList<Geocache>();
         caches.add(geocache);
-        context = context2;
+        this.context = context;
         loadMarkers();
         point = new Point();
         showMoreInfo = false;
@@ -80,13 +80,13 @@ public final class GeocacheMapOverlay extends Overlay {
      * Copies the caller's list, so later changes to it do not affect drawing. The copy is sorted
      * north first and markers are drawn in that order, so southern markers end up on top.
      */
-    public GeocacheMapOverlay(Context context2, List<Geocache> caches, CacheSelectionListener listener, View.OnClickListener clickListener) {
+    public GeocacheMapOverlay(Context context, List<Geocache> caches, CacheSelectionListener listener, View.OnClickListener clickListener) {
         this.caches = new ArrayList<Geocache>();
         for (Geocache cache : caches) {
             this.caches.add(cache);
         }
         Collections.sort(this.caches, new LatitudeComparator(this));
-        context = context2;
+        this.context = context;
         loadMarkers();
         point = new Point();
         showMoreInfo = true;
