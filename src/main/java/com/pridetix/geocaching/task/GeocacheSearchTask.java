@@ -203,8 +203,8 @@ public class GeocacheSearchTask extends AsyncTask {
         requireLogin = true;
     }
 
-    public final void setQuery(String query1) {
-        query = query1;
+    public final void setQuery(String query) {
+        this.query = query;
     }
 
     public final String getQuery() {

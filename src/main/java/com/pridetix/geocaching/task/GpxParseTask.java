@@ -26,7 +26,7 @@ public final class GpxParseTask extends DialogTask {
 	private int waypointCount;
 	private int cacheCount;
 	private int skippedCount;
-	private final WaypointListener listener2 = new GpxCacheListener(this);
+	private final WaypointListener cacheListener = new GpxCacheListener(this);
 
 	public GpxParseTask(final Context context, final File gpxFile, final String listName) {
 		super(context);
@@ -56,7 +56,7 @@ public final class GpxParseTask extends DialogTask {
 			return;
 		}
 
-		parser.setListener(listener2);
+		parser.setListener(cacheListener);
 		FileInputStream in = null;
 
 		try {

@@ -25,12 +25,12 @@ public class HttpGetTask extends DialogTask {
      * Returns the body bytes. Returns null when there is no response or entity, or on
      * ClientProtocolException or IOException; both exceptions are only logged.
      */
-    private static byte[] fetchBytes(String url, BasicCredentialsProvider credentials1) {
+    private static byte[] fetchBytes(String url, BasicCredentialsProvider credentials) {
         byte data[] = null;
         HttpGet get = new HttpGet(url);
         DefaultHttpClient httpclient = NetUtils.newHttpClient();
-        if (credentials1 != null) {
-            httpclient.setCredentialsProvider(credentials1);
+        if (credentials != null) {
+            httpclient.setCredentialsProvider(credentials);
         }
         try {
             HttpResponse resp = httpclient.execute(get);
@@ -59,8 +59,8 @@ public class HttpGetTask extends DialogTask {
     /**
      * Returns null on ClientProtocolException; any other IOException propagates to the caller.
      */
-    public static HttpResponse fetchResponse(String url1) throws IOException {
-        HttpGet get = new HttpGet(NetUtils.rewriteUrl(url1));
+    public static HttpResponse fetchResponse(String url) throws IOException {
+        HttpGet get = new HttpGet(NetUtils.rewriteUrl(url));
         DefaultHttpClient httpclient = NetUtils.newHttpClient();
         HttpParams params = (new BasicHttpParams());
         // Socket read timeout of 30000 ms, i.e. 30 s. Setting params replaces the client's whole

@@ -24,17 +24,17 @@ public class HttpPostTask extends DialogTask {
      * Sends body as UTF-8 and returns the response bytes. Returns null when there is no response
      * or entity, or on any exception, which is only logged.
      */
-    private static byte[] postForBytes(String url1, String body1) {
-        byte data1[] = null;
-        HttpPost post = new HttpPost(url1);
+    private static byte[] postForBytes(String url, String body) {
+        byte data[] = null;
+        HttpPost post = new HttpPost(url);
         DefaultHttpClient httpclient = NetUtils.newHttpClient();
         // A null body sends a POST without an entity.
-        if (body1 != null) {
+        if (body != null) {
             StringEntity bodyEntity = null;
             try {
                 // Every Java platform must support UTF-8, so the catch below is not expected to
                 // run.
-                bodyEntity = new StringEntity(body1, "UTF-8");
+                bodyEntity = new StringEntity(body, "UTF-8");
             } catch (UnsupportedCharsetException e) {
                 Log.w("HttpPostTask", String.format("Error encoding post data with exception:",
                         new Object[]{e.getMessage()}));
@@ -49,30 +49,30 @@ public class HttpPostTask extends DialogTask {
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
                     entity.writeTo(out);
                     out.flush();
-                    data1 = out.toByteArray();
+                    data = out.toByteArray();
                     out.close();
                     entity.consumeContent();
                 }
             }
         } catch (Exception e) {
-            Log.e("XXX", String.valueOf(e.getMessage()));
+            Log.e("HttpPostTask", String.valueOf(e.getMessage()));
         }
-        return data1;
+        return data;
     }
 
     /**
      * A null contentType leaves the header unset. ClientProtocolException yields null; other
      * IOExceptions propagate.
      */
-    public static HttpResponse postForResponse(String url1, String body1, String contentType)
+    public static HttpResponse postForResponse(String url, String body, String contentType)
             throws IOException {
-        HttpPost post = new HttpPost(url1);
+        HttpPost post = new HttpPost(url);
         DefaultHttpClient httpclient = NetUtils.newHttpClient();
-        if (body1 != null) {
+        if (body != null) {
             StringEntity bodyEntity = null;
 
             try {
-                bodyEntity = new StringEntity(body1, "UTF-8");
+                bodyEntity = new StringEntity(body, "UTF-8");
             } catch (UnsupportedCharsetException e) {
                 Log.w("GSHttpPostTask", String.format("Error encoding post data with exception:",
                         new Object[]{e.getMessage()}));
