@@ -13,7 +13,7 @@ public class CacheTypeParser {
      * The builder runs only after the whole object is consumed.
      */
     public static CacheType readCacheType(JsonStreamReader jsr) throws IOException {
-        CacheType h_Ret = null;
+        CacheType result = null;
         if (jsr.peek() != JsonToken.BEGIN_OBJECT) {
             CacheTypeParser.class.getName();
             jsr.skipValue();
@@ -51,9 +51,9 @@ public class CacheTypeParser {
                 }
             }
             jsr.endObject();
-            h_Ret = builder.build();
+            result = builder.build();
 
         }
-        return h_Ret;
+        return result;
     }
 }

@@ -50,7 +50,7 @@ public class GeocacheLogParser {
      */
     public static GeocacheLog readGeocacheLog(JsonStreamReader jsr) throws IOException {
         // Null for a non-object value, and also for a log whose code is empty.
-        GeocacheLog h_Ret = null;
+        GeocacheLog result = null;
         if (jsr.peek() != JsonToken.BEGIN_OBJECT) {
             GeocacheLogParser.class.getName();
             jsr.skipValue();
@@ -106,11 +106,11 @@ public class GeocacheLogParser {
             // code check below.
             jsr.endObject();
             // a log without a code is treated as empty
-            h_Ret = builder.getLog();
-            if (h_Ret.getCode().equals("")) {
-                h_Ret = null;
+            result = builder.getLog();
+            if (result.getCode().equals("")) {
+                result = null;
             }
         }
-        return h_Ret;
+        return result;
     }
 }

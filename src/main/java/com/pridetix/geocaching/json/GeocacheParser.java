@@ -60,7 +60,7 @@ public class GeocacheParser {
     private static Geocache readGeocache(JsonStreamReader jsr) throws IOException {
         // Returned as null when the value is not an object; the value is still skipped so the
         // reader moves past it.
-        Geocache h_Ret = null;
+        Geocache result = null;
         if (jsr.peek() != JsonToken.BEGIN_OBJECT) {
             GeocacheParser.class.getName();
             jsr.skipValue();
@@ -182,9 +182,9 @@ public class GeocacheParser {
             jsr.endObject();
             // The geocache is built only after endObject, so a read that throws midway never
             // yields a partial geocache.
-            h_Ret = builder.getGeocache();
+            result = builder.getGeocache();
         }
-        return h_Ret;
+        return result;
     }
 
 }

@@ -34,7 +34,7 @@ public class ImageListParser {
     }
 
     private static Photo readImage(JsonStreamReader jsr) throws IOException {
-        Photo h_Ret=null;
+        Photo result=null;
         if (jsr.peek() != JsonToken.BEGIN_OBJECT) {
             ImageListParser.class.getName();
             jsr.skipValue();
@@ -70,9 +70,9 @@ public class ImageListParser {
                 }
             }
             jsr.endObject();
-            h_Ret = builder.getRequest();
+            result = builder.getRequest();
         }
-        return h_Ret;
+        return result;
     }
 
 }

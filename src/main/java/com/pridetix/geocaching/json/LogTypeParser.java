@@ -14,7 +14,7 @@ public class LogTypeParser {
      * with a null log type. The type is built only after the whole object is read.
      */
     public static LogType readLogType(JsonStreamReader jsr) throws IOException {
-        LogType h_Ret = null;
+        LogType result = null;
         if (jsr.peek() != JsonToken.BEGIN_OBJECT) {
             LogTypeParser.class.getName();
             jsr.skipValue();
@@ -50,9 +50,9 @@ public class LogTypeParser {
                 }
             }
             jsr.endObject();
-            h_Ret= builder.build();
+            result= builder.build();
 
         }
-        return h_Ret;
+        return result;
     }
 }
