@@ -94,7 +94,7 @@ public class AttachPhotoActivity extends Activity {
 	/**
 	 * Handler for the Camera button click.
 	 */
-	class ChooseImageClickListener implements android.view.View.OnClickListener {
+	class TakePhotoClickListener implements android.view.View.OnClickListener {
 		public void onClick(View v) {
 			// start camera activity
 			Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -126,7 +126,7 @@ public class AttachPhotoActivity extends Activity {
 	/**
 	 * Handler for the "Pick photo" button click.
 	 */
-	class TakePhotoClickListener implements android.view.View.OnClickListener {
+	class ChooseImageClickListener implements android.view.View.OnClickListener {
 		public void onClick(View v) {
 			Intent pickIntent = new Intent(Intent.ACTION_PICK);
 			pickIntent.setType("image/*");
@@ -140,7 +140,7 @@ public class AttachPhotoActivity extends Activity {
 	/**
 	 * Handler for the "Remove photo" button click.
 	 */
-	class SubmitPhotoClickListener implements android.view.View.OnClickListener {
+	class RemovePhotoClickListener implements android.view.View.OnClickListener {
 		public void onClick(View v) {
 			clearPhoto();
 			// Marking the change makes onBackPressed ask before discarding.
@@ -152,7 +152,7 @@ public class AttachPhotoActivity extends Activity {
 	 * Handler for the OK button click: returns the caption, description and
 	 * photo file name to the calling activity.
 	 */
-	class RemovePhotoClickListener implements android.view.View.OnClickListener {
+	class SubmitPhotoClickListener implements android.view.View.OnClickListener {
 		public void onClick(View buttonView) {
 			Bundle bundle = new Bundle();
 			saveInputs(bundle);
@@ -295,10 +295,10 @@ public class AttachPhotoActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setLayoutWithTitlebar(R.layout.attach_photo_activity);
-		findViewById(R.id.takePhoto).setOnClickListener(new ChooseImageClickListener());
-		findViewById(R.id.pickPhoto).setOnClickListener(new TakePhotoClickListener());
-		findViewById(R.id.removePhoto).setOnClickListener(new SubmitPhotoClickListener());
-		findViewById(R.id.OkButton).setOnClickListener(new RemovePhotoClickListener());
+		findViewById(R.id.takePhoto).setOnClickListener(new TakePhotoClickListener());
+		findViewById(R.id.pickPhoto).setOnClickListener(new ChooseImageClickListener());
+		findViewById(R.id.removePhoto).setOnClickListener(new RemovePhotoClickListener());
+		findViewById(R.id.OkButton).setOnClickListener(new SubmitPhotoClickListener());
 		captionEdit = (EditText) findViewById(R.id.logPhotoCaption);
 		// caption is null unless it was set before this point. The empty default keeps the
 		// compareTo calls in onBackPressed off null.

@@ -14,6 +14,6 @@ final class ChooseImageClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// All picking logic lives in the activity's gallery handler, and this listener keeps no
 		// state.
-		activity.new TakePhotoClickListener().onClick(v);
+		activity.new ChooseImageClickListener().onClick(v);
 	}
 }

@@ -15,6 +15,6 @@ final class TakePhotoClickListener implements android.view.View.OnClickListener
     {
         // Delegates to the activity's camera handler, and this listener keeps no state of its
         // own.
-        activity.new ChooseImageClickListener().onClick(view);
+        activity.new TakePhotoClickListener().onClick(view);
     }
 }
