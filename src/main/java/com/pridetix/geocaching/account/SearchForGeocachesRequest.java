@@ -99,7 +99,6 @@ public class SearchForGeocachesRequest extends JsonStatusRequest {
                     e.printStackTrace();
                 }
             else {
-                SearchForGeocachesRequest.class.getName();
                 String message = "Unsupported name: " + key;
             }
         }

@@ -329,7 +329,6 @@ public class CompassActivity extends Activity implements SensorEventListener, Lo
    */
   @Override
   public void onLocationChanged(Location location) {
-    getClass().getName();
     String message = "Location changed: " + location.getLatitude() + "," + location.getLongitude();
     LocationTracker.updateLocation(location);
     updateCoordinates(location.getLatitude(), location.getLongitude());
@@ -418,7 +417,6 @@ public class CompassActivity extends Activity implements SensorEventListener, Lo
    */
   @Override
   public void onProviderDisabled(String provider) {
-    getClass().getName();
     String message = "Provider disabled: " + provider; //$NON-NLS-1$
   }
 
@@ -427,7 +425,6 @@ public class CompassActivity extends Activity implements SensorEventListener, Lo
    */
   @Override
   public void onProviderEnabled(String provider) {
-    getClass().getName();
     String message = "Provider enabled: " + provider; //$NON-NLS-1$
   }
 
@@ -524,7 +521,6 @@ public class CompassActivity extends Activity implements SensorEventListener, Lo
         statusString = "Available"; //$NON-NLS-1$
         break;
     }
-    getClass().getName();
     String message = "Status changed: (" + provider + ") " //$NON-NLS-1$ //$NON-NLS-2$
         + statusString;
   }

@@ -30,7 +30,6 @@ final class DashboardMessageHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
 	
-	getClass().getName();
 	String s = "Handing message (what = " + msg.what + ")";
 	
 	// in the case of receiving an error code, sign the user out first

@@ -19,7 +19,6 @@ final class DownloadCancelClickListener implements View.OnClickListener {
         // DownloadQueueAdapter.getView.
         View rowView = (View)v.getTag();
         DownloadQueueItem fetch = (DownloadQueueItem)rowView.getTag();
-        getClass().getName();
         String tag = "onCancelClick: " + fetch.queueId + "(" + fetch.listName + ")";
         if (activity.fetchService == null) {
             return;

@@ -33,7 +33,6 @@ public class DownloadGeocacheQueueActivity extends Activity implements DownloadL
 	@Override
 	public final void onCompleted(DownloadQueueItem fetch)
 	{
-		getClass().getName();
 		String.format("onFetchComplete: %s", fetch.listName);
 		// The Handler was created in onCreate on the UI thread, so the list update runs there.
 		handler.post(updateRunnable);
@@ -52,7 +51,6 @@ public class DownloadGeocacheQueueActivity extends Activity implements DownloadL
 	@Override
 	public final void onProgress(DownloadQueueItem fetch)
 	{
-		getClass().getName();
 		String.format("onFetchProgress: %s", fetch.listName);
 		handler.post(updateRunnable);
 	}
@@ -60,7 +58,6 @@ public class DownloadGeocacheQueueActivity extends Activity implements DownloadL
 	@Override
 	public final void onCancelled(DownloadQueueItem fetch)
 	{
-		getClass().getName();
 		String.format("onFetchCanceled: %s", fetch.listName);
 		handler.post(updateRunnable);
 	}

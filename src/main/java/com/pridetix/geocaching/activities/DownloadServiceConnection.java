@@ -17,7 +17,6 @@ final class DownloadServiceConnection implements ServiceConnection {
 
     @Override
     public final void onServiceConnected(ComponentName className, IBinder service) {
-        getClass().getName();
         String s = "onServiceConnected: " + className;
         // Once bound, the activity holds the service and registers itself as its listener.
         activity.fetchService = ((ServiceBinder)service).getService();
@@ -26,7 +25,6 @@ final class DownloadServiceConnection implements ServiceConnection {
 
     @Override
     public final void onServiceDisconnected(ComponentName className) {
-        getClass().getName();
         String s = "onServiceDisconnected: " + className;
         // Cleared on disconnect, so code using fetchService must handle null until the service
         // reconnects.

@@ -470,7 +470,6 @@ public class GeocacheViewActivity extends Activity
 			// relabelled.
 			if (db.hasGeocache(cacheCode))
 			{
-				getClass().getName();
 				findViewById(R.id.RemoveCache).setEnabled(true);
 				findTextView(R.id.RemoveCacheText).setText(R.string.GeocacheViewActivity_remove_saved_info);
 
@@ -480,14 +479,12 @@ public class GeocacheViewActivity extends Activity
 			}
 			else if (new GeocacheDatabase(DatabaseLocation.Cache).hasGeocache(cache.getCacheCode()))
 			{
-				getClass().getName();
 				DialogTask listener = new LoadCacheTask(this, DatabaseLocation.Cache);
 				listener.execute();
 				listener.setListener(taskListener);
 			}
 			else
 			{
-				getClass().getName();
 
 				// When neither database has it, the save task fetches it and the save label is
 				// changed.

@@ -34,7 +34,6 @@ final class LoadCacheTask extends DialogTask {
    */
   @Override
   public final void work() {
-    getClass().getName();
 
     String message = "Going to get " + activity.cache.getCacheCode();
 

@@ -56,11 +56,9 @@ final class ReloadCacheTask extends SingleGeocacheLoader {
         activity.setCache(reloadedCache);
         reloadedCache.getGeocacheLogs().clear();
         reloadedCache.getTrackables().clear();
-        getClass().getName();
         activity.reloadCache();
       } else {
         activity.showDialog(R.string.Global_error_connecting_to_geocaching_dot_com);
-        getClass().getName();
       }
     }
   }

@@ -60,8 +60,6 @@ public class SearchByLocationTask extends GeocacheSearchTask implements HandlerC
                 // Only the best match is requested; its coordinates become the search centre.
                 addresses = geocoder.getFromLocationName(address, 1);
             } catch (IOException e) {
-                getClass().getName();
-                e.getMessage();
                 // A geocoder I/O failure ends the run with -2 before any search.
                 return -2;
             }

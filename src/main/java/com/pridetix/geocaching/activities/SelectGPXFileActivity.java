@@ -61,12 +61,10 @@ public class SelectGPXFileActivity extends Activity {
 		final File sdcard = Environment.getExternalStorageDirectory();
 
 		if (sdcard.exists()) {
-			getClass().getName();
 			final GpxScanTask task = new GpxScanTask(this, sdcard);
 			task.setListener(fileSelectListener);
 			task.execute();
 		} else {
-			getClass().getName();
 			aboutView.setText("SD card not available.");
 			aboutView.setVisibility(View.VISIBLE);
 		}

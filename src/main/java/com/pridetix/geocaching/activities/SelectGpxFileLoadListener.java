@@ -35,7 +35,6 @@ final class SelectGpxFileLoadListener implements TaskListener
                if (gpxFiles.isEmpty())
                {
                     TextView textView = (TextView) this.activity.findViewById(R.id.message);
-                    getClass().getName();
                     textView.setText("No GPX files found.");
                     // 0 is View.VISIBLE; the message view is made visible only on these paths.
                     textView.setVisibility(0);

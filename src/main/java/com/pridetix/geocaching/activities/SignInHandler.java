@@ -29,7 +29,6 @@ final class SignInHandler extends Handler {
 		// Progress is hidden for every message before dispatch, so no branch below hides it again.
 		ActivityUtils.hideProgress(activity);
 
-		getClass().getName();
 		String logMessage = "Handling message (what = " + msg.what + ")";
 
 		switch (msg.what) {

@@ -26,7 +26,6 @@ final class SignInHelpHandler extends Handler {
 		// Progress is hidden for every message, including unknown ones.
 		ActivityUtils.hideProgress(activity);
 
-		getClass().getName();
 		String logMessage = "Handing message (what = " + msg.what + ")";
 
 		Bundle bundle;
@@ -47,14 +46,12 @@ final class SignInHelpHandler extends Handler {
 			// can be tried.
 			case 102:
 				activity.resetPasswordButton.setEnabled(true);
-				getClass().getName();
 				logMessage = "Recover username failed with error: " + statusCode;
 				activity.showDialog(R.string.error_account_does_not_exist_for_username);
 				break;
 
 			default:
 				activity.resetPasswordButton.setEnabled(true);
-				getClass().getName();
 				logMessage = "Recover username failed with error: " + statusCode;
 				bundle = new Bundle();
 				bundle.putString(activity.getString(R.string.error_communicating_message),
@@ -87,14 +84,12 @@ final class SignInHelpHandler extends Handler {
 			case 102:
 				// Email address does not exist
 				activity.recoverUsernameButton.setEnabled(true);
-				getClass().getName();
 				logMessage = "Recover username failed with error: " + statusCode;
 				activity.showDialog(R.string.error_account_does_not_exist_for_email);
 				break;
 
 			default:
 				activity.recoverUsernameButton.setEnabled(true);
-				getClass().getName();
 				logMessage = "Recover username failed with error: " + statusCode;
 				bundle = new Bundle();
 				// This branch uses the connecting-error text, while the password branch uses the

@@ -83,7 +83,6 @@ public final class PendingTrackableLogAdapter extends ArrayAdapter<PendingTracka
         }
         catch (RuntimeException ioe)
         {
-            getClass().getName();
             // A read failure also falls back to the placeholder, so a recycled row never keeps
             // another trackable's icon.
             trackableImage.setImageResource(R.drawable.trackable_icon);

@@ -142,7 +142,6 @@ public final class TrackableDropListAdapter extends ArrayAdapter<Trackable> {
         }
         catch (RuntimeException ioe)
         {
-            getClass().getName();
             // A read failure also shows the placeholder, so a recycled row never keeps the wrong
             // icon.
             trackableImage.setImageResource(R.drawable.trackable_icon);

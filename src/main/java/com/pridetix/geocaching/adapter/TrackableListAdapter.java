@@ -101,7 +101,6 @@ public final class TrackableListAdapter extends ArrayAdapter<Trackable>
         }
         catch (RuntimeException ignore)
         {
-            getClass().getName();
             // A failed load falls back to the default icon, so the row never keeps the icon of an
             // earlier item.
             imageView.setImageResource(R.drawable.trackable_icon);

@@ -98,7 +98,6 @@ public final class UserListAdapter extends ArrayAdapter<Member>
         }
         catch (RuntimeException ignore)
         {
-            getClass().getName();
             // Resetting to the default avatar on failure stops a recycled row from showing someone
             // else's picture.
             imageView.setImageResource(R.drawable.default_avatar);

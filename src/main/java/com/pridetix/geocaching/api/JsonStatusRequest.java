@@ -131,7 +131,6 @@ public abstract class JsonStatusRequest extends ApiCall {
           if (name.equals("Status"))
             parseStatus(json);
           else if (!parseField(name, json)) {
-            getClass().getName();
             String message = "Ignoring json value: " + name;
             json.skipValue();
           }

@@ -47,7 +47,6 @@ public class GEOApplication extends Application
     			// repeated calls return the same folder.
     			noMedia.createNewFile();
     		} catch(IOException iException){
-    			GEOApplication.class.getName();
     			dir = null;
     		}
     	}

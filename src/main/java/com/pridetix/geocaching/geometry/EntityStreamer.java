@@ -41,8 +41,6 @@ public final class EntityStreamer extends Thread {
             } catch(IOException ignored) {
             }
         } catch(InterruptedException e) {
-            this.getClass().getName();
-            e.getMessage();
         }
 
     }

@@ -30,7 +30,6 @@ public final class ListenerRegistry {
             WeakReference ref = (WeakReference) i.next();
             HandlerConsumer consumer = (HandlerConsumer) ref.get();
             if(consumer == null) {
-                this.getClass().getName();
                 i.remove();
             } else {
                 consumer.attachHandler(handler);

@@ -21,7 +21,6 @@ public class ApiStatus {
     // Stays null when the value is not an array. Entries that are not objects are added as null.
     List<ApiStatus> list = null;
     if (jsonStreamReader.peek() != JsonToken.BEGIN_ARRAY) {
-      ApiStatus.class.getName();
       jsonStreamReader.skipValue();
     } else {
       list = new ArrayList<ApiStatus>();
@@ -37,7 +36,6 @@ public class ApiStatus {
   private static ApiStatus parseStatus(JsonStreamReader jsonStreamReader) throws IOException {
     ApiStatus status = null;
     if (jsonStreamReader.peek() != JsonToken.BEGIN_OBJECT) {
-      ApiStatus.class.getName();
       jsonStreamReader.skipValue();
     } else {
       // The status is created only once an object is confirmed, so a non-object entry yields null
@@ -61,7 +59,6 @@ public class ApiStatus {
             status.warnings = parseStatuses(jsonStreamReader);
           }
         } else {
-          ApiStatus.class.getName();
           String message = "Unexpected name during json parsing: " + name;
           jsonStreamReader.skipValue();
         }

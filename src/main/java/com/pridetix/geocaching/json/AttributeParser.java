@@ -17,7 +17,6 @@ public class AttributeParser {
   public static List<Attribute> parseAttributes(JsonStreamReader reader) throws IOException {
     List<Attribute> result;
     if (reader.peek() != JsonToken.BEGIN_ARRAY) {
-      AttributeParser.class.getName();
       reader.skipValue();
       result = null;
     } else {
@@ -33,7 +32,6 @@ public class AttributeParser {
   private static Attribute parseAttribute(JsonStreamReader reader) throws IOException {
     Attribute result;
     if (reader.peek() != JsonToken.BEGIN_OBJECT) {
-      AttributeParser.class.getName();
       reader.skipValue();
       result = null;
     } else {
@@ -46,7 +44,6 @@ public class AttributeParser {
         else if (name.equals("IsOn"))
           toBe.setEnabled(reader.nextBoolean());
         else {
-          AttributeParser.class.getName();
           String message = "Unexpected name while parsing json: " + name;
           reader.skipValue();
         }

@@ -15,7 +15,6 @@ public class CacheTypeParser {
     public static CacheType readCacheType(JsonStreamReader jsr) throws IOException {
         CacheType result = null;
         if (jsr.peek() != JsonToken.BEGIN_OBJECT) {
-            CacheTypeParser.class.getName();
             jsr.skipValue();
         } else {
             CacheTypeBuilder builder = new CacheTypeBuilder();
@@ -45,7 +44,6 @@ public class CacheTypeParser {
                     jsr.skipValue();
 
                 } else {
-                    CacheTypeParser.class.getName();
                     String err = "Unexpected name during json parsing: " + name;
                     jsr.skipValue(); // skip unknown fields
                 }

@@ -17,7 +17,6 @@ public class ContainerTypeParser {
   public static ContainerType parseContainerType(JsonStreamReader reader) throws IOException {
     ContainerType result;
     if (reader.peek() != JsonToken.BEGIN_OBJECT) {
-      ContainerTypeParser.class.getName();
       reader.skipValue();
       result = null;
     } else {
@@ -34,7 +33,6 @@ public class ContainerTypeParser {
         else if (name.equals("Order"))
           reader.nextInt(); // order is read but not used
         else {
-          CacheTypeParser.class.getName();
           String message = "Unexpected name during json parsing: " + name;
           reader.skipValue();
         }

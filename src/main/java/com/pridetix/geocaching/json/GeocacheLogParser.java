@@ -24,7 +24,6 @@ public class GeocacheLogParser {
         // Null when the value is not an array; an empty array gives an empty list.
         List<GeocacheLog> rv = null;
         if (jsr.peek() != JsonToken.BEGIN_ARRAY) {
-            GeocacheLogParser.class.getName();
             jsr.skipValue();
         } else {
             rv = new ArrayList<GeocacheLog>();
@@ -52,7 +51,6 @@ public class GeocacheLogParser {
         // Null for a non-object value, and also for a log whose code is empty.
         GeocacheLog result = null;
         if (jsr.peek() != JsonToken.BEGIN_OBJECT) {
-            GeocacheLogParser.class.getName();
             jsr.skipValue();
         } else {
             GeocacheLogBuilder builder = new GeocacheLogBuilder();
@@ -97,7 +95,6 @@ public class GeocacheLogParser {
                 } else if (name.equals("UpdatedLongitude")) {
                     jsr.skipValue();
                 } else {
-                    GeocacheLogParser.class.getName();
                     String err = "Unexpected name during json parsing: " + name;
                     jsr.skipValue(); // skip unknown fields
                 }

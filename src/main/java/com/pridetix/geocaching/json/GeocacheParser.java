@@ -36,7 +36,6 @@ public class GeocacheParser {
         // a null result from an empty list. "[]" gives an empty list.
         List<Geocache> rv = null;
         if (jsr.peek() != JsonToken.BEGIN_ARRAY) {
-            GeocacheParser.class.getName();
             jsr.skipValue();
         } else {
             rv = new ArrayList<Geocache>();
@@ -62,7 +61,6 @@ public class GeocacheParser {
         // reader moves past it.
         Geocache result = null;
         if (jsr.peek() != JsonToken.BEGIN_OBJECT) {
-            GeocacheParser.class.getName();
             jsr.skipValue();
         } else {
             GeocacheBuilder builder = new GeocacheBuilder();
@@ -174,7 +172,6 @@ public class GeocacheParser {
                 } else if (name.equals("UpgradeMessage")) {
                     jsr.skipValue();
                 } else {
-                    Geocache.class.getName();
                     String err = "Unexpected name during json parsing: " + name;
                     jsr.skipValue(); // skip unknown fields
                 }

@@ -19,7 +19,6 @@ public class ImageListParser {
             jsr.skipValue();
         }
         else if (jsr.peek() != JsonToken.BEGIN_ARRAY) {
-            ImageListParser.class.getName();
             jsr.skipValue();
         } else {
             rv = new ArrayList<Photo>();
@@ -36,7 +35,6 @@ public class ImageListParser {
     private static Photo readImage(JsonStreamReader jsr) throws IOException {
         Photo result=null;
         if (jsr.peek() != JsonToken.BEGIN_OBJECT) {
-            ImageListParser.class.getName();
             jsr.skipValue();
         } else {
             DownloadRequestBuilder builder = new DownloadRequestBuilder();
@@ -64,7 +62,6 @@ public class ImageListParser {
                     builder .setUrl(jsr.nextString());
 
                 } else {
-                    Photo.class.getName();
                     String err = "Unexpected name during json parsing: " + name;
                     jsr.skipValue(); // skip unknown fields
                 }

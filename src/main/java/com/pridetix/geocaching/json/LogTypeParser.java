@@ -16,7 +16,6 @@ public class LogTypeParser {
     public static LogType readLogType(JsonStreamReader jsr) throws IOException {
         LogType result = null;
         if (jsr.peek() != JsonToken.BEGIN_OBJECT) {
-            LogTypeParser.class.getName();
             jsr.skipValue();
         } else {
             LogTypeBuilder builder = new LogTypeBuilder();
@@ -44,7 +43,6 @@ public class LogTypeParser {
                     builder.setWptLogTypeName(jsr.nextString());
 
                 } else {
-                    CacheTypeParser.class.getName();
                     String err = "Unexpected name during json parsing: " + name;
                     jsr.skipValue(); // skip unknown fields
                 }

@@ -22,7 +22,6 @@ public class PocketQueryListParser {
     public static List<PocketQuery> readPocketQueries(JsonStreamReader jsr) throws IOException {
         List<PocketQuery> rv = null;
         if (jsr.peek() != JsonToken.BEGIN_ARRAY) {
-            PocketQueryListParser.class.getName();
             jsr.skipValue();
         } else {
             rv = new ArrayList<PocketQuery>();
@@ -38,7 +37,6 @@ public class PocketQueryListParser {
     private static PocketQuery readPocketQuery(JsonStreamReader jsr) throws IOException {
         PocketQuery rv = null;
         if (jsr.peek() != JsonToken.BEGIN_OBJECT) {
-            PocketQueryListParser.class.getName();
             jsr.skipValue();
         } else {
             PocketQueryBuilder builder = new PocketQueryBuilder();
@@ -63,7 +61,6 @@ public class PocketQueryListParser {
                 } else if (name.equals("PQCount")) {
                     builder.setCount(jsr.nextInt());
                 } else {
-                    SouvenirListParser.class.getName();
                     String err = "Unexpected name during json parsing: " + name;
                     jsr.skipValue(); // skip unknown fields
                 }

@@ -18,7 +18,6 @@ public class ProfileParser {
   public static Profile parseProfile(JsonStreamReader jsonStreamReader) throws IOException {
     Profile profile = null;
     if (jsonStreamReader.peek() != JsonToken.BEGIN_OBJECT) {
-      ProfileParser.class.getName();
       jsonStreamReader.skipValue();
     } else {
       ProfileBuilder builder = new ProfileBuilder();
@@ -29,7 +28,6 @@ public class ProfileParser {
         // builder. A non-object value is consumed and leaves them unset.
         if (name.equals("FavoritePoints")) {
           if (jsonStreamReader.peek() != JsonToken.BEGIN_OBJECT) {
-            ProfileParser.class.getName();
             jsonStreamReader.skipValue();
           } else {
             jsonStreamReader.beginObject();
@@ -46,7 +44,6 @@ public class ProfileParser {
               else if (name2.equals("TotalUntilNextPoint"))
                 builder.setPointsUntilNextPoint(jsonStreamReader.nextInt());
               else {
-                ProfileParser.class.getName();
                 String message = "Unexpected name during parsing: " + name2;
                 jsonStreamReader.skipValue();
               }
@@ -67,7 +64,6 @@ public class ProfileParser {
         else if (name.equals("User"))
           builder.setOwner(UserParser2.parseUser(jsonStreamReader));
         else {
-          ProfileParser.class.getName();
           String message = "Unexpected name during parsing: " + name;
           jsonStreamReader.skipValue();
         }
@@ -85,7 +81,6 @@ public class ProfileParser {
    */
   private static void parseTrackableStats(JsonStreamReader jsonStreamReader, ProfileBuilder builder) throws IOException {
     if (jsonStreamReader.peek() != JsonToken.BEGIN_OBJECT) {
-      ProfileParser.class.getName();
       jsonStreamReader.skipValue();
     } else {
       jsonStreamReader.beginObject();
@@ -102,7 +97,6 @@ public class ProfileParser {
         else if (name.equals("TrackableOwnedTypes"))
           builder.setHiddenGeocaches(TrackableParser.parseTrackables(jsonStreamReader));
         else {
-          Member.class.getName();
           String message = "Unexpected name during parsing: " + name;
           jsonStreamReader.skipValue();
         }

@@ -24,7 +24,6 @@ public class SouvenirListParser {
         // Null when the value is not an array; "[]" gives an empty list.
         List<Souvenir> rv = null;
         if (jsr.peek() != JsonToken.BEGIN_ARRAY) {
-            SouvenirListParser.class.getName();
             jsr.skipValue();
         } else {
             rv = new ArrayList<Souvenir>();
@@ -43,7 +42,6 @@ public class SouvenirListParser {
         // Null when the value is not an object.
         Souvenir rv = null;
         if (jsr.peek() != JsonToken.BEGIN_OBJECT) {
-            SouvenirListParser.class.getName();
             jsr.skipValue();
         } else {
             SouvenirBuilder builder = new SouvenirBuilder();
@@ -110,7 +108,6 @@ public class SouvenirListParser {
                 } else if (name.equals("Title")) {
                     builder.setTitle(jsr.nextString());
                 } else {
-                    SouvenirListParser.class.getName();
                     String err = "Unexpected name during json parsing: " + name;
                     jsr.skipValue(); // skip unknown fields
                 }

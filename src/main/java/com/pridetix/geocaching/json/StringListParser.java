@@ -15,7 +15,6 @@ public class StringListParser {
     public static List<String> readStrings(JsonStreamReader jsr) throws IOException {
         List<String> rv = null;
         if (jsr.peek() != JsonToken.BEGIN_ARRAY) {
-            StringListParser.class.getName();
             jsr.skipValue();
         } else {
             rv = new ArrayList<String>();
@@ -24,7 +23,6 @@ public class StringListParser {
                 String value;
                 if (jsr.peek() != JsonToken.STRING) {
                     // non-string entries are skipped and stored as null
-                    StringListParser.class.getName();
                     jsr.skipValue();
                     value = null;
                 } else {

@@ -19,7 +19,6 @@ public class TrackableLogParser {
     // Stays null, not an empty list, when the value is missing or not an array.
     List<TrackableLog> list = null;
     if (jsonStreamReader.peek() != JsonToken.BEGIN_ARRAY) {
-      TrackableLogParser.class.getName();
       jsonStreamReader.skipValue();
     } else {
       list = new ArrayList<TrackableLog>();
@@ -36,7 +35,6 @@ public class TrackableLogParser {
     TrackableLog log = null;
     // A non-object element, including JSON null, is consumed and returned as null.
     if (jsonStreamReader.peek() != JsonToken.BEGIN_OBJECT) {
-      TrackableLogParser.class.getName();
       jsonStreamReader.skipValue();
     } else {
       TrackableLogBuilder logBuilder = new TrackableLogBuilder();
@@ -76,7 +74,6 @@ public class TrackableLogParser {
         else if (name.equals("VisitDate"))
           logBuilder.setVisitDate(ApiUtil.parseDate(jsonStreamReader.nextString()));
         else {
-          TrackableLogParser.class.getName();
           String message = "Unexpected name during json parsing: " + name;
           // Skipping the unknown key's value keeps the reader aligned on the next name.
           jsonStreamReader.skipValue();

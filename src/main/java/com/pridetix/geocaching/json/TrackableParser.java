@@ -22,7 +22,6 @@ public class TrackableParser {
     // JSON-null value, which is distinct from an empty list for an empty array.
     List<Trackable> list = null;
     if (jsonStreamReader.peek() != JsonToken.BEGIN_ARRAY) {
-      TrackableParser.class.getName();
       // Skipping consumes the whole value, including any nested content, so the enclosing object
       // loop can go on to its next name.
       jsonStreamReader.skipValue();
@@ -44,7 +43,6 @@ public class TrackableParser {
     Trackable trackable = null;
     // Any non-object value, including JSON null, is consumed and yields a null trackable.
     if (jsonStreamReader.peek() != JsonToken.BEGIN_OBJECT) {
-      TrackableParser.class.getName();
       jsonStreamReader.skipValue();
     } else {
       TrackableBuilder trackableBuilder = new TrackableBuilder();
@@ -98,7 +96,6 @@ public class TrackableParser {
         else if (name.equals("WptTypeID"))
           trackableBuilder.setWptTypeId(jsonStreamReader.nextLong());
         else {
-          GeocacheParser.class.getName();
           String message = "Unexpected name during json parsing: " + name;
           // Unknown keys are skipped rather than rejected, so extra fields in a response do not
           // stop parsing.

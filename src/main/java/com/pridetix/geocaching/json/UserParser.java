@@ -17,7 +17,6 @@ public final class UserParser {
   public static Member parseUser(JsonStreamReader reader) throws IOException {
     Member result;
     if (reader.peek() != JsonToken.BEGIN_OBJECT) {
-      ProfileParser.class.getName();
       reader.skipValue();
       result = null;
     } else {
@@ -86,7 +85,6 @@ public final class UserParser {
                     else if (name.equals("MemberTypeName"))
                       toBe.setMemberTypeName(reader.nextString());
                     else {
-                      Member.class.getName();
                       String message = "Unexpected name during parsing: " + name;
                       reader.skipValue();
                     }
@@ -94,7 +92,6 @@ public final class UserParser {
                   reader.endObject();
                 }
               else {
-                Member.class.getName();
                 String message = "Unexpected name during parsing: " + name;
                 reader.skipValue();
               }
@@ -112,7 +109,6 @@ public final class UserParser {
         else if (name.equals("Locale"))
           reader.skipValue();
         else {
-          ProfileParser.class.getName();
           String message = "Unexpected name during parsing: " + name;
           reader.skipValue();
         }
@@ -158,7 +154,6 @@ public final class UserParser {
           // becomes ".../a.png".
           toBe.setAvatarUrl(url);
         } else {
-          Member.class.getName();
           String message = "Unexpected name during parsing: " + name;
           reader.skipValue();
         }

@@ -22,7 +22,6 @@ public class UserParser2 {
     if (jsonStreamReader.peek().name().equalsIgnoreCase("null")) {
       jsonStreamReader.skipValue();
     } else if (jsonStreamReader.peek() != JsonToken.BEGIN_OBJECT) {
-      UserParser2.class.getName();
       jsonStreamReader.skipValue();
     } else {
       MemberBuilder builder = new MemberBuilder();
@@ -63,7 +62,6 @@ public class UserParser2 {
               else if (name2.equals("MemberTypeName"))
                 builder.setMemberTypeName(jsonStreamReader.nextString());
               else {
-                Member.class.getName();
                 String message = "Unexpected name during parsing: " + name2;
                 jsonStreamReader.skipValue();
               }
@@ -77,7 +75,6 @@ public class UserParser2 {
         else if (name.equals("UserName"))
           builder.setUserName(jsonStreamReader.nextString());
         else {
-          Member.class.getName();
           String message = "Unexpected name during parsing: " + name;
           jsonStreamReader.skipValue();
         }

@@ -11,7 +11,6 @@ public class UserStatsParser {
     // parse one user stat
     public static void readUserStats(JsonStreamReader jsr) throws IOException {
         if (jsr.peek() != JsonToken.BEGIN_OBJECT) {
-            UserStatsParser.class.getName();
             jsr.skipValue();
         } else {
             jsr.beginObject();
@@ -30,7 +29,6 @@ public class UserStatsParser {
                     UsageStats.setNewLogs( jsr.nextLong());
 
                 } else {
-                    Photo.class.getName();
                     String err = "Unexpected name during json parsing: " + name;
                     jsr.skipValue(); // skip unknown fields
                 }

@@ -18,7 +18,6 @@ public class WaypointParser {
   public static List<Waypoint> parseWaypoints(JsonStreamReader jsonStreamReader) throws IOException {
     List<Waypoint> list = null;
     if (jsonStreamReader.peek() != JsonToken.BEGIN_ARRAY) {
-      WaypointParser.class.getName();
       jsonStreamReader.skipValue();
     } else {
       list = new ArrayList<Waypoint>();
@@ -37,7 +36,6 @@ public class WaypointParser {
     Waypoint waypoint = null;
     // Any non-object element, including JSON null, is consumed and returned as null.
     if (jsonStreamReader.peek() != JsonToken.BEGIN_OBJECT) {
-      WaypointParser.class.getName();
       jsonStreamReader.skipValue();
     } else {
       WaypointBuilder waypointBuilder = new WaypointBuilder();
@@ -73,7 +71,6 @@ public class WaypointParser {
         else if (name.equals("WptTypeID"))
           waypointBuilder.setWptTypeId(jsonStreamReader.nextInt());
         else {
-          WaypointParser.class.getName();
           String message = "Unexpected name during json parsing: " + name;
           // Unknown keys are skipped together with their whole value, so extra server fields do
           // not break parsing.

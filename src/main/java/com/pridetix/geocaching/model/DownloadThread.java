@@ -30,7 +30,6 @@ public class DownloadThread extends Thread {
      * Clears the download queue and stops the thread.
      */
 	public final synchronized void cancel() {
-		this.getClass().getName();
 		queue.clear();
 		// Pending requests are dropped first, so the pill comes next. A download already in
 		// progress still finishes.
@@ -87,7 +86,6 @@ public class DownloadThread extends Thread {
 				}
 				// File exists -- success
 				else {
-					this.getClass().getName();
                     String message = url + " already exists.  Not downloading.";
 					if (listener != null) {
 						listener.onDownloadComplete(request, true);

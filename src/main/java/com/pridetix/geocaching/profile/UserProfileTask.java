@@ -51,7 +51,6 @@ public class UserProfileTask extends HandlerTask {
 
             CacheApiRequest request = new CacheApiRequest(oauthToken);
             try {
-                getClass().getName();
                 if (!request.buildUrl()) {
                     Log.e(getClass().getName(), "Failed with status code: " + request.getStatusCode());
                 } else {
@@ -79,7 +78,6 @@ public class UserProfileTask extends HandlerTask {
                         File file = new File(Photo.getFilesPhotoDir(), URLEncoder.encode(newAvatar));
                         FileDownloadTask.downloadFile(owner.getAvatarUrl(), file);
                     }
-                    getClass().getName();
 
                     // Also run the souvenir fetch
                     SouvenirTask souvenirTask = new SouvenirTask();

@@ -62,12 +62,10 @@ public final class CreateSocialMediaAccountTask extends HandlerTask {
         int status;
         if (!NetUtils.isNetworkAvailable()) {
             status = -3;
-            this.getClass().getName();
         }
         else {
             try {
                 CreateSocialMediaAccountRequest request = new CreateSocialMediaAccountRequest(this.request);
-                this.getClass().getName();
 
                 // User fields are copied only when buildUrl() returns true; a failed creation leaves
                 // CurrentUser untouched.

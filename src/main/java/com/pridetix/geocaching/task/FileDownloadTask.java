@@ -85,7 +85,6 @@ public class FileDownloadTask extends AsyncTask<Object, Object, Integer> {
 				statusCode = 11;
 			}
 		} catch (IOException e) {
-			FileDownloadTask.class.getName();
 			statusCode = 10;
 		}
 

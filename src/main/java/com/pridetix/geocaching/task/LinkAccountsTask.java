@@ -53,12 +53,10 @@ public final class LinkAccountsTask extends HandlerTask {
         int status;
         if (!NetUtils.isNetworkAvailable()) {
             status = -3;
-            this.getClass().getName();
         }
         else {
             try {
                 SocialMediaLinkAccountsRequest request = new SocialMediaLinkAccountsRequest(this.request);
-                this.getClass().getName();
 
                 // The result of buildUrl() only decides whether a failure is logged.
                 if (request.buildUrl()) {

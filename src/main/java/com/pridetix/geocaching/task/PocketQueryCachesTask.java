@@ -39,7 +39,6 @@ public class PocketQueryCachesTask extends AsyncTask<Object, Object, Integer> {
 			boolean networkExists = NetUtils.isNetworkAvailable();
 			if (!networkExists) {
 				statusCode = -3;
-				this.getClass().getName();
 			} else {
 				String t = CurrentUser.getOAuthToken();
 

@@ -63,12 +63,10 @@ public final class SocialMediaLoginTask extends HandlerTask {
         int status;
         if (!NetUtils.isNetworkAvailable()) {
             status = -3;
-            this.getClass().getName();
         }
         else {
             try {
                 SocialMediaLoginRequest request = new SocialMediaLoginRequest(this.request);
-                this.getClass().getName();
 
                 boolean success = request.buildUrl();
 

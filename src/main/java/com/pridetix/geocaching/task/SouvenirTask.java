@@ -49,7 +49,6 @@ public final class SouvenirTask extends HandlerTask {
             try {
                 SearchForSouvenirsByPublicGuidRequest r = new SearchForSouvenirsByPublicGuidRequest(
                         request);
-                getClass().getName();
                 if (r.buildUrl()) {
                     List<Souvenir> geocaches = r.getSouvenirs();
                     // Stays 0 unless buildUrl succeeds.
@@ -71,7 +70,6 @@ public final class SouvenirTask extends HandlerTask {
                 statusCode = -7;
             }
         } else {
-            getClass().getName();
             statusCode = -3;
         }
         return statusCode;

@@ -38,7 +38,6 @@ public final class UsernameCheckTask extends HandlerTask {
             try {
                 UsernameValidityRequest r = new UsernameValidityRequest(
                         request);
-                getClass().getName();
                 if (r.buildUrl()) {
                     // available and valid change only when buildUrl succeeds; otherwise they keep
                     // false or their prior values.
@@ -57,7 +56,6 @@ public final class UsernameCheckTask extends HandlerTask {
                 statusCode = -7;
             }
         } else {
-            getClass().getName();
             statusCode = -3;
         }
         return statusCode;
