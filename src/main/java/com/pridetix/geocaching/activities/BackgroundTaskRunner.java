@@ -16,7 +16,6 @@ final class BackgroundTaskRunner implements Runnable {
 
     @Override
     public final void run() {
-        String s = "Running on UI thread? " + ActivityUtils.isMainThread();
         // The new task is kept in the public field so a thread woken by the notify below can read
         // it.
         task = activity.newActionInstance();

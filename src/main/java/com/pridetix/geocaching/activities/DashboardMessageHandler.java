@@ -30,8 +30,6 @@ final class DashboardMessageHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
 	
-	String s = "Handing message (what = " + msg.what + ")";
-	
 	// in the case of receiving an error code, sign the user out first
 	if(ActivityUtils.redirectToSignIn(activity, msg.arg1))
 	    return;

@@ -35,8 +35,6 @@ final class LoadCacheTask extends DialogTask {
   @Override
   public final void work() {
 
-    String message = "Going to get " + activity.cache.getCacheCode();
-
     GeocacheDatabase gcdb = new GeocacheDatabase(databaseLocation);
     // The full geocache (true): false gives only the light columns, without descriptions.
     cache = gcdb.getGeocache(activity.cache.getCacheCode(), true);

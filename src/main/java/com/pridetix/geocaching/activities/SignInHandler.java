@@ -29,8 +29,6 @@ final class SignInHandler extends Handler {
 		// Progress is hidden for every message before dispatch, so no branch below hides it again.
 		ActivityUtils.hideProgress(activity);
 
-		String logMessage = "Handling message (what = " + msg.what + ")";
-
 		switch (msg.what) {
 
 		case R.id.is_username_valid_available_task:

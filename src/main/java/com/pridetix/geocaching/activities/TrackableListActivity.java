@@ -177,7 +177,6 @@ public class TrackableListActivity extends Activity {
       empty.setText(R.string.TrackableListActivity_no_trackables);
       findViewById(R.id.list).setVisibility(View.GONE);
 
-      final String c = getClass().getName();
     }
   }
 

@@ -39,7 +39,6 @@ final class TrackableLogListLoadTask extends LogFetchTask {
                 // skip count.
                 this.activity.logs.addAll(logs);
                 if(this.activity.logs.isEmpty()) {
-                    String msg = TrackableLogListActivity.TAG;
                     ((TextView) this.activity.findViewById(R.id.message)).setText(R.string.trackable_has_no_logs);
                 } else {
                     // Only reached once at least one log exists; the list then replaces the

@@ -59,7 +59,6 @@ public class ApiStatus {
             status.warnings = parseStatuses(jsonStreamReader);
           }
         } else {
-          String message = "Unexpected name during json parsing: " + name;
           jsonStreamReader.skipValue();
         }
       }

@@ -44,7 +44,6 @@ public class AttributeParser {
         else if (name.equals("IsOn"))
           toBe.setEnabled(reader.nextBoolean());
         else {
-          String message = "Unexpected name while parsing json: " + name;
           reader.skipValue();
         }
       }

@@ -44,7 +44,6 @@ public class CacheTypeParser {
                     jsr.skipValue();
 
                 } else {
-                    String err = "Unexpected name during json parsing: " + name;
                     jsr.skipValue(); // skip unknown fields
                 }
             }

@@ -33,7 +33,6 @@ public class ContainerTypeParser {
         else if (name.equals("Order"))
           reader.nextInt(); // order is read but not used
         else {
-          String message = "Unexpected name during json parsing: " + name;
           reader.skipValue();
         }
       }

@@ -95,7 +95,6 @@ public class GeocacheLogParser {
                 } else if (name.equals("UpdatedLongitude")) {
                     jsr.skipValue();
                 } else {
-                    String err = "Unexpected name during json parsing: " + name;
                     jsr.skipValue(); // skip unknown fields
                 }
             }

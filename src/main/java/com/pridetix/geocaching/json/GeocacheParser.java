@@ -172,7 +172,6 @@ public class GeocacheParser {
                 } else if (name.equals("UpgradeMessage")) {
                     jsr.skipValue();
                 } else {
-                    String err = "Unexpected name during json parsing: " + name;
                     jsr.skipValue(); // skip unknown fields
                 }
             }

@@ -62,7 +62,6 @@ public class ImageListParser {
                     builder .setUrl(jsr.nextString());
 
                 } else {
-                    String err = "Unexpected name during json parsing: " + name;
                     jsr.skipValue(); // skip unknown fields
                 }
             }

@@ -43,7 +43,6 @@ public class LogTypeParser {
                     builder.setWptLogTypeName(jsr.nextString());
 
                 } else {
-                    String err = "Unexpected name during json parsing: " + name;
                     jsr.skipValue(); // skip unknown fields
                 }
             }

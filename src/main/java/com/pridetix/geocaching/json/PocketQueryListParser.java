@@ -61,7 +61,6 @@ public class PocketQueryListParser {
                 } else if (name.equals("PQCount")) {
                     builder.setCount(jsr.nextInt());
                 } else {
-                    String err = "Unexpected name during json parsing: " + name;
                     jsr.skipValue(); // skip unknown fields
                 }
             }

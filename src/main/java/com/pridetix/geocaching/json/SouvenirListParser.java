@@ -108,7 +108,6 @@ public class SouvenirListParser {
                 } else if (name.equals("Title")) {
                     builder.setTitle(jsr.nextString());
                 } else {
-                    String err = "Unexpected name during json parsing: " + name;
                     jsr.skipValue(); // skip unknown fields
                 }
             }

@@ -74,7 +74,6 @@ public class TrackableLogParser {
         else if (name.equals("VisitDate"))
           logBuilder.setVisitDate(ApiUtil.parseDate(jsonStreamReader.nextString()));
         else {
-          String message = "Unexpected name during json parsing: " + name;
           // Skipping the unknown key's value keeps the reader aligned on the next name.
           jsonStreamReader.skipValue();
         }

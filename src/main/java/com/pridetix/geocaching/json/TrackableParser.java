@@ -96,7 +96,6 @@ public class TrackableParser {
         else if (name.equals("WptTypeID"))
           trackableBuilder.setWptTypeId(jsonStreamReader.nextLong());
         else {
-          String message = "Unexpected name during json parsing: " + name;
           // Unknown keys are skipped rather than rejected, so extra fields in a response do not
           // stop parsing.
           jsonStreamReader.skipValue();

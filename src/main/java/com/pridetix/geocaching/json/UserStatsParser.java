@@ -29,7 +29,6 @@ public class UserStatsParser {
                     UsageStats.setNewLogs( jsr.nextLong());
 
                 } else {
-                    String err = "Unexpected name during json parsing: " + name;
                     jsr.skipValue(); // skip unknown fields
                 }
             }

@@ -71,7 +71,6 @@ public class WaypointParser {
         else if (name.equals("WptTypeID"))
           waypointBuilder.setWptTypeId(jsonStreamReader.nextInt());
         else {
-          String message = "Unexpected name during json parsing: " + name;
           // Unknown keys are skipped together with their whole value, so extra server fields do
           // not break parsing.
           jsonStreamReader.skipValue();

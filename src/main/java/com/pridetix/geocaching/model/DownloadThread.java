@@ -86,7 +86,6 @@ public class DownloadThread extends Thread {
 				}
 				// File exists -- success
 				else {
-                    String message = url + " already exists.  Not downloading.";
 					if (listener != null) {
 						listener.onDownloadComplete(request, true);
 					}

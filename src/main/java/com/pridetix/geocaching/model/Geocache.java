@@ -109,7 +109,6 @@ public class Geocache extends BundleSerializable implements CoordinateSource, Co
             sb.append(line).append('\n');
          }
       } catch (Exception ex) {
-         String msg = "MESSAGE: " + ex.getMessage();
          // With short description "A" and long description "B", the text converted is
          // "A<br><br>B". With an empty or null short description it is just "B", with no leading
          // separator.

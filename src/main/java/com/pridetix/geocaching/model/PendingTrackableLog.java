@@ -115,7 +115,6 @@ public class PendingTrackableLog extends BundleSerializable {
                 break;
 
             default: {
-                String message = "Encountered unknown type: " + logTypeId;
                 break;
             }
         }

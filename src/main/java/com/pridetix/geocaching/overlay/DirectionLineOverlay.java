@@ -65,8 +65,6 @@ public final class DirectionLineOverlay extends Overlay{
 		double x = Math.sin(angle);
 		double y = Math.cos(angle);
 		
-		int newX = currentPixel.x - destinationPixel.x;
-		int newY = currentPixel.y - destinationPixel.y;
 		
 		// The line runs from the current pixel position to the destination pixel position.
 		canvas.drawLine(currentPixel.x, currentPixel.y, destinationPixel.x, destinationPixel.y, linePaint);
