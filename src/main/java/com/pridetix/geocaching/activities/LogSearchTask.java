@@ -69,9 +69,7 @@ final class LogSearchTask extends GeocacheLogsFetchTask {
     
     
     @Override
-    protected final void onPostExecute(Integer aResult) {
-	
-	Integer result = (Integer) aResult;
+    protected final void onPostExecute(Integer result) {
 	
 	// Dismissed before the sign-in redirect so the dialog never stays open.
 	progressDialog.dismiss();

@@ -27,9 +27,7 @@ final class PendingLogSubmitTask extends SubmitLogsTask {
     }
     
     @Override
-    protected final void onPostExecute(Integer result2) {
-	
-	Integer result = (Integer) result2;
+    protected final void onPostExecute(Integer result) {
 	
 	// get rid of the sending dialog
 	progressDialog.dismiss();

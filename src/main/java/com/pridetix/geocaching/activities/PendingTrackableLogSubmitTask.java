@@ -24,10 +24,9 @@ final class PendingTrackableLogSubmitTask extends GeocacheLogSyncTask
      }
 
      @Override
-     protected final void onPostExecute(Integer param)
+     protected final void onPostExecute(Integer result)
      {
           // The result is an Integer status code where 0 means success.
-          Integer result = (Integer) param;
           // progressDialog is created in onPreExecute, so this depends on that having run first;
           // it is closed before any outcome is reported.
           this.progressDialog.dismiss();

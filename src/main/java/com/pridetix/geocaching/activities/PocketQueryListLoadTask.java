@@ -18,8 +18,7 @@ public final class PocketQueryListLoadTask extends ListFetchTask {
     }
 
     @Override
-    protected final void onPostExecute(Integer obj) {
-        Integer result = (Integer) obj;
+    protected final void onPostExecute(Integer result) {
         ActivityUtils.hideProgress(this.activity);
 
         if(!ActivityUtils.redirectToSignIn(this.activity, result)) {

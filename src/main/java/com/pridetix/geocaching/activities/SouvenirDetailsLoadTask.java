@@ -21,9 +21,8 @@ final class SouvenirDetailsLoadTask extends FileDownloadTask {
 	}
 
 	@Override
-	protected final void onPostExecute(Integer res) {
-		// res must be an Integer; a null would throw when unboxed.
-		Integer returnCode = (Integer) res;
+	protected final void onPostExecute(Integer returnCode) {
+		// A null returnCode would throw when unboxed.
 		ActivityUtils.hideProgress(activity);
 		// When redirectToSignIn returns true, nothing else is done here.
 		if (!ActivityUtils.redirectToSignIn(activity, returnCode.intValue())) {

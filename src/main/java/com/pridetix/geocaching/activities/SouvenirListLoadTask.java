@@ -14,8 +14,7 @@ final class SouvenirListLoadTask extends FileDownloadTask {
 	}
 
 	@Override
-	protected final void onPostExecute(Integer res) {
-		Integer returnCode = (Integer) res;
+	protected final void onPostExecute(Integer returnCode) {
 		ActivityUtils.hideProgress(activity);
 		// When redirectToSignIn returns true, the list is not refreshed.
 		if (!ActivityUtils.redirectToSignIn(activity, returnCode.intValue())) {

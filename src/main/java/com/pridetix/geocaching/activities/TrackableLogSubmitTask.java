@@ -29,10 +29,8 @@ final class TrackableLogSubmitTask extends GeocacheLogSyncTask {
     }
     
     @Override
-    protected final void onPostExecute(Integer result2) {
+    protected final void onPostExecute(Integer result) {
 
-	Integer result = (Integer) result2;
-	
 	// Dismissed before the sign-in redirect so the dialog never stays open.
 	progressDialog.dismiss();
 	
