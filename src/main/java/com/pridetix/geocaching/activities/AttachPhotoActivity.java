@@ -20,7 +20,6 @@ import com.pridetix.geocaching.boot.GEOApplication;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -212,30 +211,16 @@ public class AttachPhotoActivity extends Activity {
 					// Copy the photo from the camera to the temp file
 					sourcePath = photoUri.getPath();
 					String photoFilePath = photoFile.getCanonicalPath();
-					try {
-						InputStream in = new FileInputStream(sourcePath);
-						try {
-							OutputStream out = new FileOutputStream(photoFilePath);
-							try {
-								// Copy the bits from in stream to out stream
-								final byte[] buf = new byte[8192];
-								int len;
-								// read returns -1 at the end of the stream, which ends the loop.
-								while ((len = in.read(buf)) > 0) {
-									out.write(buf, 0, len);
-								}
-							} finally {
-								out.close();
-							}
-						} finally {
-							in.close();
+					// A failed copy goes to the error dialog below and leaves the camera's file.
+					try (InputStream in = new FileInputStream(sourcePath);
+							OutputStream out = new FileOutputStream(photoFilePath)) {
+						// Copy the bits from in stream to out stream
+						final byte[] buf = new byte[8192];
+						int len;
+						// read returns -1 at the end of the stream, which ends the loop.
+						while ((len = in.read(buf)) > 0) {
+							out.write(buf, 0, len);
 						}
-						// Delete photo file from camera
-						new File(sourcePath).delete();
-					} catch (FileNotFoundException fnfEx) {
-						throw fnfEx;
-					} catch (IOException ioEx) {
-						throw ioEx;
 					}
 
 					// Delete photo file from camera

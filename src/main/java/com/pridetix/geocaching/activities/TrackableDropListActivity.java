@@ -281,28 +281,14 @@ public class TrackableDropListActivity extends Activity
 	}
 
 	@Override
-	protected void onStop()
+	protected void onDestroy()
 	{
-		super.onStop();
+		super.onDestroy();
 		// The downloader exists only if onCreate found a network and a cache dir. It is cancelled
-		// on every stop and replaced in onRestart.
+		// when the screen goes away.
 		if(iconDownloader != null)
 		{
 			iconDownloader.cancel();
-		}
-	}
-
-	@Override
-	protected void onRestart()
-	{
-		super.onRestart();
-		// a cancelled downloader is replaced by a fresh one
-		if(iconDownloader != null)
-		{
-			iconDownloader = new DownloadThread(Photo.getCachePhotoDir(this));
-			iconDownloader.setListener(downloadListener);
-			iconDownloader.start();
-			adapter.setCallback(iconDownloader);
 		}
 	}
 }

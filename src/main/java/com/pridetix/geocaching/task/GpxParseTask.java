@@ -57,12 +57,10 @@ public final class GpxParseTask extends DialogTask {
 		}
 
 		parser.setListener(cacheListener);
-		FileInputStream in = null;
 
-		try {
-			// A missing file or malformed XML reports a null message. Other read failures show the
-			// I/O error instead.
-			in = new FileInputStream(gpxFile);
+		// A missing file or malformed XML reports a null message. Other read failures show the
+		// I/O error instead.
+		try (FileInputStream in = new FileInputStream(gpxFile)) {
 			parser.parse(new InputSource(in));
 		} catch (FileNotFoundException e) {
 			setErrorMessage((String) null);
@@ -70,14 +68,6 @@ public final class GpxParseTask extends DialogTask {
 			setErrorMessage((String) null);
 		} catch (IOException e) {
 			showIoError();
-		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException e) {
-					// ignore close failure
-				}
-			}
 		}
 	}
 
