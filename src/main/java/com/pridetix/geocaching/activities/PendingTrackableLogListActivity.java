@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -13,7 +14,11 @@ import android.widget.TextView;
 import com.pridetix.geocaching.R;
 import com.pridetix.geocaching.adapter.PendingTrackableLogAdapter;
 import com.pridetix.geocaching.database.GeocacheDatabase;
+import com.pridetix.geocaching.model.DownloadListener;
+import com.pridetix.geocaching.model.DownloadThread;
 import com.pridetix.geocaching.model.PendingTrackableLog;
+import com.pridetix.geocaching.model.Photo;
+import com.pridetix.geocaching.util.NetUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +37,20 @@ public class PendingTrackableLogListActivity extends Activity {
 
 	private ListView listView;
 	private final AdapterView.OnItemClickListener itemClickListener = new PendingTrackableLogItemClickListener(this);
+	private DownloadThread iconDownloader;
+	private final Handler handler = new Handler();
+	// Rebinds the rows after each downloaded icon, so it takes the place of the placeholder.
+	private final DownloadListener iconListener = new DownloadListener() {
+		public void onDownloadComplete(Photo photo, boolean succeeded) {
+			if (succeeded) {
+				handler.post(new Runnable() {
+					public void run() {
+						listView.invalidateViews();
+					}
+				});
+			}
+		}
+	};
 
 	public static void start(final android.app.Activity activity) {
 		activity.startActivity(new Intent(activity, PendingTrackableLogListActivity.class));
@@ -62,7 +81,9 @@ public class PendingTrackableLogListActivity extends Activity {
 		// see the excluded types.
 		pendingLogs = pendingTrackableLogs;
 		
-		listView.setAdapter(new PendingTrackableLogAdapter(this, pendingLogs));
+		final PendingTrackableLogAdapter adapter = new PendingTrackableLogAdapter(this, pendingLogs);
+		adapter.setCallback(iconDownloader);
+		listView.setAdapter(adapter);
 		if (pendingLogs.isEmpty())
 		{
 			final TextView emptyListView = (TextView) findViewById(R.id.empty_list);
@@ -93,6 +114,20 @@ public class PendingTrackableLogListActivity extends Activity {
 		listView = (ListView) findViewById(R.id.list);
 		this.setTitle(R.string.PendingLogList_title);
 		listView.setOnItemClickListener(itemClickListener);
+		// Without a network no icon downloader is created, and the adapter gets no callback.
+		if (NetUtils.isNetworkAvailable()) {
+			iconDownloader = new DownloadThread(Photo.getCachePhotoDir(this));
+			iconDownloader.setListener(iconListener);
+			iconDownloader.start();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (iconDownloader != null) {
+			iconDownloader.cancel();
+		}
 	}
 
 	@Override

@@ -37,6 +37,9 @@ public final class PendingTrackableLogAdapter extends ArrayAdapter<PendingTracka
 
     private DownloadThread callback;
 
+    public final void setCallback(DownloadThread imageDownloader) {
+        callback = imageDownloader;
+    }
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
@@ -53,7 +56,7 @@ public final class PendingTrackableLogAdapter extends ArrayAdapter<PendingTracka
         TextView trackableCodeText = (TextView)view.findViewById(R.id.trackableCode);
         trackableCodeText.setText(log.getTravelBugCode());
         TextView trackableNameText = (TextView)view.findViewById(R.id.trackableName);
-        trackableNameText.setText(log.getGeocacheName());
+        trackableNameText.setText(log.getTravelBugName());
         TextView logTypeText = (TextView)view.findViewById(R.id.logType);
         logTypeText.setText(context.getString(PendingTrackableLog.getLogTypeStringRes(log.getLogTypeId())));
 

@@ -22,7 +22,10 @@ import com.pridetix.geocaching.R;
 import com.pridetix.geocaching.database.GeocacheDatabase;
 import com.pridetix.geocaching.model.PendingLog;
 import com.pridetix.geocaching.model.PendingTrackableLog;
+import com.pridetix.geocaching.model.Photo;
 
+import java.io.File;
+import java.net.URLEncoder;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
@@ -136,6 +139,10 @@ public class PendingLogTest extends AppTestCase {
     int rusty = trackableLogs("TB1A001");
     int coin = trackableLogs("TB1A002");
     int tag = trackableLogs("TB1A004");
+    // An icon that is no longer stored is fetched again for the list.
+    File icon = new File(Photo.getCachePhotoDir(dashboard), URLEncoder.encode(new GeocacheDatabase().getPendingLog("TB1A001").getTravelBugIconUrl()));
+    waitFor("the details screen's icon", icon::exists);
+    assertTrue(icon.delete());
 
     PendingTrackableLogListActivity list = openList(dashboard, 1, PendingTrackableLogListActivity.class);
     ListView rows = (ListView) list.findViewById(R.id.list);
@@ -143,6 +150,7 @@ public class PendingLogTest extends AppTestCase {
     View row = rows.getAdapter().getView(rowOfTrackable(list, "TB1A001"), null, rows);
     assertEquals("TB1A001", ((TextView) row.findViewById(R.id.trackableCode)).getText().toString());
     assertEquals("Rusty the Robot", ((TextView) row.findViewById(R.id.trackableName)).getText().toString());
+    waitFor("the icon download", icon::exists);
 
     rowAction(list, rowOfTrackable(list, "TB1A003"), 0);
     confirm();
