@@ -1,10 +1,14 @@
 package com.pridetix.geocaching.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
+
+import com.pridetix.geocaching.data.db.SouvenirTable;
 import com.pridetix.geocaching.model.CacheType;
 import com.pridetix.geocaching.model.CurrentUser;
 import com.pridetix.geocaching.model.Geocache;
@@ -15,6 +19,7 @@ import com.pridetix.geocaching.model.LogDraftEditor;
 import com.pridetix.geocaching.model.LogType;
 import com.pridetix.geocaching.model.MemberBuilder;
 import com.pridetix.geocaching.model.PendingLog;
+import com.pridetix.geocaching.model.SouvenirBuilder;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -121,5 +126,15 @@ public class GeocacheDatabaseTest {
 
     database.deletePendingLog("GC1AAA");
     assertSame(PendingLog.EMPTY, database.getOfflineLog("GC1AAA"));
+  }
+
+  @Test
+  public void earnedSouvenirsLeaveTheCallersHandleOpen() {
+    SQLiteDatabase db = SQLiteDatabase.create(null);
+    new SouvenirTable(db).createTables();
+    SouvenirBuilder souvenir = new SouvenirBuilder();
+    souvenir.setSouvenirId(7);
+    SouvenirTable.addEarnedSouvenirs(db, Arrays.asList(souvenir.build()));
+    assertFalse(SouvenirTable.isViewed(db, 7));
   }
 }

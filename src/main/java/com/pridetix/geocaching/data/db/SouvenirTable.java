@@ -96,8 +96,6 @@ public final class SouvenirTable extends DatabaseMigration {
 			database.setTransactionSuccessful();
 		} finally {
 			database.endTransaction();
-			// The handle is closed on every path, so the caller cannot use it afterwards.
-			database.close();
 		}
 	}
 
