@@ -11,6 +11,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.xml.sax.Attributes;
 
@@ -41,10 +42,11 @@ final class LogHandler extends ElementHandler {
 	public void endElement(String uri, String localName, String name) {
 		if (localName.equals("date")) {
 			Date d;
-			// 'Z' is matched as a literal, so the time is read in the default time zone. An
+			// 'Z' is matched as a literal, so the format is set to UTC, the zone it names. An
 			// unparsable or empty date becomes UNKNOWN_DATE.
 			SimpleDateFormat sdf = new SimpleDateFormat(
 					"yyyy-MM-dd'T'HH:mm:ss'Z'");
+			sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 			try {
 				d = text == null ? DateConstants.UNKNOWN_DATE : sdf.parse(text);
 			} catch (ParseException e) {

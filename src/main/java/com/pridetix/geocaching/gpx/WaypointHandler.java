@@ -7,6 +7,7 @@ import com.pridetix.geocaching.model.GeocacheBuilder;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 
 import org.xml.sax.Attributes;
@@ -34,6 +35,7 @@ final class WaypointHandler extends ElementHandler {
         if (localName.equals("time")) {
             Date d;
             final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             // This parse returns null instead of throwing, and null becomes UNKNOWN_DATE.
             d = text == null ? null : sdf.parse(text, new ParsePosition(0));
             if(d == null) {

@@ -15,6 +15,7 @@ import com.pridetix.geocaching.model.GeocacheLog;
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +39,15 @@ public class GpxParserTest {
   public void readsCachesWithTheirLogsTrackablesAndWaypoints() throws Exception {
     SystemDatabase.upgradeDatabase();
     CacheType.load(RuntimeEnvironment.getApplication());
-    List<Geocache> caches = parse();
+    // The file's times end in Z: they are UTC, whatever the device's zone.
+    TimeZone zone = TimeZone.getDefault();
+    TimeZone.setDefault(TimeZone.getTimeZone("America/Los_Angeles"));
+    List<Geocache> caches;
+    try {
+      caches = parse();
+    } finally {
+      TimeZone.setDefault(zone);
+    }
 
     assertEquals(3, caches.size());
     Geocache mill = caches.get(0);
@@ -46,6 +55,7 @@ public class GpxParserTest {
     assertEquals("Old mill", mill.getName());
     assertEquals(47.123456, mill.getLatitude(), 1e-5);
     assertEquals(8.654321, mill.getLongitude(), 1e-5);
+    assertEquals(1272672000000L, mill.getDateCreated().getTime()); // 2010-05-01T00:00:00Z
     assertEquals("owner", mill.getOwner().getUserName());
     assertEquals(7, mill.getOwner().getMemberId());
     assertEquals(2.5, mill.getDifficulty(), 1e-9);
@@ -62,6 +72,7 @@ public class GpxParserTest {
     List<GeocacheLog> logs = mill.getGeocacheLogs();
     assertEquals(2, logs.size());
     assertEquals(5001, logs.get(0).getId());
+    assertEquals(1300017600000L, logs.get(0).getVisitDate().getTime()); // 2011-03-13T12:00:00Z
     assertEquals(2, logs.get(0).getLogType().getId());
     assertEquals("alice", logs.get(0).getFinder().getUserName());
     assertEquals("Found it & signed the log.", logs.get(0).getLogText());
