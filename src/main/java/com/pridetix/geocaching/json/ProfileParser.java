@@ -93,7 +93,7 @@ public class ProfileParser {
         else if (name.equals("TrackableFindTypes"))
           builder.setFoundGeocaches(TrackableParser.parseTrackables(jsonStreamReader));
         else if (name.equals("TrackableOwnedCount"))
-          builder.setTrackableCount(jsonStreamReader.nextInt());
+          builder.setHiddenCount(jsonStreamReader.nextInt());
         else if (name.equals("TrackableOwnedTypes"))
           builder.setHiddenGeocaches(TrackableParser.parseTrackables(jsonStreamReader));
         else {
