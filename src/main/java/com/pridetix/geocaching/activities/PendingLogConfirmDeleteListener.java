@@ -21,7 +21,7 @@ final class PendingLogConfirmDeleteListener implements DialogInterface.OnClickLi
     for (PendingTrackableLog log : db.getPendingLogsForGeocache(logCode)) {
       String cacheCode = log.getGeocacheCode();
       String trackableCode = log.getTravelBugCode();
-      db.insertTrackableLog(cacheCode, trackableCode, log.getLogTypeId());
+      db.deletePendingTrackableLog(cacheCode, trackableCode, log.getLogTypeId());
     }
     activity.loadLogs();
   }

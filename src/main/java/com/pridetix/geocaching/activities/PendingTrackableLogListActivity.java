@@ -149,7 +149,7 @@ public class PendingTrackableLogListActivity extends Activity {
 		// The string resource id serves as both dialog id and message.
 		case R.string.PendingLogList_confirm_delete:
 			dialog = new AlertDialog.Builder(this).setMessage(id).setPositiveButton(
-					R.string.yes, new PendingTrackableLogSubmitListener(this))
+					R.string.yes, new PendingTrackableLogConfirmDeleteListener(this))
 					.setNegativeButton(R.string.no, null).create();
 			break;
 		}

@@ -223,9 +223,9 @@ public final class GeocacheDatabase {
     }
 
 
-    public final int insertTrackableLog(final String geocacheCode,
-                                        final String trackableCode,
-                                        final long logDate) {
+    public final int deletePendingTrackableLog(final String geocacheCode,
+                                               final String trackableCode,
+                                               final long logTypeId) {
         if (trackableCode == null)
             throw new RuntimeException("trackableCode is null");
 
@@ -233,7 +233,7 @@ public final class GeocacheDatabase {
             final SQLiteDatabase writableDb = openDatabase(SQLiteDatabase.OPEN_READWRITE);
 
             try {
-                return PendingTrackableLogTable.deleteLog(writableDb, geocacheCode, trackableCode, logDate);
+                return PendingTrackableLogTable.deleteLog(writableDb, geocacheCode, trackableCode, logTypeId);
             } finally {
                 writableDb.close();
             }
@@ -255,12 +255,12 @@ public final class GeocacheDatabase {
         }
     }
 
-    public final void deleteByIndex(final int index) {
+    public final void markSouvenirViewed(final int souvenirId) {
         synchronized (LOCK) {
             final SQLiteDatabase writableDb = openDatabase(SQLiteDatabase.OPEN_READWRITE);
 
             try {
-                SouvenirTable.markViewed(writableDb, index);
+                SouvenirTable.markViewed(writableDb, souvenirId);
             } finally {
                 writableDb.close();
             }

@@ -84,9 +84,9 @@ public final class Souvenir extends BundleSerializable {
 			throw new NullPointerException("context is null");
 		}
 		GeocacheDatabase database = new GeocacheDatabase();
-		// The database entry for souvenirId is removed first. viewed is set only if deleteByIndex
-		// returns without throwing.
-		database.deleteByIndex(souvenirId);
+		// The database entry for souvenirId is marked first. viewed is set only if
+		// markSouvenirViewed returns without throwing.
+		database.markSouvenirViewed(souvenirId);
 		viewed = true;
 	}
 
@@ -321,7 +321,7 @@ public final class Souvenir extends BundleSerializable {
 	 * @return The souvenir ID of the Souvenir associated with this Souvenir
 	 */
 	public final int getSouvenirId() {
-		// Also the index markViewed deletes from GeocacheDatabase.
+		// Also the id markViewed marks as viewed in GeocacheDatabase.
 		return souvenirId;
 	}
 

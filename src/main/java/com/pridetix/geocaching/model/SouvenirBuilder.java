@@ -234,7 +234,7 @@ public final class SouvenirBuilder {
 	 * @param souvenirId The souvenir ID of the Souvenir associated with this Souvenir
 	 */
 	public final void setSouvenirId(int souvenirId) {
-		// This value is also the index markViewed deletes from the database.
+		// This value is also the id markViewed marks as viewed in the database.
 		this.geocache.souvenirId = souvenirId;
 	}
 

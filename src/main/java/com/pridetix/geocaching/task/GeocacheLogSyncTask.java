@@ -51,7 +51,7 @@ public class GeocacheLogSyncTask extends AsyncTask<Object, Object, Integer> {
                 CreateTrackableLogRequest request = new CreateTrackableLogRequest(token, log.getGeocacheCode(), log.getTravelBugCode(), log.getTrackingNumber(),
                         log.getDateLogged(), log.getNote(), log.getLogTypeId());
                 if (request.buildUrl()) {
-                    db.insertTrackableLog(log.getGeocacheCode(), log.getTravelBugCode(), log.getLogTypeId());
+                    db.deletePendingTrackableLog(log.getGeocacheCode(), log.getTravelBugCode(), log.getLogTypeId());
                     if(log.getLogTypeId() == 19L || log.getLogTypeId() == 13L) {
                         // These log types take the trackable out of the geocache.
                         db.removeTrackableFromGeocache(log.getGeocacheCode(), log.getTravelBugCode());
@@ -63,10 +63,10 @@ public class GeocacheLogSyncTask extends AsyncTask<Object, Object, Integer> {
                 else {
                     statusCode = request.getStatusCode();
                     int code = request.getStatusCode();
-                    // For server codes 38 and 40, the log is still recorded locally even though
-                    // buildUrl() failed.
+                    // For server codes 38 and 40, the pending log is still removed locally even
+                    // though buildUrl() failed.
                     if (code == 38 || code == 40) {
-                        db.insertTrackableLog(log.getGeocacheCode(), log.getTravelBugCode(), log.getLogTypeId());
+                        db.deletePendingTrackableLog(log.getGeocacheCode(), log.getTravelBugCode(), log.getLogTypeId());
                     }
                     break;
                 }

@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 import com.pridetix.geocaching.database.GeocacheDatabase;
 
 /**
- * Writes the selected trackable log into the local database, then reloads the list.
+ * Deletes the selected trackable log from the local database, then reloads the list.
  */
-final class PendingTrackableLogSubmitListener implements android.content.DialogInterface.OnClickListener
+final class PendingTrackableLogConfirmDeleteListener implements android.content.DialogInterface.OnClickListener
 {
      final PendingTrackableLogListActivity activity;
 
-     PendingTrackableLogSubmitListener(PendingTrackableLogListActivity activity)
+     PendingTrackableLogConfirmDeleteListener(PendingTrackableLogListActivity activity)
      {
           this.activity = activity;
      }
@@ -23,10 +23,10 @@ final class PendingTrackableLogSubmitListener implements android.content.DialogI
           String trackingCode = this.activity.selectedLog.getTravelBugCode();
 
           GeocacheDatabase database = new GeocacheDatabase();
-          database.insertTrackableLog(this.activity.selectedLog.getGeocacheCode(), trackingCode,
+          database.deletePendingTrackableLog(this.activity.selectedLog.getGeocacheCode(), trackingCode,
                                       this.activity.selectedLog.getLogTypeId());
 
-          // Reload after the insert so the list reflects the database row just written.
+          // Reload after the delete so the list no longer shows the removed row.
           this.activity.loadLogs();
      }
 }
