@@ -28,7 +28,7 @@ final class PhotoGalleryChangeListener implements DownloadListener
                {
                     // replace the failed photo with a copy that has an empty url
                     Photo tempPhoto = new DownloadRequestBuilder().setDescription(photo.getDescription())
-                              .setFolder(photo.getCredit())
+                              .setGuid(photo.getGuid())
                               .setName(photo.getName())
                               .setUrl("")
                               .getRequest();

@@ -28,10 +28,10 @@ public final class PendingTrackableLogAdapter extends ArrayAdapter<PendingTracka
 
     public PendingTrackableLogAdapter(Context context, List<PendingTrackableLog> pendingSyncLogList) {
         super(context, R.layout.pending_trackable_log_list_item, pendingSyncLogList);
-        // Label, folder and description are blanked once. Only the URL changes per request, so one
+        // Name, guid and description are blanked once. Only the URL changes per request, so one
         // builder serves every row.
         requestBuilder.setDescription("");
-        requestBuilder.setFolder("");
+        requestBuilder.setGuid("");
         requestBuilder.setName("");
     }
 

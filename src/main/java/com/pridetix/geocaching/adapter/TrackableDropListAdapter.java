@@ -46,7 +46,7 @@ public final class TrackableDropListAdapter extends ArrayAdapter<Trackable> {
                     Map<String, String> logTypes) {
         super(context, R.layout.trackablelistitem_drop, trakableList);
         requestBuilder.setDescription("");
-        requestBuilder.setFolder("");
+        requestBuilder.setGuid("");
         requestBuilder.setName("");
         this.userName = userName;
         this.dropStates = dropStates;

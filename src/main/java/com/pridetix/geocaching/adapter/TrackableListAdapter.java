@@ -35,10 +35,10 @@ public final class TrackableListAdapter extends ArrayAdapter<Trackable>
     public TrackableListAdapter(Context context, List<Trackable> objects)
     {
         super(context, R.layout.trackablelistitem_simple, objects);
-        // Label, folder and description are set to blank once here, so every request built later
+        // Name, guid and description are set to blank once here, so every request built later
         // carries the same values.
         requestBuilder.setDescription("");
-        requestBuilder.setFolder("");
+        requestBuilder.setGuid("");
         requestBuilder.setName("");
     }
 

@@ -37,7 +37,7 @@ public final class UserListAdapter extends ArrayAdapter<Member>
         super(context, R.layout.user_list_item, objects);
         // These stay blank for every avatar request this adapter builds.
         requestBuilder.setDescription("");
-        requestBuilder.setFolder("");
+        requestBuilder.setGuid("");
         requestBuilder.setName("");
     }
 

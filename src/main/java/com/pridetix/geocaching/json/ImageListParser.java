@@ -41,7 +41,7 @@ public class ImageListParser {
             jsr.beginObject();
             while (jsr.hasNext()) {
                 final String name = jsr.nextName();
-                // ImageGuid becomes the folder.
+                // ImageGuid becomes the photo's guid.
                 if (name.equals("Description")) {
                     builder.setDescription(jsr.nextString());
 
@@ -49,7 +49,7 @@ public class ImageListParser {
                     builder.setName(jsr.nextString());
 
                 } else if (name.equals("ImageGuid")) {
-                    builder.setFolder( jsr.nextString());
+                    builder.setGuid( jsr.nextString());
 
                 } else if (name.equals("MobileUrl")) {
                     // Mobile and thumbnail urls are skipped; only Url is kept.

@@ -40,12 +40,12 @@ public final class DownloadRequestBuilder {
 	}
 
 	/**
-	 * Sets the name of the folder that the photo will be saved in.
-	 * @param folder Name of a folder
+	 * Sets the guid that the photo is stored and linked under.
+	 * @param guid The photo's guid
 	 * @return This instance so that it can be used to set other properties or build the result
 	 */
-	public final DownloadRequestBuilder setFolder(String folder) {
-		request.credit = folder == null ? "" : folder;
+	public final DownloadRequestBuilder setGuid(String guid) {
+		request.guid = guid == null ? "" : guid;
 		return this;
 	}
 

@@ -18,7 +18,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * credit is never written to or read from the bundle, so a restored Photo keeps the credit it had
+ * guid is never written to or read from the bundle, so a restored Photo keeps the guid it had
  * before readFromBundle.
  */
 public class Photo extends BundleSerializable {
@@ -27,11 +27,11 @@ public class Photo extends BundleSerializable {
     String description;
     String name;
     String url;
-    String credit;
+    String guid;
 
     public Photo() {
         description = "";
-        credit = "";
+        guid = "";
         name = "";
         url = "";
     }
@@ -125,8 +125,8 @@ public class Photo extends BundleSerializable {
         return bundle;
     }
 
-    public final String getCredit() {
-        return credit;
+    public final String getGuid() {
+        return guid;
     }
 
     public final String getName() {

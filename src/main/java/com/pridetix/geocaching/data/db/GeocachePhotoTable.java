@@ -61,7 +61,7 @@ public final class GeocachePhotoTable extends DatabaseMigration
 				// Both columns are set on every pass, so the reused values never carries a stale
 				// key.
 				values.put("GeocacheCode", code);
-				values.put("PhotoCode", photo.getCredit());
+				values.put("PhotoCode", photo.getGuid());
 
 				writableDb.replace("GeocacheToPhoto", null, values);
 			}

@@ -25,7 +25,7 @@ public final class LogPhotoTable extends DatabaseMigration {
 	}
 
 	/**
-	 * Links the log's photos to its id by the value getCredit returns. The (GeocacheLogId,
+	 * Links the log's photos to its id by the value getGuid returns. The (GeocacheLogId,
 	 * PhotoCode) key makes a repeat save replace the row; links for photos dropped from the log
 	 * are kept.
 	 */
@@ -46,7 +46,7 @@ public final class LogPhotoTable extends DatabaseMigration {
 			long logId = geocacheLog.getId();
 			for (Photo image : geocacheLog.getImages()) {
 				values.put("GeocacheLogId", logId);
-				values.put("PhotoCode", image.getCredit());
+				values.put("PhotoCode", image.getGuid());
 				database.replace("GeocacheLogToPhoto", null, values);
 			}
 

@@ -49,7 +49,7 @@ public final class PhotoTable extends DatabaseMigration {
       if (result == Photo.EMPTY) result = new ArrayList<Photo>();
       DownloadRequestBuilder request = new DownloadRequestBuilder();
       request.setDescription(getString(photoCursor, "Description"));
-      request.setFolder(getString(photoCursor, "Guid"));
+      request.setGuid(getString(photoCursor, "Guid"));
       request.setName(getString(photoCursor, "Name"));
       request.setUrl(getString(photoCursor, "Url"));
       result.add(request.getRequest());
@@ -71,9 +71,9 @@ public final class PhotoTable extends DatabaseMigration {
       for (Photo image : images) {
         ContentValues values = new ContentValues();
         values.put("Description", image.getDescription());
-        // Guid is filled from getCredit. TrackableToPhotoTable writes PhotoCode from getCredit
+        // Guid is filled from getGuid. TrackableToPhotoTable writes PhotoCode from getGuid
         // too, so the link and the photo stay joinable.
-        values.put("Guid", image.getCredit());
+        values.put("Guid", image.getGuid());
         values.put("Name", image.getName());
         values.put("Url", image.getUrl());
         writableDb.replace("Photo", null, values);

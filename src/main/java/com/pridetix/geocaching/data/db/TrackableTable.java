@@ -165,7 +165,7 @@ public final class TrackableTable extends DatabaseMigration {
           // Keeps owner profiles resolvable on read. saveUserProfile skips Member.UNKNOWN.
           UserProfileTable.saveUserProfile(writableDb, trackable.getCurrentOwner());
           UserProfileTable.saveUserProfile(writableDb, trackable.getOriginalOwner());
-          // Photos and their links are both keyed by getCredit, so they must be written together.
+          // Photos and their links are both keyed by getGuid, so they must be written together.
           PhotoTable.savePhotos(writableDb, trackable.getImages());
           TrackableToPhotoTable.saveTrackablePhotos(writableDb, trackable);
           writableDb.setTransactionSuccessful();

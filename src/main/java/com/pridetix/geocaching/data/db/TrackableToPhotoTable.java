@@ -30,8 +30,8 @@ public final class TrackableToPhotoTable extends DatabaseMigration {
       // Both keys are overwritten on every pass, so reusing values carries nothing over from the
       // previous photo.
       values.put("TrackableCode", code);
-      // Must match the Guid that PhotoTable.savePhotos writes from getCredit.
-      values.put("PhotoCode", photo.getCredit());
+      // Must match the Guid that PhotoTable.savePhotos writes from getGuid.
+      values.put("PhotoCode", photo.getGuid());
       writableDb.replace("TrackableToPhoto", null, values);
     }
   }
