@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -38,12 +37,11 @@ public class PendingTrackableLogListActivity extends Activity {
 	private ListView listView;
 	private final AdapterView.OnItemClickListener itemClickListener = new PendingTrackableLogItemClickListener(this);
 	private DownloadThread iconDownloader;
-	private final Handler handler = new Handler();
 	// Rebinds the rows after each downloaded icon, so it takes the place of the placeholder.
 	private final DownloadListener iconListener = new DownloadListener() {
 		public void onDownloadComplete(Photo photo, boolean succeeded) {
 			if (succeeded) {
-				handler.post(new Runnable() {
+				listView.post(new Runnable() {
 					public void run() {
 						listView.invalidateViews();
 					}
